@@ -1,0 +1,20 @@
+package de.velvonia.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogCancelListener implements ActionListener {
+	
+	private SelectionDialog dialog=null;
+
+	DialogCancelListener(SelectionDialog dialog) {
+		this.dialog=dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		// Cancel closes through confirm(), which sets confirmed to true.
+		dialog.confirm();
+	}
+
+}

@@ -1,0 +1,7 @@
+package de.velvonia.gui;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class LibraryStub {
+}

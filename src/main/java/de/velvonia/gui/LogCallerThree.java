@@ -1,0 +1,22 @@
+package de.velvonia.gui;
+
+import workbench.log.CallerInfo;
+
+/**
+ * The log caller three is used to define the class from which a logging
+ * call is done.
+ */
+final class LogCallerThree extends CallerInfo
+{
+
+	/**
+	 * Creates the caller info for the given connection window.
+	 *
+	 * @param caller the connection window
+	 */
+
+	LogCallerThree(ConnectionToolWindow caller)
+	{
+	}
+
+}

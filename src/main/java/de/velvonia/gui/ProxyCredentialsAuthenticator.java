@@ -1,0 +1,23 @@
+package de.velvonia.gui;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+/**
+ * Authenticator that supplies the stored user name and password.
+ *
+ */
+final class ProxyCredentialsAuthenticator extends Authenticator
+{
+	  /**
+	   * Both fields must be set before the first authentication request; the password is turned
+	   * into a char array on each call.
+	   */
+	  String userName;
+	  String password;
+	
+	  public final PasswordAuthentication getPasswordAuthentication()
+	  {
+	    return new PasswordAuthentication(userName,password.toCharArray());
+	  }
+}

@@ -1,0 +1,32 @@
+package de.velvonia.gui.classes;
+
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Opens the SQL schema of the view's class. It starts disabled.
+ */
+final class SchemaHelpAction extends AbstractAction
+{
+  private static final Icon helpIcon = IconManager.getIcon("help.png");
+  private ClassesView context = null;
+
+  SchemaHelpAction(ClassesView context)
+  {
+    this.context = context;
+    putValue("Name", "Show sql schema for class...");
+    putValue("SmallIcon", helpIcon);
+
+    // Until enabled, the menu entry cannot fire.
+    setEnabled(false);
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    this.context.openClassSchema();
+  }
+}

@@ -1,0 +1,42 @@
+package de.velvonia.gui.controls;
+
+import javax.swing.JComponent;
+
+/**
+ * text tab for result display of LOB content
+ * 
+ */
+final class TextContentTab extends ClipboardHelper {
+
+	private CodeEditor viewer = new CodeEditor();
+
+	TextContentTab() {
+		super();
+		viewer.setWordWrap(true);
+		viewer.configureEditor();
+		viewer.setSyntaxStyle("text/plain");
+		viewer.setLineNumbersVisible(true);
+        viewer.setEditable(false);
+	}
+
+	public final JComponent getView() {
+		return viewer;
+	}
+
+	/**
+	 * For null content the viewer is cleared directly and null is returned, so there is no task to
+	 * submit.
+	 */
+	public final Runnable createLoadTask(Object content) {
+		if (content == null) {
+			viewer.setText("");
+		} else {
+			return new LoadContentTask(viewer, content);
+		}
+		return null;
+	}
+
+	public final void reload() {
+		createLoadTask(viewer.getText());
+	}
+}

@@ -1,0 +1,20 @@
+package de.velvonia.gui.tasks;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Cancel entry, which TaskActions creates disabled.
+ */
+final class CancelTaskAction extends AbstractAction {
+
+	public CancelTaskAction(TaskPresenter model) {
+		putValue(NAME, "Cancel");
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package de.velvonia.gui.tasks;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Delete entry, which TaskActions creates disabled.
+ */
+final class DeleteTaskAction extends AbstractAction {
+
+	public DeleteTaskAction(TaskPresenter model) {
+		putValue(NAME, "Delete");
+	}
+
+	
+	public final void actionPerformed(ActionEvent e) {
+
+	}
+
+}
