@@ -2,7 +2,10 @@ package de.velvonia.gui.controls;
 
 import java.sql.Types;
 
-import org.a.a.a.a;
+import org.nocrala.tools.texttablefmt.BorderStyle;
+import org.nocrala.tools.texttablefmt.CellStyle;
+import org.nocrala.tools.texttablefmt.ShownBorders;
+import org.nocrala.tools.texttablefmt.Table;
 
 import workbench.db.ColumnIdentifier;
 import workbench.gui.components.DataStoreTableModel;
@@ -19,17 +22,17 @@ final class TextTableFormatter
      */
     private int rowCounter = 0;
 
-    private org.a.a.a.c[] columnAligns;
+    private CellStyle[] columnAligns;
 
     private boolean showRowNumbers;
 
     private String text;
 
-    private final org.a.a.a.c leftAlign = new org.a.a.a.c(org.a.a.a.f.LEFT, org.a.a.a.e.CROP, org.a.a.a.g.NULL_TEXT, false);
-    private final org.a.a.a.c centerAlign = new org.a.a.a.c(org.a.a.a.f.CENTER, org.a.a.a.e.CROP, org.a.a.a.g.NULL_TEXT, false);
-    private final org.a.a.a.c rightAlign = new org.a.a.a.c(org.a.a.a.f.RIGHT, org.a.a.a.e.CROP, org.a.a.a.g.NULL_TEXT, false);
+    private final CellStyle leftAlign = new CellStyle(CellStyle.HorizontalAlign.LEFT, CellStyle.AbbreviationStyle.CROP, CellStyle.NullStyle.NULL_TEXT, false);
+    private final CellStyle centerAlign = new CellStyle(CellStyle.HorizontalAlign.CENTER, CellStyle.AbbreviationStyle.CROP, CellStyle.NullStyle.NULL_TEXT, false);
+    private final CellStyle rightAlign = new CellStyle(CellStyle.HorizontalAlign.RIGHT, CellStyle.AbbreviationStyle.CROP, CellStyle.NullStyle.NULL_TEXT, false);
 
-    private org.a.a.a.k table;
+    private Table table;
 
 
     // --------------------------------------------------------------------------------------------------------
@@ -43,7 +46,7 @@ final class TextTableFormatter
 
         // Indexed by position within the selected columns, not by model column, so only the first
         // selectedColumns.length entries are filled.
-        this.columnAligns = new org.a.a.a.c[this.tableModel.getColumnCount()];
+        this.columnAligns = new CellStyle[this.tableModel.getColumnCount()];
 
         int[] selectedColumns = this.panel.getSelectedColumns2();
         for (int i = 0; i < selectedColumns.length; i++)
@@ -76,17 +79,17 @@ final class TextTableFormatter
         {
             // With row numbers the table is one column wider. For example, 3 selected columns give
             // 4, headed "#" and then the three display names.
-            this.table = new org.a.a.a.k(selectedColumns.length + 1, a.a, org.a.a.a.j.b);
-            this.table.a("#", this.rightAlign);
+            this.table = new Table(selectedColumns.length + 1, BorderStyle.CLASSIC, ShownBorders.HEADER_AND_COLUMNS);
+            this.table.addCell("#", this.rightAlign);
         }
         else
-            this.table = new org.a.a.a.k(selectedColumns.length, a.a, org.a.a.a.j.b);
+            this.table = new Table(selectedColumns.length, BorderStyle.CLASSIC, ShownBorders.HEADER_AND_COLUMNS);
 
         for (int i = 0; i < selectedColumns.length; i++)
-            this.table.a(tableModel.getColumn(selectedColumns[i]).getDisplayName(), this.columnAligns[i]);
+            this.table.addCell(tableModel.getColumn(selectedColumns[i]).getDisplayName(), this.columnAligns[i]);
 
         for (int i = 0; i < selectedColumns.length; i++)
-            this.table.a(i, 1, 1000000);
+            this.table.setColumnWidth(i, 1, 1000000);
     }
 
 
@@ -104,16 +107,16 @@ final class TextTableFormatter
             // numRows must not exceed selectedRows.length, and numColumns must not exceed
             // selectedColumns.length.
             if (this.showRowNumbers)
-                this.table.a(Integer.toString(++this.rowCounter), this.rightAlign);
+                this.table.addCell(Integer.toString(++this.rowCounter), this.rightAlign);
 
             for (int currentColumn = 0; currentColumn < numColumns; ++currentColumn)
             {
                 Object value = this.panel.getValueAt2(selectedRows[currentRow], selectedColumns[currentColumn]);
                 // Null cells print as [NULL], so they can be told apart from empty strings.
                 if (value == null)
-                    this.table.a("[NULL]", this.columnAligns[currentColumn]);
+                    this.table.addCell("[NULL]", this.columnAligns[currentColumn]);
                 else
-                    this.table.a(value.toString(), this.columnAligns[currentColumn]);
+                    this.table.addCell(value.toString(), this.columnAligns[currentColumn]);
             }
         }
     }
@@ -123,7 +126,7 @@ final class TextTableFormatter
         // The text is built once and cached, so rows added by a later fillTable do not appear in
         // it.
         if (this.text == null)
-            this.text = this.table.a();
+            this.text = this.table.render();
 
         return this.text;
     }

@@ -47,8 +47,8 @@ final class TaskPresenter
       // Moves to the first row of the result, the task with the given Id.
       rs.next();
 
-      org.apache.a.a.a binder = new org.apache.a.a.a();
-      task = (TaskData)binder.a(rs, TaskData.class);
+      org.apache.commons.dbutils.BeanProcessor binder = new org.apache.commons.dbutils.BeanProcessor();
+      task = binder.toBean(rs, TaskData.class);
       showTask(task);
     }
     catch (Exception e)
