@@ -1,6 +1,6 @@
 package de.velvonia.gui;
 
-import de.velvonia.gui.UrlAction;
+import de.velvonia.gui.actions.UrlAction;
 import de.velvonia.gui.icons.IconManager;
 
 import java.awt.Dimension;

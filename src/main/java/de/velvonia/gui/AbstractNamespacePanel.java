@@ -184,7 +184,7 @@ public abstract class AbstractNamespacePanel implements NodeModule {
 		try {
 			Server server = _myConnectionTreeNode.getServer();
 			// Items are appended, so filling the same combo twice lists every namespace twice.
-			List<Namespace> list = MainController.getInstance().getConnectionManager().getNamespaces(server);
+			List<Namespace> list = MainController.getInstance().getConnectionManager().getNamespaces2(server);
 			for (Namespace ns : list) {
 				comboNamespace.addItem(ns.toString());
 			}

@@ -121,7 +121,7 @@ public final class CacheLauncher {
 	    }
 
 	    ConnectionTreeNode selectedNode = MainController.getInstance().connectionTree
-		    .getSelectedNode();
+		    .getSelectedConnectionNode();
 
 	    if (selectedNode == null) {
 		// start Studio without additional parameters
@@ -231,7 +231,7 @@ public final class CacheLauncher {
 	    }
 
 	    ConnectionTreeNode selectedNode = MainController.getInstance().connectionTree
-		    .getSelectedNode();
+		    .getSelectedConnectionNode();
 
 	    if (selectedNode == null) {
 		// start Terminal without additional parameters

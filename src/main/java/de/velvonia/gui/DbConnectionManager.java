@@ -3,6 +3,7 @@ package de.velvonia.gui;
 import de.velvonia.core.IConnectionDetail;
 import de.velvonia.core.IDbManager;
 import de.velvonia.core.ConfigManager;
+import de.velvonia.core.MetaEngine;
 import de.velvonia.gui.classes.LicenseManager;
 import de.velvonia.metaengine.schema.DBSchema;
 import de.velvonia.metaengine.schema.DBTable;
@@ -595,6 +596,40 @@ public final class DbConnectionManager {
  private void loadTables(Server server, Namespace namespace) {
   namespace.initTableList(DBTable.getTablesAndViews(server, this.getConnectionDetail2(server, namespace.getNamespaceName()), namespace.getNamespaceName()));
   this.saveNamespaceAsync(server, namespace);
+ }
+
+ /** The names of the server's namespaces. */
+ public final List<String> listNamespaces(Server server) {
+  List<String> names = new ArrayList<>();
+  for (Object namespace : this.getNamespaces2(server)) {
+   names.add(((Namespace)namespace).getNamespaceName());
+  }
+  return names;
+ }
+
+ /** Drops the cached namespace list of the server and loads it again. */
+ public final void reloadNamespaces(Server server) {
+  this.invalidate(server);
+  this.getNamespaces2(server);
+ }
+
+ /** After a server's settings changed: its manager and cached metadata are dropped. */
+ public final void refreshServer(Server server) {
+  this.closeConnection(server);
+  this.invalidate(server);
+ }
+
+ public final MetaEngine getMetaEngine(Server server) {
+  return new MetaEngine(this.getManager(server));
+ }
+
+ /** An HTML page listing the tables of a namespace. */
+ public final String exportHtml(Server server, String namespaceName) {
+  StringBuilder html = new StringBuilder("<html><body><h1>").append(namespaceName).append("</h1><ul>");
+  for (Object table : this.getTables(server, this.getNamespace(server, namespaceName))) {
+   html.append("<li>").append(((DBTable)table).getQualifiedName()).append("</li>");
+  }
+  return html.append("</ul></body></html>").toString();
  }
 
  public final ResultSet getSQLGatewayConnections2(Server server) {

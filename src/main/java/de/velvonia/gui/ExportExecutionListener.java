@@ -46,7 +46,7 @@ final class ExportExecutionListener implements DbExecutionListener {
 
 	// The connection is closed even when starting Explorer failed, because that error is caught
 	// above.
-	ConnectionCloser.closeQuietly(this.wizard.connection);
+	DbConnectionManager.closeQuietly(this.wizard.connection);
     }
 
 }

@@ -70,7 +70,7 @@ public final class FileTree extends JXTree implements DropTargetListener, MouseM
             FileTree tree = this;
             TreePath selectionPath = getSelectionPath();
             MoveFileWorker worker = new MoveFileWorker(tree, selectionPath, source, target);
-            MainController.getInstance().navigator.showStatus("Move " + source + " to " + target);
+            MainController.getInstance().navigator.setLabelText("Move " + source + " to " + target);
             MainController.getInstance().getExecutor().execute(worker);
             return true;
         }

@@ -1,12 +1,15 @@
 package de.velvonia.gui;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Future;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JFileChooser;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
@@ -14,6 +17,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import de.velvonia.gui.controls.CodeEditor;
+import de.velvonia.gui.icons.IconManager;
 
 /**
  * Puts the tree actions into the toolbar and popup, and keeps their enabled state and the
@@ -120,7 +124,7 @@ final class FileTreeActions {
                                     owner.deleteAction.setEnabled(true);
                                     return;
                                 }
-                                MainController.getInstance().navigator.showStatus(file.getAbsolutePath());
+                                MainController.getInstance().navigator.setLabelText(file.getAbsolutePath());
                                 owner.viewer.showText("");
                                 // known text extensions are shown directly, others only if probed as plain text or XML
                                 String name;
@@ -165,7 +169,7 @@ final class FileTreeActions {
                             // The root, label nodes and unreadable files clear the preview and the
                             // status.
                             owner.viewer.showText("");
-                            MainController.getInstance().navigator.showStatus("");
+                            MainController.getInstance().navigator.setLabelText("");
                             return;
                         }
                         return;
@@ -187,5 +191,64 @@ final class FileTreeActions {
         }
         this.popupMenu.show(this.tree, event.getX(), event.getY());
         event.consume();
+    }
+
+    /**
+     * Adds a folder chosen by the user to the script folders (preference SCRIPTSFODLERS, separated
+     * by '|') and reloads the tree.
+     */
+    static final class AddDirectoryAction extends AbstractAction {
+        private final FileTree tree;
+
+        AddDirectoryAction(FileTree tree) {
+            this.tree = tree;
+            putValue(Action.NAME, "Add directory...");
+            putValue(Action.SHORT_DESCRIPTION, "add a directory to script navigator");
+            putValue(Action.SMALL_ICON, IconManager.getIcon("folder_add.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent event) {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showOpenDialog(MainController.getInstance().getFrame()) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            String folders = MainController.preferences.get("SCRIPTSFODLERS", "");
+            String folder = chooser.getSelectedFile().getAbsolutePath();
+            MainController.preferences.put("SCRIPTSFODLERS", folders.isEmpty() ? folder : folders + "|" + folder);
+            ((FileTreeModel) tree.getModel()).reloadPath(new TreePath(tree.getModel().getRoot()));
+        }
+    }
+
+    /**
+     * Opens Windows Explorer on the selected file or folder (Windows only).
+     */
+    static final class OpenExplorerAction extends AbstractAction {
+        private final FileTree tree;
+
+        OpenExplorerAction(FileTree tree) {
+            this.tree = tree;
+            putValue(Action.NAME, "Open Windows-Explorer");
+            putValue(Action.SHORT_DESCRIPTION, "Open Windows-Explorer on the selected file");
+            putValue(Action.SMALL_ICON, IconManager.getIcon("explorer.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent event) {
+            if (!CacheLauncher.isWindows()) {
+                MessageDisplay.showMessage("No Windows OS found", "Open Windows-Explorer works only on Windows systems");
+                return;
+            }
+            File file = tree.getSelectedFile();
+            if (file == null) {
+                return;
+            }
+            try {
+                new ProcessBuilder("explorer.exe", "/select," + file.getAbsolutePath()).start();
+            } catch (IOException e) {
+                ErrorDialogHandler.showException(e);
+            }
+        }
     }
 }

@@ -118,24 +118,24 @@ public final class GroupTreeNode extends IxDBTreeNode
 
 			MainController mainController = MainController.getInstance();
 
-			m_popupmenu.add( mainController.actions.newConnectionAction );
-			m_popupmenu.add( mainController.actions.newGroupAction );
-			m_popupmenu.add( mainController.actions.editAction );
-			m_popupmenu.add( mainController.actions.duplicateAction );
-			m_popupmenu.add( mainController.actions.deleteAction );
-			m_popupmenu.add( mainController.actions.renameAction );
+			m_popupmenu.add( mainController.toolBar.addServerAction );
+			m_popupmenu.add( mainController.toolBar.addServerGroupAction );
+			m_popupmenu.add( mainController.toolBar.addJdbcAction );
+			m_popupmenu.add( mainController.toolBar.addServerByEmailAction );
+			m_popupmenu.add( mainController.toolBar.closeAction );
+			m_popupmenu.add( mainController.toolBar.deleteAction );
 			m_popupmenu.addSeparator();
-			m_popupmenu.add( mainController.actions.expandAllAction );
-			m_popupmenu.add( mainController.actions.collapseAllAction );
-
-			m_popupmenu.addSeparator();
-
-			m_popupmenu.add( mainController.actions.importAction );
-			m_popupmenu.add( mainController.actions.exportAction );
+			m_popupmenu.add( mainController.toolBar.sortAscendingAction );
+			m_popupmenu.add( mainController.toolBar.sortDescendingAction );
 
 			m_popupmenu.addSeparator();
 
-			m_popupmenu.add( mainController.actions.propertiesAction );
+			m_popupmenu.add( mainController.toolBar.exitAction );
+			m_popupmenu.add( mainController.toolBar.quitAction );
+
+			m_popupmenu.addSeparator();
+
+			m_popupmenu.add( mainController.toolBar.refreshAction );
 			m_popupmenu.add(
 				new RefreshAction2()
 			);

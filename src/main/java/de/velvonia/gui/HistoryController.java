@@ -93,7 +93,7 @@ final class HistoryController implements ActionListener
         treeModel = new HistoryTreeModel(store);
         tbl.setTreeTableModel(treeModel);
         tbl.setAutoCreateColumnsFromModel(false);
-        treeModel.reload();
+        treeModel.fireTreeStructureChanged();
         tbl.getColumnExt(0).setPreferredWidth(200);
         tbl.getColumnExt(0).setWidth(200);
         tbl.getColumnExt(0).setMaxWidth(200);
@@ -122,7 +122,7 @@ final class HistoryController implements ActionListener
             initTable();
         }
         if(needsRefresh) {
-            treeModel.reload();
+            treeModel.fireTreeStructureChanged();
             // only reload on the /first/ visibility event after a modification
             needsRefresh = false;
             for(int i = 0; i < view.treeTable.getRowCount(); i++) {

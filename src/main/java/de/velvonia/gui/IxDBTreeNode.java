@@ -1,10 +1,16 @@
 package de.velvonia.gui;
 
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 public abstract class IxDBTreeNode extends DefaultMutableTreeNode {
 
@@ -93,7 +99,7 @@ public abstract class IxDBTreeNode extends DefaultMutableTreeNode {
         // The tree update is posted to the event thread, so this may be called from worker
         // threads.
         SwingUtilities.invokeLater(() ->
-                MainController.getInstance().connectionTree.nodeChanged((DefaultMutableTreeNode) this));
+                MainController.getInstance().connectionTree.refreshNode((DefaultMutableTreeNode) this));
     }
 
 
@@ -133,5 +139,58 @@ public abstract class IxDBTreeNode extends DefaultMutableTreeNode {
     public void cleanChildrenState() {
         // Drops the child list directly; no tree model event is fired here.
         this.children = null;
+    }
+
+    /**
+     * The generic popup actions; each acts on the node selected in the Server Navigator.
+     */
+    private static IxDBTreeNode selectedNode() {
+        return MainController.getInstance().connectionTree.getSelectedNode();
+    }
+
+    static final class RefreshAction extends AbstractAction {
+        RefreshAction() {
+            super("Refresh", IconManager.getIcon("refresh.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (selectedNode() != null) selectedNode().refresh();
+        }
+    }
+
+    static final class OpenAction extends AbstractAction {
+        OpenAction() {
+            super("Open", IconManager.getIcon("tab_open.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (selectedNode() != null) MainController.getInstance().connectionTree.openNode(selectedNode());
+        }
+    }
+
+    static final class CloseAction extends AbstractAction {
+        CloseAction() {
+            super("Close", IconManager.getIcon("tab_close.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            MainController.getInstance().connectionTree.closeNode(selectedNode());
+        }
+    }
+
+    static final class FavoriteAction extends AbstractAction {
+        FavoriteAction() {
+            super("Add to favorites", IconManager.getIcon("show_in_favorites.png"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (selectedNode() != null) {
+                MainController.getInstance().getAppModel().addFavorite(selectedNode(), new TreePath(selectedNode().getPath()));
+            }
+        }
     }
 }

@@ -69,7 +69,7 @@ public final class MainController implements ChangeListener {
     public MessageDisplay navigator;
     public ServerNavigatorHandler connectionTree;
     public NavigatorActions toolBar;
-    public LicenseManager licenseManager;
+    public LicenseManager cacheSettings;
     private MainFrame frame;
     private DbConnectionManager connectionManager;
     private ExecutorService executor = null;
@@ -165,7 +165,7 @@ public final class MainController implements ChangeListener {
                 new LookAndFeelMenu();
                 controller.toolBar.getViewMenu().add(LookAndFeelMenu.createLookAndFeelMenu(laf));
 
-                controller.frame.installActions(controller.toolBar);
+                controller.frame.showDashboard(controller.toolBar);
 
                 final Dimension theScreen = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -424,7 +424,7 @@ public final class MainController implements ChangeListener {
      * written. Each open SqlAnalyzerPanel tab gets a Session numbered from 1 in tab order. A
      * PropertyVetoException aborts the exit: the frame stays visible and nothing below runs.
      */
-    final void exitApplication() {
+    public final void exitApplication() {
         final boolean rememberSession = Boolean.parseBoolean(this.settings.getProperty("ui.remember_session", Boolean.TRUE.toString()));
         final List list = new ArrayList<>();
 
@@ -683,7 +683,7 @@ public final class MainController implements ChangeListener {
 
     public final DbConnectionManager getConnectionManager() {
         if (this.connectionManager == null) {
-            this.connectionManager = new DbConnectionManager(licenseManager);
+            this.connectionManager = new DbConnectionManager(cacheSettings);
         }
 
         return this.connectionManager;
@@ -691,8 +691,9 @@ public final class MainController implements ChangeListener {
 
     /**
      * Keeps looping until the selected tab is a QueryPanel, opening a new query through the dialog
-     * action each time none is selected. Mode 'I' sets the whole text, 'A' appends text on a new
-     * line and 'R' calls replaceText. Any other mode only moves focus to the editor.
+     * action when none is selected; nothing is written when that dialog is cancelled. Mode 'I'
+     * inserts the text at the caret, 'A' appends text on a new line and 'R' calls replaceText. Any
+     * other mode only moves focus to the editor.
      */
     final void writeToEditor(final String text, final char mode) {
         for (;;) {
@@ -700,12 +701,16 @@ public final class MainController implements ChangeListener {
             if (ac == null) {
                 final NewQueryWithDialogAction action = new NewQueryWithDialogAction();
                 action.actionPerformed(null);
+                // no query tab was opened: the dialog was cancelled
+                if (getActiveEditor() == null) {
+                    return;
+                }
                 continue;
             }
 
             switch (mode) {
                 case 'I':
-                    ac.setEditorText(text);
+                    ac.editor.loadText(text);
                     break;
                 case 'A':
                     ac.editor.insertText("\n" + text);

@@ -59,6 +59,10 @@ public final class MessageDisplay {
 				JOptionPane.PLAIN_MESSAGE);
 	}
 
+	public static void showMessage(String _message) {
+		showMessage("SQL Data Lens", _message);
+	}
+
 	/**
 	 * Used e.g. to show help messages as HTML
 	 *

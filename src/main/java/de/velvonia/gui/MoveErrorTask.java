@@ -12,6 +12,6 @@ final class MoveErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        MainController.getInstance().navigator.showStatus("Can't move : " + this.error.getMessage());
+        MainController.getInstance().navigator.setLabelText("Can't move : " + this.error.getMessage());
     }
 }

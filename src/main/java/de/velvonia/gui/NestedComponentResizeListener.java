@@ -34,14 +34,16 @@ final class NestedComponentResizeListener extends ComponentAdapter
 	 */
 	public final void componentResized(ComponentEvent _event) 
 	{
-		InfoPanel infoPanel = MainController.getInstance().getInfoPanel();
+		HistoryController infoPanel = MainController.getInstance().getInfoPanel();
 		// Only the info panel's content component is placed here, not the InfoPanel itself.
-		JComponent c = infoPanel.getContentComponent();
+		JComponent c = infoPanel.getComponent();
 		
 		this.panel.setLayout(new BorderLayout());
 		this.panel.add(c, BorderLayout.CENTER);
 		// Unregistering after the first resize keeps the component from being added again each
 		// time the panel is resized.
+		// the panel is already laid out, so the added component needs a new layout
+		this.panel.revalidate();
 		this.panel.removeComponentListener(this);
 	}	
 }

@@ -2,6 +2,8 @@ package de.velvonia.gui;
 
 import de.ixdb.cachemonitor.config.Session;
 
+import java.beans.PropertyVetoException;
+
 import javax.swing.JComponent;
 import javax.swing.event.ChangeListener;
 
@@ -23,7 +25,7 @@ public interface NodeModule {
 
 	public IxDBTreeNode getIxDBTreeNode();
 
-	public void prepareClose(Session session);
+	public void prepareClose(Session session) throws PropertyVetoException;
 	
 	public void addChangeListener(ChangeListener l);
 

@@ -21,6 +21,8 @@ public final class NotepadWindow {
 	final JTextArea textArea = new JTextArea();
 	private final JScrollPane scrollPane = new JScrollPane(textArea);	
 	final File notesFile = new File(SqlDlUtils.configDir, "notes.dat");
+	/** the file is read into the text area once; a later show only selects the tab */
+	private boolean loaded = false;
 
 	public NotepadWindow() {
 		textArea.setFont(new Font("JetBrains Mono", Font.PLAIN, 13));
@@ -29,7 +31,10 @@ public final class NotepadWindow {
 	public final void show() {
 		try {
 			// Loading is started before the tab is added; the load task fills the text area later.
-			loadNotes();
+			if (!loaded) {
+				loaded = true;
+				loadNotes();
+			}
 			MainController.getInstance().addTab("NOTEPAD", IconManager.getIcon("text_document.png"), "NOTEPAD", scrollPane, "");
 			// scroll up because loading the data is in another thread
 			SwingUtilities.invokeLater(() -> textArea.setCaretPosition(0));

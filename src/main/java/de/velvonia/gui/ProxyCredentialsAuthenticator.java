@@ -15,6 +15,12 @@ final class ProxyCredentialsAuthenticator extends Authenticator
 	   */
 	  String userName;
 	  String password;
+
+	  ProxyCredentialsAuthenticator(StartupTask owner, String userName, String password)
+	  {
+	    this.userName = userName;
+	    this.password = password;
+	  }
 	
 	  public final PasswordAuthentication getPasswordAuthentication()
 	  {

@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.net.Authenticator;
 
 import javax.swing.ButtonGroup;
 import javax.swing.GroupLayout;
@@ -340,5 +341,53 @@ public final class ProxySettingsDialog extends JDialog {
 		int y = (screen.height - 462) / 2;
 		this.setLocation(x, y);
 		
+	}
+
+	/**
+	 * Custom proxy: host and port for http and https, and the proxy user's credentials for the
+	 * JVM's authenticator. With Basic authentication, Basic is allowed for proxies and tunnels
+	 * (the JVM refuses it there by default); otherwise the proxy's Digest challenge is answered.
+	 */
+	static final class ProxySettings {
+		private String proxyHost;
+		private String proxyUser;
+		private String proxyPassword;
+		private int proxyPort;
+		private boolean digestValidation;
+
+		void setProxyHost(String proxyHost) {
+			this.proxyHost = proxyHost;
+		}
+
+		void setProxyUser(String proxyUser) {
+			this.proxyUser = proxyUser;
+		}
+
+		void setProxyPassword(String proxyPassword) {
+			this.proxyPassword = proxyPassword;
+		}
+
+		void setProxyPort(int proxyPort) {
+			this.proxyPort = proxyPort;
+		}
+
+		void setDigestValidation(boolean digestValidation) {
+			this.digestValidation = digestValidation;
+		}
+
+		void applyProxySettings() {
+			System.setProperty("java.net.useSystemProxies", "false");
+			for (String scheme : new String[] { "http", "https" }) {
+				System.setProperty(scheme + ".proxyHost", proxyHost);
+				System.setProperty(scheme + ".proxyPort", String.valueOf(proxyPort));
+			}
+			if (!digestValidation) {
+				System.setProperty("jdk.http.auth.tunneling.disabledSchemes", "");
+				System.setProperty("jdk.http.auth.proxying.disabledSchemes", "");
+			}
+			if (proxyUser != null && proxyUser.length() > 0) {
+				Authenticator.setDefault(new ProxyCredentialsAuthenticator(null, proxyUser, proxyPassword));
+			}
+		}
 	}
 }

@@ -45,7 +45,7 @@ final class PurchasePanelResizeListener extends ComponentAdapter
 	{
 		// The feature check runs on the first resize, not at construction, so it uses the settings
 		// as they are at that moment.
-		boolean featureIsUnavailable = MainController.getInstance().cacheSettings.isFeatureUnavailable();
+		boolean featureIsUnavailable = MainController.getInstance().cacheSettings.isEvaluation();
 				
 		if (featureIsUnavailable)
 		{			
@@ -56,6 +56,8 @@ final class PurchasePanelResizeListener extends ComponentAdapter
 			this.panel.add(l, BorderLayout.CENTER);			
 			// Unregistering makes this one-shot; otherwise every later resize would add another
 			// link.
+			// the panel is already laid out, so the added component needs a new layout
+			this.panel.revalidate();
 			this.panel.removeComponentListener(this);
 			return;
 		}
@@ -63,9 +65,9 @@ final class PurchasePanelResizeListener extends ComponentAdapter
 		// The cast requires the welcome panel to be a BrowserPanel; any other type throws
 		// ClassCastException here.
 		BrowserPanel browserPanel = (BrowserPanel)MainController.getInstance().getWelcomePanel();
-		FileTree localTree = browserPanel.fileTree;
+		FileTree localTree = browserPanel.tree;
 		
-		JToolBar toolbar = browserPanel.toolbar;
+		JToolBar toolbar = browserPanel.toolBar;
 		CodeEditor viewer = browserPanel.viewer;
 		
 		// The instance is not kept; only its constructor's effects on tree, toolbar and viewer
@@ -75,6 +77,8 @@ final class PurchasePanelResizeListener extends ComponentAdapter
 		this.panel.setLayout(new BorderLayout());
 		this.panel.add(browserPanel,BorderLayout.CENTER);
 		// One-shot: unregistering stops later resizes from adding the browser panel again.
+		// the panel is already laid out, so the added component needs a new layout
+		this.panel.revalidate();
 		this.panel.removeComponentListener(this);
 	}
 }

@@ -22,15 +22,18 @@ final class RemoveDirectoryAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
+		// The script folder is the selection's path component 1; the others stay recorded.
+		if (tree.getSelectionPath() == null || tree.getSelectionPath().getPathCount() < 2) {
+			return;
+		}
 		DefaultMutableTreeNode rootNode=(DefaultMutableTreeNode)tree.getModel().getRoot();
-		// Always takes the root's first child. If the root has no children, getFirstChild throws
-		// NoSuchElementException.
-		DefaultMutableTreeNode fileNode=(DefaultMutableTreeNode)rootNode.getFirstChild();
+		DefaultMutableTreeNode fileNode=(DefaultMutableTreeNode)tree.getSelectionPath().getPathComponent(1);
 		((DefaultTreeModel)tree.getModel()).removeNodeFromParent(fileNode);
-		MainController.getInstance();
-		// The stored SCRIPTSFODLERS value becomes an empty string, so no folder stays recorded
-		// after this action.
-		MainController.preferences.put("SCRIPTSFODLERS", "");
+		StringBuilder folders = new StringBuilder();
+		for (int i = 0; i < rootNode.getChildCount(); i++) {
+			folders.append(i > 0 ? "|" : "").append(((FileNode) rootNode.getChildAt(i)).file.getPath());
+		}
+		MainController.preferences.put("SCRIPTSFODLERS", folders.toString());
 	}
 	
 }

@@ -42,6 +42,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
@@ -67,8 +68,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -106,6 +109,7 @@ public final class ServerNavigatorHandler {
     private TreePath selectedPath;
     UserPreferences preferences;
     private ServerEditDialog connectionDialog = null;
+    private boolean listenersAdded = false;
 
     /**
      * The tree must be a ServerNavigatorTree, or the cast fails. The root is hidden, so the
@@ -143,8 +147,10 @@ public final class ServerNavigatorHandler {
             ServerNavigatorHandler.this.tree.setSelectionPaths(new TreePath[]{new TreePath(((DefaultMutableTreeNode) firstChild).getPath())});
         });
 
-        // Each call registers another set of mouse, expansion, selection and key listeners on the
-        // tree.
+        // The mouse, expansion, selection and key listeners are registered on the first call
+        // only; a later call (an imported connection definition) just rebuilds the tree.
+        if (this.listenersAdded) return;
+        this.listenersAdded = true;
         ServerNavigatorHandler.this.tree.addMouseListener(new NavigatorMouseListener(this));
         this.tree.addTreeWillExpandListener(new NavigatorExpandListener(this));
         // The selection listener keeps the toolbar actions in step with the kind of node selected:
@@ -156,7 +162,7 @@ public final class ServerNavigatorHandler {
 
             // Server info is cleared on every selection event, before any early return. A disabled
             // node or a repeated path therefore leaves the info blank.
-            MainController.getInstance().navigator.setServerInfo("");
+            MainController.getInstance().navigator.setText("");
             if (!event.getPath().equals(this.selectedPath)) {
                 if ((lastNode = ((DefaultMutableTreeNode) event.getPath().getLastPathComponent())) instanceof IxDBTreeNode) {
                     final IxDBTreeNode inode = (IxDBTreeNode) lastNode;
@@ -257,21 +263,21 @@ public final class ServerNavigatorHandler {
                     // Connection node
                     final TreePath path = this.tree.getSelectionPath();
                     final IxDBTreeNode node = (IxDBTreeNode) lastNode;
-                    MainController.getInstance().getAppModel().setSelection(node, path);
+                    MainController.getInstance().getAppModel().updateLastUsed(node, path);
 
                     final String serverInfo = ((ConnectionTreeNode) lastNode).getServerInfo();
-                    MainController.getInstance().navigator.setServerInfo(serverInfo);
+                    MainController.getInstance().navigator.setText(serverInfo);
                 } else if ((conNode = getSelectedConnectionNode()) != null) {
                     final ConnectionTreeNode node = conNode;
                     final String serverInfo = node.getServerInfo();
-                    MainController.getInstance().navigator.setServerInfo(serverInfo);
+                    MainController.getInstance().navigator.setText(serverInfo);
                     final TreePath path = this.tree.getSelectionPath();
-                    MainController.getInstance().getAppModel().setSelection(node, path);
+                    MainController.getInstance().getAppModel().updateLastUsed(node, path);
                 }
             }
         });
 
-        this.tree.addKeyListener(new NavigatorKeyListener(this));
+        this.tree.addKeyListener(new ClipboardKeyAdapter(this));
     }
 
     /**
@@ -299,14 +305,14 @@ public final class ServerNavigatorHandler {
     /**
      * Select the specified node
      */
-    final void selectNode(final IxDBTreeNode node) {
-        this.tree.setSelectionPath(new TreePath(node));
+    public final void selectNode(final IxDBTreeNode node) {
+        this.tree.setSelectionPath(new TreePath(node.getPath()));
     }
 
     /**
      * Create the info module of a connection node if missing and open the panel of the node
      */
-    private static void initNodeChildren(final IxDBTreeNode node) {
+    public static void initNodeChildren(final IxDBTreeNode node) {
         Object userObject;
 
         if (node instanceof ConnectionTreeNode) {
@@ -668,7 +674,7 @@ public final class ServerNavigatorHandler {
     private static void loadNamespaces(final NamespacesRootNode parentNode) {
         try {
             final ConnectionTreeNode connectionNode = (ConnectionTreeNode) parentNode.getParent();
-            final List<Namespace> namespaces = MainController.getInstance().getConnectionManager().getNamespaces(connectionNode.getServer());
+            final List<Namespace> namespaces = MainController.getInstance().getConnectionManager().getNamespaces2(connectionNode.getServer());
             for (final Namespace namespace : namespaces) {
                 final DefaultMutableTreeNode node = new NamespaceNode(namespace);
                 parentNode.add(node);
@@ -712,15 +718,39 @@ public final class ServerNavigatorHandler {
         MainController.getInstance().openPanel(subTree, treeNode);
     }
 
+    /**
+     * Opens the panel of the node, as a click on it does.
+     */
+    public final void openNode(final IxDBTreeNode node) {
+        initNodeChildren(node);
+    }
+
+    /**
+     * Closes the tab of the node's module; a null node or one without an open module is ignored.
+     */
+    public final void closeNode(final IxDBTreeNode node) {
+        if (node != null && node.getUserObject() instanceof NodeModule && ((NodeModule) node.getUserObject()).isActivated()) {
+            MainController.getInstance().removePanel((NodeModule) node.getUserObject());
+        }
+    }
+
+    /**
+     * Selects the CPF node and opens its panel.
+     */
+    public final void openCpfNode(final TreeNode node) {
+        selectNode((IxDBTreeNode) node);
+        initNodeChildren((IxDBTreeNode) node);
+    }
+
     final void collapseNode(final IxDBTreeNode treeNode) {
         this.tree.collapsePath(new TreePath(treeNode.getPath()));
     }
 
-    private void reloadNode(final ConnectionTreeNode node) {
+    public final void reloadNode(final DefaultMutableTreeNode node) {
         ((DefaultTreeModel) this.tree.getModel()).reload(node);
     }
 
-    final void refreshNode(final DefaultMutableTreeNode node) {
+    public final void refreshNode(final DefaultMutableTreeNode node) {
         final ConnectionTreeModel model = (ConnectionTreeModel) this.tree.getModel();
         model.nodeChanged(node);
     }
@@ -848,13 +878,12 @@ public final class ServerNavigatorHandler {
             final int result = JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(), "Do you really want to remove the entry " + connectionNode.getName() + " from navigator?",
                     "Remove entry?",
                     JOptionPane.YES_NO_OPTION);
-            // Only an explicit No aborts. Closing the dialog returns CLOSED_OPTION and the removal
-            // goes ahead.
-            if (result == JOptionPane.NO_OPTION) return;
+            // Only an explicit Yes removes the entry; No or closing the dialog keeps it.
+            if (result != JOptionPane.YES_OPTION) return;
 
             // A connected server is disconnected before its node is removed.
             if (connectionNode.isConnected()) {
-                MainController.getInstance().getConnectionManager().disconnect(connectionNode.getServer());
+                MainController.getInstance().getConnectionManager().closeConnection(connectionNode.getServer());
             }
 
             // The selection is cleared first, so no selection refers to the removed node.
@@ -878,7 +907,7 @@ public final class ServerNavigatorHandler {
             final int result = JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(), "Group contains Server and\\or Groups! Delete it anyway?", "Delete Group?",
                     JOptionPane.YES_NO_OPTION);
 
-            if (result == JOptionPane.NO_OPTION) return;
+            if (result != JOptionPane.YES_OPTION) return;
         }
 
         this.tree.setSelectionRow(-1);
@@ -1015,8 +1044,8 @@ public final class ServerNavigatorHandler {
         if (this.connectionDialog == null) {
             this.connectionDialog = new ServerEditDialog((Frame) MainController.getInstance().getFrame(), "Connection Properties", true); //$NON-NLS-1$
 
-            this.connectionDialog.setChoices(ConfigManager.getInstance().getDrivers());
-            this.connectionDialog.setChoices(ConfigManager.getInstance().getImages());
+            this.connectionDialog.loadDriverVersions(ConfigManager.getInstance().getDrivers());
+            this.connectionDialog.loadJdbcDrivers(ConfigManager.getInstance().getImages());
         }
         return this.connectionDialog;
     }
@@ -1589,4 +1618,80 @@ public final class ServerNavigatorHandler {
         this.tree.setSelectionPath(path);
     }
 
+
+    /**
+     * Selection model that refuses paths ending in a disabled node.
+     */
+    private static final class EnabledSelectionModel extends DefaultTreeSelectionModel {
+
+        private static boolean isEnabled(final TreePath path) {
+            return path == null || !(path.getLastPathComponent() instanceof IxDBTreeNode)
+                    || ((IxDBTreeNode) path.getLastPathComponent()).isEnabled();
+        }
+
+        private static TreePath[] enabledOnly(final TreePath[] paths) {
+            return paths == null ? null : Arrays.stream(paths).filter(EnabledSelectionModel::isEnabled).toArray(TreePath[]::new);
+        }
+
+        @Override
+        public void setSelectionPaths(final TreePath[] paths) {
+            super.setSelectionPaths(enabledOnly(paths));
+        }
+
+        @Override
+        public void addSelectionPaths(final TreePath[] paths) {
+            super.addSelectionPaths(enabledOnly(paths));
+        }
+    }
+
+    /**
+     * Context menu on the popup trigger; a left click opens the panel of the node.
+     */
+    private static final class NavigatorMouseListener extends MouseAdapter {
+        private final ServerNavigatorHandler owner;
+
+        NavigatorMouseListener(final ServerNavigatorHandler owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void mousePressed(final MouseEvent event) {
+            owner.handlePopupTrigger(event);
+        }
+
+        @Override
+        public void mouseReleased(final MouseEvent event) {
+            owner.handlePopupTrigger(event);
+        }
+
+        @Override
+        public void mouseClicked(final MouseEvent event) {
+            if (!SwingUtilities.isLeftMouseButton(event) || event.getClickCount() != 1) return;
+            final TreePath path = owner.tree.getPathForLocation(event.getX(), event.getY());
+            if (path != null && path.getLastPathComponent() instanceof IxDBTreeNode
+                    && ((IxDBTreeNode) path.getLastPathComponent()).isEnabled()) {
+                initNodeChildren((IxDBTreeNode) path.getLastPathComponent());
+            }
+        }
+    }
+
+    /**
+     * Builds the children of a node before it expands.
+     */
+    private static final class NavigatorExpandListener implements TreeWillExpandListener {
+        private final ServerNavigatorHandler owner;
+
+        NavigatorExpandListener(final ServerNavigatorHandler owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void treeWillExpand(final TreeExpansionEvent event) throws ExpandVetoException {
+            owner.onTreeWillExpand(event);
+        }
+
+        @Override
+        public void treeWillCollapse(final TreeExpansionEvent event) {
+        }
+    }
 }

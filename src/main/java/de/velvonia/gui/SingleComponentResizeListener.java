@@ -42,6 +42,8 @@ final class SingleComponentResizeListener extends ComponentAdapter
 		this.panel.add(c, BorderLayout.CENTER);
 		// Unregistering after the first resize keeps the editor panel from being added again on
 		// every later resize.
+		// the panel is already laid out, so the added component needs a new layout
+		this.panel.revalidate();
 		this.panel.removeComponentListener(this);
 	}
 }

@@ -74,7 +74,7 @@ final class StartupTask implements Runnable {
             mergedProperties.putAll(systemProperties);
 
             File userConfigFile;
-            userConfigFile = new File(AppPaths.configDir,
+            userConfigFile = new File(SqlDlUtils.configDir,
                     "config.properties");
             if (userConfigFile.exists() && userConfigFile.canRead()) {
                 Properties userProperties = new Properties();
@@ -103,7 +103,7 @@ final class StartupTask implements Runnable {
             mainFrame = (MainFrame) MainController.
             getInstance().getFrame();
             mainFrame.loadWorkspace();
-            MainController.getInstance().toolBar.mainComponent.refresh();
+            MainController.getInstance().toolBar.settingsAction.updateLastObjectLabel();
         });
 
         if (finishListener != null) {
@@ -111,7 +111,7 @@ final class StartupTask implements Runnable {
         }
 
         // Runs on this thread and may overlap the queued UI tasks above.
-        MainController.getInstance().getAppModel().initialize();
+        MainController.getInstance().getAppModel().loadFavoritesAsync();
 
         // prepare Workbench core
         WbManager.prepareForEmbedded();
@@ -137,8 +137,8 @@ final class StartupTask implements Runnable {
                             properties.getProperty("system.http.proxyUser");
                     String proxyPassword =
                             properties.getProperty("system.http.proxyPassword");
-                    ProxyAuthenticator auth =
-                            new ProxyAuthenticator(this, proxyUser, proxyPassword);
+                    ProxyCredentialsAuthenticator auth =
+                            new ProxyCredentialsAuthenticator(this, proxyUser, proxyPassword);
                     Authenticator.setDefault(auth);
                 }
                 String propertyName = name.substring("system.".length());

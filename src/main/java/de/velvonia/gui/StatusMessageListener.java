@@ -15,7 +15,7 @@ final class StatusMessageListener implements IMessageListener {
  }
 
  public final void sendStatusMsg(String message) {
-  MainController.getInstance().navigator.showStatusMessage(message);
+  MainController.getInstance().navigator.setLabelText(message);
  }
 
  public final void handle(Exception e) {

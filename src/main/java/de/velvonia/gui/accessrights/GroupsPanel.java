@@ -113,6 +113,7 @@ public final class GroupsPanel extends AbstractNamespacePanel
         detailPane.rolesList = null;
         // With detailPane null, the next open with a node builds a fresh pane.
         detailPane = null;
+        rolesLoaded = false;
     }
 
     public final String toString()

@@ -111,6 +111,7 @@ public final class UsersPanel extends AbstractNamespacePanel
         detailPane.userList = null;
         // With detailPane null, the next open with a node builds a fresh pane.
         detailPane = null;
+        usersLoaded = false;
     }
 
     public final String toString()

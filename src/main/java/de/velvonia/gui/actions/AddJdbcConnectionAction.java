@@ -20,6 +20,6 @@ public final class AddJdbcConnectionAction extends AbstractAction {
       // The selected node must be a GroupTreeNode or nothing. A null selection is passed on as
       // null, and another node type throws ClassCastException.
       GroupTreeNode selectedServerGroup = (GroupTreeNode)MainController.getInstance().connectionTree.getSelectedNode();
-      MainController.getInstance().connectionTree.showJdbcConnectionDialog(selectedServerGroup);
+      MainController.getInstance().connectionTree.addJdbcConnection(selectedServerGroup);
    }
 }

@@ -26,6 +26,6 @@ public final class AddServerAction extends AbstractAction {
       // The selection must be a GroupTreeNode or null. A null selection reaches the dialog as
       // null, and any other node type throws ClassCastException.
       GroupTreeNode selectedServerGroup = (GroupTreeNode)MainController.getInstance().connectionTree.getSelectedNode();
-      MainController.getInstance().connectionTree.showAddServerDialog(selectedServerGroup);
+      MainController.getInstance().connectionTree.addConnection(selectedServerGroup);
    }
 }

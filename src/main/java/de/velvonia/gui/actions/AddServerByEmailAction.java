@@ -26,6 +26,6 @@ public final class AddServerByEmailAction extends AbstractAction {
       // The selection must be a GroupTreeNode or null. A null selection reaches the dialog
       // unchanged, and any other node type throws ClassCastException.
       GroupTreeNode selectedServerGroup = (GroupTreeNode)MainController.getInstance().connectionTree.getSelectedNode();
-      MainController.getInstance().connectionTree.showAddServerByEmailDialog(selectedServerGroup);
+      MainController.getInstance().connectionTree.importServerFromMail(selectedServerGroup);
    }
 }

@@ -20,6 +20,6 @@ public final class AddServerGroupAction extends AbstractAction {
       // Requires a GroupTreeNode or no selection. A null selection is passed on, and other node
       // types throw ClassCastException.
       GroupTreeNode sel = (GroupTreeNode)MainController.getInstance().connectionTree.getSelectedNode();
-      MainController.getInstance().connectionTree.showAddGroupDialog(sel);
+      MainController.getInstance().connectionTree.addGroup(sel);
    }
 }

@@ -2,7 +2,7 @@ package de.velvonia.gui.actions;
 
 import de.velvonia.gui.ConnectionTreeNode;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDialog;
+import de.velvonia.gui.MessageDisplay;
 import de.velvonia.gui.classes.LicenseManager;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
@@ -34,7 +34,7 @@ final class ConnectAction extends AbstractAction {
    }
 
    private void connect(ConnectionTreeNode node) {
-      MessageDialog navigator = MainController.getInstance().navigator;
+      MessageDisplay navigator = MainController.getInstance().navigator;
       Server server = node.getServer();
       // A node that is already connecting is ignored, so repeated clicks start only one task.
       // ConnectTask.done clears the flag.

@@ -5,7 +5,7 @@ import de.velvonia.gui.ConnectionTreeNode;
 import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDialog;
+import de.velvonia.gui.MessageDisplay;
 import de.ixdb.cachemonitor.config.Server;
 
 import javax.swing.SwingUtilities;
@@ -19,10 +19,10 @@ import org.netbeans.api.progress.ProgressHandle;
 final class ConnectTask extends BackgroundTask {
    private Exception error;
    private Server server;
-   private MessageDialog navigator;
+   private MessageDisplay navigator;
    private ConnectionTreeNode node;
 
-   ConnectTask(ConnectAction action, Server server, MessageDialog navigator, ConnectionTreeNode node) {
+   ConnectTask(ConnectAction action, Server server, MessageDisplay navigator, ConnectionTreeNode node) {
       super();
       this.server = server;
       this.navigator = navigator;
@@ -34,7 +34,7 @@ final class ConnectTask extends BackgroundTask {
       ProgressHandle handle;
       (handle = ProgressHandle.createHandle("connecting to " + this.server.getLogicalName(), this)).start();
       handle.switchToIndeterminate();
-      MessageDialog dialog = this.navigator;
+      MessageDisplay dialog = this.navigator;
       final Server target = this.server;
       // Label updates go through invokeLater because this method does not run on the event
       // dispatch thread.
@@ -52,7 +52,7 @@ final class ConnectTask extends BackgroundTask {
             final Server connectedServer = this.server;
             final String serverInfo = connectionManager.getManager(connectedServer).getServerInfo();
             this.node.setServerInfo(serverInfo);
-            MessageDialog resultDialog = this.navigator;
+            MessageDisplay resultDialog = this.navigator;
             SwingUtilities.invokeLater(() -> {
                resultDialog.setText(serverInfo);
             });

@@ -1,5 +1,6 @@
 package de.velvonia.gui.actions;
 
+import de.velvonia.gui.ConnectionTreeNode;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.icons.IconManager;
@@ -54,7 +55,7 @@ public final class CreateExcelConnectionAction extends AbstractAction {
             MainController.getInstance().connectionTree.addServer(server, null);
             // The dialog opens for whichever node is selected once addServer returns.
             IxDBTreeNode node = MainController.getInstance().connectionTree.getSelectedNode();
-            MainController.getInstance().connectionTree.showJdbcConnectionDialog(node);
+            MainController.getInstance().connectionTree.editConnection((ConnectionTreeNode) node);
          } catch (Exception ex) {
             // Failures are only printed to standard error, and the user sees no message.
             Exception cause = ex;

@@ -1,5 +1,7 @@
 package de.velvonia.gui.actions;
 
+import de.velvonia.gui.MainController;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -14,7 +16,7 @@ final public class ExitAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent evt)
     {
-        // Ends the whole JVM immediately with exit status 0.
-        System.exit(0);
+        // Saves the workspace like closing the window, then ends the JVM.
+        MainController.getInstance().exitApplication();
     }
 }

@@ -27,8 +27,8 @@ public final class GotoLastObjectAction extends AbstractAction {
 		// the error dialog rather than escaping the event handler.
 		try {
 
-			String lastObject = MainController.getInstance().getAppModel().getLastObject();
-			MainController.getInstance().connectionTree.selectObject(lastObject);
+			String lastObject = MainController.getInstance().getAppModel().getLastPath();
+			MainController.getInstance().connectionTree.selectPathByName(lastObject);
 
 		} catch (Exception ex) {
 			ErrorDialogHandler.showException(ex);

@@ -67,7 +67,7 @@ public final class LastUsedQueryAction extends AbstractAction {
 			}
 
 			// open new query tab for selected namespace
-			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail(selSrv, selNmsp);
+			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail2(selSrv, selNmsp);
 			SqlAnalyzerPanel sqlPanel = new SqlAnalyzerPanel(cd, selSrv, selNmsp);
 			MainController.getInstance().openPanel(sqlPanel, null);
 

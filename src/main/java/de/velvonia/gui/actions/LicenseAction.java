@@ -26,7 +26,7 @@ public final class LicenseAction extends AbstractAction {
 		// The dialog is centred first, then filled with the current license from cacheSettings,
 		// and only after that made visible.
 		SqlDlUtils.centerWindow(dialog = new LicenseDialog((Frame) MainController.getInstance().getFrame(), true));
-		dialog.setLicense(MainController.getInstance().cacheSettings.getLicense());
+		dialog.applyLicense(MainController.getInstance().cacheSettings.getLicense());
 		dialog.setVisible(true);
 	}
 }

@@ -19,9 +19,9 @@ import javax.swing.tree.TreePath;
 public final class NavigatorActions {
    private final Action createAccessAction = new CreateAccessConnectionAction();
    private Action helpAction = new AboutAction();
-   private Action onlineHelpAction = new OnlineHelpAction();
-   private Action supportAction = new SupportAction();
-   private Action documentationAction = new DocumentationAction();
+   private Action onlineHelpAction = new UrlAction("Online Help...", "https://www.vendor.example/online-help/");
+   private Action supportAction = new UrlAction("Support...", "https://www.vendor.example/support/");
+   private Action documentationAction = new UrlAction("Documentation...", "https://www.vendor.example/documentation/");
    private Action checkUpdateAction = new CheckForUpdateAction();
    private Action preferencesAction = new ExitAction();
    public Action connectAction = new ConnectAction();
@@ -46,8 +46,8 @@ public final class NavigatorActions {
    public Action openQueryAction = new NewQueryWithDialogAction();
    public Action saveAction = new ViewCpfAction();
    public Action exportCsvAction = new ViewMetadataAction();
-   private Action exitAction = new ImportConnectionsAction2();
-   private Action quitAction = new ExportConnectionsAction();
+   public Action exitAction = new ImportConnectionsAction2();
+   public Action quitAction = new ExportConnectionsAction();
    public LastUsedQueryAction settingsAction = new LastUsedQueryAction();
    private MappedTablesAction searchAction = new MappedTablesAction();
    /**
@@ -73,14 +73,27 @@ public final class NavigatorActions {
     * the same instance that sits in the menu bar.
     */
    private JMenu viewMenu;
+   /**
+    * The names the View menu, the tree's popup menus, the tree selection and the dashboard use for
+    * the actions above; the constructor points each at its action.
+    */
+   public Action viewAction, panelAction, namespaceAction;
+   public Action systemInfoAction, jdbcPropertiesAction, serverPropertiesAction, editConnectionAction, copyConnectionAction,
+         exportConnectionAction, deleteConnectionAction, closeConnectionAction, removeFavoriteAction;
+   public Action namespacesAction, processesAction, locksAction, journalAction;
+   public Action nativeServerAction, nativeToolsAction, nativeAdminAction, serverOnlyAction;
+   public Action firstToolAction, secondToolAction, thirdToolAction, fourthToolAction, fifthToolAction, sixthToolAction;
+   public Action firstConnectionAction, secondConnectionAction, thirdConnectionAction, fourthConnectionAction,
+         fifthConnectionAction, sixthConnectionAction;
+   public Action firstLinkAction, secondLinkAction, thirdLinkAction, fourthLinkAction;
 
    /**
     * Fills the given menu bar and toolbars, so all three must be non-null. Items and separators
     * appear in the order they are added.
     */
    public NavigatorActions(JMenuBar menuBar, JToolBar panelToolBar, JToolBar navigatorToolBar) {
-      new ExportHtmlAction();
-      this.cancelAction = new CancelAction();
+      this.namespaceAction = new ExportHtmlAction();
+      this.cancelAction = new OpenManagementPortalAction();
       this.openDocumentationAction = new OpenDocumentationAction();
       this.notepadAction = new NotepadAction();
       this.showQueryCloudAction = new ShowQueryCloudAction();
@@ -223,6 +236,43 @@ public final class NavigatorActions {
       navigatorToolBar.add(this.runQueryAction);
       // Nothing is selected yet, so both Connect and Disconnect start disabled.
       this.updateEnabled(false, true);
+      this.viewAction = this.showQueryCloudAction;
+      this.panelAction = this.gotoLastObjectAction;
+      this.systemInfoAction = this.exportCsvAction;
+      this.jdbcPropertiesAction = this.newQueryAction;
+      this.removeFavoriteAction = this.newQueryAction;
+      this.serverPropertiesAction = this.saveAction;
+      this.editConnectionAction = this.disconnectAllAction;
+      this.copyConnectionAction = this.copyNodeAction;
+      this.exportConnectionAction = this.pasteAction;
+      this.deleteConnectionAction = this.editServerAction;
+      this.closeConnectionAction = this.disconnectAction;
+      // Caché and IRIS servers: Studio, Terminal, Management Portal, Documentation, cpf file.
+      this.namespacesAction = this.openStudioAction;
+      this.processesAction = this.openTerminalAction;
+      this.locksAction = this.cancelAction;
+      this.journalAction = this.openDocumentationAction;
+      this.nativeServerAction = this.saveAction;
+      this.nativeToolsAction = this.openDocumentationAction;
+      this.nativeAdminAction = this.cancelAction;
+      this.serverOnlyAction = this.pasteAction;
+      // dashboard
+      this.firstToolAction = this.newQueryAction;
+      this.secondToolAction = this.openQueryAction;
+      this.thirdToolAction = this.settingsAction;
+      this.fourthToolAction = this.gotoLastObjectAction;
+      this.fifthToolAction = this.showQueryCloudAction;
+      this.sixthToolAction = this.notepadAction;
+      this.firstConnectionAction = this.addServerAction;
+      this.secondConnectionAction = this.addJdbcAction;
+      this.thirdConnectionAction = this.addServerGroupAction;
+      this.fourthConnectionAction = this.addServerByEmailAction;
+      this.fifthConnectionAction = this.exportAction;
+      this.sixthConnectionAction = this.importAction;
+      this.firstLinkAction = this.documentationAction;
+      this.secondLinkAction = this.supportAction;
+      this.thirdLinkAction = this.onlineHelpAction;
+      this.fourthLinkAction = this.checkUpdateAction;
    }
 
    /**

@@ -165,10 +165,10 @@ final class NewQueryAction extends AbstractAction {
 			}
 
 			// Refreshed only after both preferences have been written.
-			MainController.getInstance().toolBar.buttons.refresh();
+			MainController.getInstance().toolBar.settingsAction.updateLastObjectLabel();
 
 			// open new query tab for selected namespace
-			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail(selSrv, selNmsp);
+			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail2(selSrv, selNmsp);
 			SqlAnalyzerPanel sqlPanel = new SqlAnalyzerPanel(cd, selSrv, selNmsp);
 			MainController.getInstance().openPanel(sqlPanel, selectedNode);
 

@@ -91,13 +91,13 @@ public final class NewQueryWithDialogAction extends AbstractAction {
 			// The refresh listener is attached only after the server is chosen, so a refresh
 			// targets that server.
 			namespaceDialog.refreshButton.addActionListener(
-					new NamespaceRefreshListener(this, s, namespaceDialog)
+					event -> refreshNamespaces(s2, namespaceDialog)
 			);
 
 			// lastServer is written before the per-server license check, so a disallowed server
 			// still becomes the remembered one.
 			MainController.getInstance().preferences.put("lastServer", s.toString());
-			MainController.getInstance().toolBar.buttons.refresh();
+			MainController.getInstance().toolBar.settingsAction.updateLastObjectLabel();
 
 			// check server limit of the license
 			if (MainController.getInstance().cacheSettings.isEvaluation()) {
@@ -148,10 +148,10 @@ public final class NewQueryWithDialogAction extends AbstractAction {
 			// step.
 			MainController.preferences.put(s2.getLogicalName() + "/lastNamespace", namespace);
 
-			MainController.getInstance().toolBar.buttons.refresh();
+			MainController.getInstance().toolBar.settingsAction.updateLastObjectLabel();
 
 			// open new query tab for selected namespace
-			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail(s2, namespace);
+			IConnectionDetail cd = MainController.getInstance().getConnectionManager().getConnectionDetail2(s2, namespace);
 			SqlAnalyzerPanel sqlPanel = new SqlAnalyzerPanel(cd, s2, namespace);
 			MainController.getInstance().openPanel(sqlPanel, null);
 

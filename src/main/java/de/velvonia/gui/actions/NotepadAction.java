@@ -26,7 +26,7 @@ public final class NotepadAction extends AbstractAction {
 	public final void actionPerformed(final ActionEvent e) {
 		// The notepad is reached through the status bar rather than opened as a panel here; event
 		// and selection are ignored.
-		MainController.getInstance().getStatusBar().openNotepad();
+		MainController.getInstance().getStatusBar().show();
 	}
 
 }

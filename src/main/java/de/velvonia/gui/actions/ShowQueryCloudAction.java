@@ -33,7 +33,7 @@ public final class ShowQueryCloudAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent e) {
 
-    if (MainController.getInstance().cacheSettings.isHomeEdition()) {
+    if (MainController.getInstance().cacheSettings.isEvaluation()) {
       MessageDisplay.showHtmlMessage(Messages.getHomeEditionTitle(), Messages.getHomeEditionDialogHtml());
     }
 

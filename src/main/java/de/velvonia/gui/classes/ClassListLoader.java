@@ -1,7 +1,7 @@
 package de.velvonia.gui.classes;
 
 import de.velvonia.gui.BackgroundTask;
-import de.velvonia.gui.ConnectionCloser;
+import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.MainController;
 import de.ixdb.cachemonitor.config.Server;
@@ -42,7 +42,7 @@ extends BackgroundTask
         try
         {
             final Server server = owner._myConnectionTreeNode.getServer();
-            final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+            final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             final String namespace = owner._namespaceName;
             final ResultSet classList = manager.getManager(server).getClassList(namespace);
             final DataStore dataStore = new DataStore(classList, true, 0);

@@ -2,7 +2,7 @@ package de.velvonia.gui.classes;
 
 import de.velvonia.gui.AbstractNamespacePanel;
 import de.velvonia.gui.BackgroundTask;
-import de.velvonia.gui.ConnectionCloser;
+import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
@@ -227,7 +227,7 @@ extends AbstractNamespacePanel
         {
             final DefaultMutableTreeNode classTreeRoot = new DefaultMutableTreeNode(className);
 
-            final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+            final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             final Server server = _myConnectionTreeNode.getServer();
             final String namespace = _namespaceName;
             // The manager fills the children of this root; the root itself only carries the class
@@ -251,7 +251,7 @@ extends AbstractNamespacePanel
             // export to a temp file that is then read back.
             if (_myConnectionTreeNode.getServer().getServerversionAsDouble() >= 2014.1)
             {
-                final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+                final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
                 final Server server = _myConnectionTreeNode.getServer();
                 final String namespace = _namespaceName;
                 classSOURCE = manager.getManager(server).getSourceCodeForClass(namespace, className);
@@ -314,7 +314,7 @@ extends AbstractNamespacePanel
     {
         final int[] classFilesSelected;
         // Nothing selected: no dialog is shown.
-        if ((classFilesSelected = classPanel.topComponent.getTable().getSelectedRows()).length == 0)
+        if ((classFilesSelected = classPanel.topComponent.getSelectedModelRows()).length == 0)
         {
             return;
         }
@@ -350,7 +350,7 @@ extends AbstractNamespacePanel
             {
                 final String className = classNameAt(row, model);
 
-                final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+                final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
                 manager.getManager(_myConnectionTreeNode.getServer()).deleteClass(_namespaceName, className);
                 refresh();
             }
@@ -365,12 +365,12 @@ extends AbstractNamespacePanel
     final void exportSelectedClasses()
     {
         // On the home edition the notice is shown and the export continues after it.
-        if (MainController.getInstance().cacheSettings.isHomeEdition())
+        if (MainController.getInstance().cacheSettings.isEvaluation())
         {
             MessageDisplay.showHtmlMessage(Messages.getHomeEditionTitle(), Messages.getHomeEditionDialogHtml());
         }
         final int[] classFilesSelected;
-        if ((classFilesSelected = classPanel.topComponent.getTable().getSelectedRows()).length == 0)
+        if ((classFilesSelected = classPanel.topComponent.getSelectedModelRows()).length == 0)
         {
             return;
         }
@@ -435,7 +435,7 @@ extends AbstractNamespacePanel
     final void copySelectedClasses()
     {
         final int[] classFilesSelected;
-        if ((classFilesSelected = classPanel.topComponent.getTable().getSelectedRows()).length == 0)
+        if ((classFilesSelected = classPanel.topComponent.getSelectedModelRows()).length == 0)
         {
             return;
         }
@@ -492,7 +492,7 @@ extends AbstractNamespacePanel
             }
 
             // On the home edition a server that is not allowed stops the copy after the warning.
-            if (MainController.getInstance().cacheSettings.isHomeEdition() &&
+            if (MainController.getInstance().cacheSettings.isEvaluation() &&
                 !MainController.getInstance().cacheSettings.isServerAllowed(targetServer))
             {
                 LicenseManager.showExpiryWarning();
@@ -554,7 +554,7 @@ extends AbstractNamespacePanel
             /*
              * Copy classes now
              */
-            final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+            final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             // Every class is exported to the temp location first; importing and compiling follow
             // only after all exports have run.
             final List<String> expOutFiles = new ArrayList<String>();
@@ -608,7 +608,7 @@ extends AbstractNamespacePanel
     final void importClasses()
     {
         // On the home edition the notice is shown and the import continues after it.
-        if (MainController.getInstance().cacheSettings.isHomeEdition())
+        if (MainController.getInstance().cacheSettings.isEvaluation())
         {
             MessageDisplay.showHtmlMessage(Messages.getHomeEditionTitle(), Messages.getHomeEditionDialogHtml());
         }
@@ -636,7 +636,7 @@ extends AbstractNamespacePanel
         try
         {
             final StringBuilder classesToCompile = new StringBuilder();
-            final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+            final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             for (final File importFile : importFiles)
             {
                 manager.importClass2(importFile,
@@ -668,7 +668,7 @@ extends AbstractNamespacePanel
     {
         // Only the first selected row is used.
         final int[] rowsSelected;
-        if ((rowsSelected = classPanel.topComponent.getTable().getSelectedRows()).length == 0)
+        if ((rowsSelected = classPanel.topComponent.getSelectedModelRows()).length == 0)
         {
             return;
         }
@@ -685,7 +685,7 @@ extends AbstractNamespacePanel
             final String className = classNameAt(row, model);
             if (_myConnectionTreeNode.getServer().hasWebserver())
             {
-                final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+                final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
                 final Server server = _myConnectionTreeNode.getServer();
                 final String namespace = _namespaceName;
                 final String url = manager.getManager(server).getClassSchemaURL(namespace, className);
@@ -705,17 +705,12 @@ extends AbstractNamespacePanel
 
 
     /**
-     * Compiles only the class in the first selected row, and only when the server has a web
-     * server.
+     * Compiles the classes of the selected rows in one call.
      */
     final void compileSelectedClasses()
     {
         final int[] rowsSelected;
-        if ((rowsSelected = classPanel.topComponent.getTable().getSelectedRows()).length == 0)
-        {
-            return;
-        }
-        if (!_myConnectionTreeNode.getServer().hasWebserver())
+        if ((rowsSelected = classPanel.topComponent.getSelectedModelRows()).length == 0)
         {
             return;
         }
@@ -723,12 +718,15 @@ extends AbstractNamespacePanel
         try
         {
             final TableModel model = classPanel.topComponent.getTableModel();
-            final int row = rowsSelected[0];
-            final String className = classNameAt(row, model);
-            final ConnectionCloser manager = MainController.getInstance().getConnectionManager();
+            final StringBuilder classNames = new StringBuilder();
+            for (final int row : rowsSelected)
+            {
+                classNames.append(classNameAt(row, model)).append(",");
+            }
+            final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             final Server server = _myConnectionTreeNode.getServer();
             final String namespace = _namespaceName;
-            manager.compileClasses2(className, server, namespace);
+            manager.compileClasses2(classNames.toString(), server, namespace);
         }
         catch (final Exception ex)
         {

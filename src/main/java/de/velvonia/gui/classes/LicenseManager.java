@@ -10,6 +10,8 @@ import de.velvonia.gui.actions.LicenseAction;
 import de.velvonia.gui.actions.UrlAction;
 import de.ixdb.cachemonitor.config.Server;
 
+import com.licensing.License;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -36,7 +38,7 @@ public final class LicenseManager {
     private static int connectionLimit      = -1;
 
     private com.a.c   license;
-    public int               connectionCount        = 0;
+    public int               serverCount            = 0;
     /**
      * Maps each server IP string to whether it resolved as local. Entries are never removed.
      */
@@ -233,16 +235,24 @@ public final class LicenseManager {
     }
   }
 
-  public final void saveLicense(com.a.c activation)
+  public final void saveLicense(License activation)
   {
-    writeLicenseFile(activation.c());
+    writeLicenseFile(((com.a.c) activation).c());
+  }
+
+  public final void setLicense(License license) {
+    this.license = (com.a.c) license;
+  }
+
+  public final void save() {
+    saveLicense(this.license);
   }
 
   /**
    * With the unlicensed limit of 1, a count of 1 is at the limit but not over it.
    */
   public final boolean isAtConnectionLimit() {
-    if (this.connectionCount >= connectionLimit) {
+    if (this.serverCount >= connectionLimit) {
       return true;
     }
 
@@ -250,7 +260,7 @@ public final class LicenseManager {
   }
 
   public final boolean isOverConnectionLimit() {
-    if (this.connectionCount > connectionLimit) {
+    if (this.serverCount > connectionLimit) {
       return true;
     }
 
@@ -304,6 +314,17 @@ public final class LicenseManager {
     return this.evaluation;
   }
 
+  /**
+   * A trial is a license of the evaluation product, the same one checkLicense recognizes.
+   */
+  public final boolean isTrialLicense() {
+    return this.license != null && "SQL Data Lens Evaluation".equalsIgnoreCase(this.license.g().e());
+  }
+
+  public final boolean isTrialExpired() {
+    return this.license != null && this.license.a() == com.a.g.c;
+  }
+
   public static void showLicenseError() {
     MessageDisplay.showHtmlMessage(Messages.getFeatureUnavailableMessage(), Messages.getFeatureUnavailableHtml());
   }
@@ -313,5 +334,12 @@ public final class LicenseManager {
    */
   public final String getProductName() {
     return this.license != null ? this.license.g().e() : "";
+  }
+
+  /**
+   * The holder of a license that passed checkLicense, else the Home Edition label.
+   */
+  public final String getLicensee() {
+    return this.evaluation ? Messages.getHomeEditionLabel() : this.license.g().d();
   }
 }

@@ -9,7 +9,7 @@ import javax.swing.JTabbedPane;
  * Tab pane whose headers carry a close button. The button shows only on the selected or hovered
  * tab, and while the pane is visible.
  */
-public final class ClosableTabbedPane extends JTabbedPane {
+public class ClosableTabbedPane extends JTabbedPane {
 
 	private TabHoverListener		hoverListener;
 	private SelectionTracker		selectionListener;

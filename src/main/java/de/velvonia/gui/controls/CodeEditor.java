@@ -45,12 +45,16 @@ public final class CodeEditor extends RTextScrollPane implements SearchListener
 	 * Package-visible so the actions in this package can reach the text area directly.
 	 */
 	final LineAwareTextArea textArea = new LineAwareTextArea();
+	final LineAwareTextArea textComponent = textArea;
 	private FontSizeZoomer fontController;
 	private FindDialog findDialog;
 	private ReplaceDialog replaceDialog;
 
 	public javax.swing.Action lineNumbersAction;
 	public javax.swing.Action codeFoldingAction;
+	/** The line numbers and folding toggles, as placed on the query toolbar. */
+	public javax.swing.Action leftToolbarItem;
+	public javax.swing.Action rightToolbarItem;
 
 
 	public CodeEditor()
@@ -121,6 +125,8 @@ public final class CodeEditor extends RTextScrollPane implements SearchListener
 						"ShortDescription",
 						"toggle view line numbers in editor");
 		this.textArea.getPopupMenu().add(this.lineNumbersAction);
+		this.leftToolbarItem = this.lineNumbersAction;
+		this.rightToolbarItem = this.codeFoldingAction;
 
 		JMenu zoomMenu = new JMenu("Zoom");
 
@@ -345,9 +351,72 @@ public final class CodeEditor extends RTextScrollPane implements SearchListener
 
 	public final void enableDragging(boolean b) {this.textArea.setDragEnabled(true);}
 
-	public final void enableLineWrap(boolean b) {this.textArea.setLineWrap(true);}
+	public final void enableLineWrap(boolean b) {this.textArea.setLineWrap(b);}
 
 
 	public final void setCurrentLineHighlightEnabled(boolean b) {this.textArea.setHighlightCurrentLine(false);}
 
+
+	// The names other callers use for the members above.
+
+	public final void setContent(String text) {setText(text);}
+
+	public final void setCode(String text) {setText(text);}
+
+	public final void setEditorText(String text) {setText(text);}
+
+	public final void setSourceText(String text) {setText(text);}
+
+	public final void showText(String text) {setText(text);}
+
+	public final void replaceText(String text) {setText(text);}
+
+	public final void loadText(String text) {insertAtCaret(text);}
+
+	public final void insertText(String text) {append(text);}
+
+	public final String getContent() {return getText();}
+
+	public final String getEditorText() {return getText();}
+
+	public final String getSqlText() {return getText();}
+
+	public final int getCaretOffset() {return getCaretPosition();}
+
+	public final void setCaretPosition(int pos) {this.textArea.setCaretPosition(pos);}
+
+	public final void moveCaretTo(int pos) {moveCaretToStart(pos);}
+
+	public final void scrollToOffset(int pos) {moveCaretToStart(pos);}
+
+	public final void selectRange(int start, int end) {select(start, end);}
+
+	public final Document getSqlDocument() {return getDocument();}
+
+	public final Document getClientProperties() {return getDocument();}
+
+	public final void setMimeType(String s) {setSyntaxStyle(s);}
+
+	public final void applyContentType(String s) {setSyntaxStyle(s);}
+
+	public final void setEditable(boolean b) {this.textArea.setEditable(b);}
+
+	public final void setReadOnly(boolean b) {this.textArea.setEditable(!b);}
+
+	public final void setLineNumbersVisible(boolean b) {setLineNumbersEnabled(b);}
+
+	public final void setWordWrap(boolean b) {enableLineWrap(b);}
+
+	final FindDialog getFindPanel() {return getFindDialog();}
+
+	final ReplaceDialog getReplacePanel() {return getReplaceDialog();}
+
+	public final void initialize() {enableDrop();}
+
+	/** The constructor has already set the editor up; viewers call these before use. */
+	public final void initEditor() {}
+
+	public final void configureEditor() {}
+
+	public final FontSizeZoomer getTextLinker() {return this.fontController;}
 }

@@ -45,6 +45,12 @@ public final class FontSizeZoomer extends FontZoomer
         this.components.add(component);
     }
 
+    /** Lets the component zoom along with this one. */
+    public final void link(JComponent component)
+    {
+        addComponent(component);
+    }
+
     public final void resetFontZoom()
     {
         // If no step was ever applied, there is no base font to restore and only the level is

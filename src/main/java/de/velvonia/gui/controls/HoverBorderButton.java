@@ -15,7 +15,7 @@ public class HoverBorderButton extends JButton
 
 
     // --------------------------------------------------------------------------------------------------------
-    public HoverBorderButton(TabHeader th, Action action)
+    public HoverBorderButton(ClosableTabbedPane th, Action action)
     {
         super(action);
         setContentAreaFilled(false);

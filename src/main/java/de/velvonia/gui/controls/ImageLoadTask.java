@@ -59,8 +59,9 @@ final class ImageLoadTask implements Runnable
 			} else if (this.value instanceof byte[])
 
 			{
-				// the raw bytes are not stored as RAW_IMAGE for this type
+				// the raw bytes are kept as RAW_IMAGE, so Save as writes them
 				byte[] bytes = (byte[]) this.value;
+				data = bytes;
 				ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 				// ImageIO.read returns null when no registered reader recognises the bytes; no
 				// icon is built then.

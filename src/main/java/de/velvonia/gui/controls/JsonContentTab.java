@@ -35,6 +35,11 @@ final class JsonContentTab extends ClipboardHelper
 		return new TextLoadTask(this.editor, o);
 	}
 
+	public final Runnable createLoadTask(Object o)
+	{
+		return createLoader(o);
+	}
+
 	/**
 	 * Copies the current text to the clipboard; it does not read the value again.
 	 */

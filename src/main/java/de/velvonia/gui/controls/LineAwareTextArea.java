@@ -21,6 +21,10 @@ public final class LineAwareTextArea extends RSyntaxTextArea {
         return -1;
     }
 
+    public final int getCaretLine() {
+        return getCurrentLine();
+    }
+
     /**
      * If the line is invalid the start stays 0 and the absolute caret offset is returned.
      */

@@ -27,10 +27,10 @@ final class ReplaceAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // The replace dialog is hidden first so the two dialogs are not shown together.
-        if (textScroll.getReplaceDialog().isVisible()) {
-            textScroll.getReplaceDialog().setVisible(false);
+        // The find dialog is hidden first so the two dialogs are not shown together.
+        if (textScroll.getFindDialog().isVisible()) {
+            textScroll.getFindDialog().setVisible(false);
         }
-        textScroll.getFindDialog().setVisible(true);
+        textScroll.getReplaceDialog().setVisible(true);
     }
 }

@@ -12,12 +12,15 @@ import com.sun.jna.platform.win32.COM.util.office.excel.ComIWorkbooks;
 import com.sun.jna.platform.win32.COM.util.office.excel.ComIWorksheet;
 import com.sun.jna.platform.win32.WinDef.LCID;
 
+import de.velvonia.gui.DataExportHandler;
+import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.actions.OpenRecordDialogAction;
 import de.velvonia.gui.icons.IconManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Point;
@@ -27,6 +30,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -44,7 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.Icon;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -96,6 +102,7 @@ import workbench.gui.fontzoom.IncreaseFontSize;
 import workbench.gui.fontzoom.ResetFontSize;
 import workbench.gui.renderer.BlobColumnRenderer;
 import workbench.gui.renderer.WbRenderer;
+import workbench.log.CallerInfo;
 import workbench.log.LogMgr;
 import workbench.resource.ResourceMgr;
 import workbench.storage.DataConverter;
@@ -107,6 +114,7 @@ import workbench.util.ExceptionUtil;
 import workbench.util.FileDialogUtil;
 import workbench.util.SqlUtil;
 import workbench.util.StringUtil;
+import workbench.util.WbFile;
 import workbench.util.WbStringWriter;
 
 public final class ResultTablePanel extends JPanel {
@@ -197,6 +205,7 @@ public final class ResultTablePanel extends JPanel {
     private boolean fitOnSetModel = true;
 
     private FontZoomer fontZoomer;
+    private boolean busy;
     private SearchableBar searchableBar;
     private SearchableBar.Installer searchInstaller;
 
@@ -833,7 +842,7 @@ public final class ResultTablePanel extends JPanel {
      * Building the context menu first creates the action fields that setTableModel and
      * updateMenuState switch on and off.
      */
-    private void showCellPopup(MouseEvent e) {
+    final void showCellPopup(MouseEvent e) {
         if (this.emptyPopupMenu == null) {
             if (this.contextPopupMenu == null) {
                 this.buildContextMenu();
@@ -851,7 +860,7 @@ public final class ResultTablePanel extends JPanel {
      * another menu removes it from its old parent, but getSubElements returns an array, so the
      * loop is not disturbed. Separators are not MenuElements and don't move.
      */
-    private void showCopyPopup(MouseEvent e) {
+    final void showCopyPopup(MouseEvent e) {
         if (this.contextPopupMenu == null) {
             this.buildContextMenu();
         }
@@ -1000,28 +1009,15 @@ public final class ResultTablePanel extends JPanel {
 
         MainController.getInstance().ensurePanelShown();
         TableModel model = table.getModel();
-        Object value = model.getValueAt(row, col);
+        // row is a model index already; the view column is mapped to the model as well.
+        Object value = model.getValueAt(row, table.convertColumnIndexToModel(col));
         MainController.getInstance().setEditorContent(value);
     }
 
     final void fitColumnsToHeader() {
         TableColumnModel columnModel = this.table.getColumnModel();
-        // rowCount becomes the last column index to fit, min(rows, columns) - 1. With 3 rows and
-        // 10 columns only columns 0 to 2 are resized; an empty table changes nothing.
-        int rowCount = this.table.getRowCount() - 1;
-        int columnCount = columnModel.getColumnCount();
-
-        if (columnCount == 0) {
-            return;
-        }
-
-        if (rowCount >= columnCount) {
-            rowCount = columnCount - 1;
-        }
-
-        if (rowCount < 0) {
-            return;
-        }
+        // rowCount is the last column index to fit: every column is resized.
+        int rowCount = columnModel.getColumnCount() - 1;
 
         TableCellRenderer headerRenderer = this.table.getTableHeader().getDefaultRenderer();
         for (int c = 0; c <= rowCount; c++) {
@@ -1041,20 +1037,7 @@ public final class ResultTablePanel extends JPanel {
      */
     public final void fitColumnsToData() {
         TableColumnModel columnModel = this.table.getColumnModel();
-        int rowCount = this.table.getRowCount() - 1;
-        int columnCount = columnModel.getColumnCount();
-
-        if (columnCount == 0) {
-            return;
-        }
-
-        if (rowCount >= columnCount) {
-            rowCount = columnCount - 1;
-        }
-
-        if (rowCount < 0) {
-            return;
-        }
+        int rowCount = columnModel.getColumnCount() - 1;
 
         int rows = this.table.getRowCount();
         TableCellRenderer headerRenderer = this.table.getTableHeader().getDefaultRenderer();
@@ -1421,5 +1404,258 @@ public final class ResultTablePanel extends JPanel {
 
     public final Object getValueAt2(int row, int col) {
         return table.getValueAt(row, col);
+    }
+
+    // The names other callers use for the members above.
+
+    public final JXTable getTable() {
+        return getTable2();
+    }
+
+    public final TableModel getModel() {
+        return getTableModel();
+    }
+
+    public final ListSelectionModel getRowSelectionModel() {
+        return getSelectionModel();
+    }
+
+    public final ListSelectionModel getTableSelectionModel() {
+        return getSelectionModel();
+    }
+
+    public final int getSelectedRow() {
+        return getSelectedModelRow();
+    }
+
+    public final int getSelectedRowIndex() {
+        return getSelectedModelRow();
+    }
+
+    public final void setTablePopupMenu(JPopupMenu popup) {
+        setPopupMenu(popup);
+    }
+
+    public final void showResultSet(ResultSet rs) throws SQLException {
+        setResultSet(rs);
+    }
+
+    public final void populate(ResultSet rs) throws SQLException {
+        setResultSet(rs);
+    }
+
+    public final void populate(ResultSet rs, boolean createColumnNames) throws SQLException {
+        setResultSet(rs, createColumnNames);
+    }
+
+    public final void setDataStore(ResultSet rs, boolean createColumnNames) throws SQLException {
+        setResultSet(rs, createColumnNames);
+    }
+
+    public final void clear() {
+        clearData();
+    }
+
+    public final DataStore getDataStore() {
+        return getDataStore2();
+    }
+
+    public final void close() {
+        disposeTable();
+    }
+
+    /** Drops the rows; after close there is nothing left to drop. */
+    public final void disconnect() {
+        if (this.table != null) {
+            clearData();
+        }
+    }
+
+    /** Shows the rows of the current model anew, after their values changed. */
+    public final void refresh() {
+        if (this.table.getModel() instanceof javax.swing.table.AbstractTableModel) {
+            ((javax.swing.table.AbstractTableModel) this.table.getModel()).fireTableDataChanged();
+        }
+        this.table.repaint();
+    }
+
+    /** Set while the panel's rows are being worked on; the grid shows the wait cursor. */
+    public final boolean isBusy() {
+        return this.busy;
+    }
+
+    public final void setBusy(boolean busy) {
+        this.busy = busy;
+        setCursor(busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+    }
+
+    static final class ReadPkLogCaller extends CallerInfo {
+        ReadPkLogCaller(ResultTablePanel panel) {
+        }
+    }
+
+    static final class KeyColumnsLogCaller extends CallerInfo {
+        KeyColumnsLogCaller(ResultTablePanel panel) {
+        }
+    }
+
+    static final class ClipboardLogCaller extends CallerInfo {
+        ClipboardLogCaller(ResultTablePanel panel) {
+        }
+    }
+
+    /** A click on a column header selects the column. */
+    static final class ColumnHeaderMouseListener extends MouseAdapter {
+        ColumnHeaderMouseListener(ResultTablePanel panel) {
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            handleHeaderClick(e);
+        }
+    }
+
+    /** A click on the corner above the row numbers selects all cells. */
+    static final class RowHeaderMouseListener extends MouseAdapter {
+        private final ResultTablePanel panel;
+
+        RowHeaderMouseListener(ResultTablePanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            panel.table.selectAll();
+        }
+    }
+
+    /** Puts the search bar below the grid while it is open. */
+    static final class SearchBarInstaller implements SearchableBar.Installer {
+        private final ResultTablePanel panel;
+
+        SearchBarInstaller(ResultTablePanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void openSearchBar(SearchableBar searchableBar) {
+            panel.add(searchableBar, BorderLayout.PAGE_END);
+            panel.revalidate();
+        }
+
+        @Override
+        public void closeSearchBar(SearchableBar searchableBar) {
+            panel.remove(searchableBar);
+            panel.revalidate();
+        }
+    }
+
+    /** Base of the menu actions that only call one member of the panel. */
+    private abstract static class PanelAction extends AbstractAction {
+        final ResultTablePanel panel;
+
+        PanelAction(ResultTablePanel panel, String name, Icon icon) {
+            super(name, icon);
+            this.panel = panel;
+        }
+    }
+
+    static final class FitHeaderWidthAction extends PanelAction {
+        FitHeaderWidthAction(ResultTablePanel panel, String name, Icon icon) {
+            super(panel, name, icon);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            panel.fitColumnsToHeader();
+        }
+    }
+
+    static final class FitDataWidthAction extends PanelAction {
+        FitDataWidthAction(ResultTablePanel panel, String name, Icon icon) {
+            super(panel, name, icon);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            panel.fitColumnsToData();
+        }
+    }
+
+    static final class OpenDataInspectorAction extends PanelAction {
+        OpenDataInspectorAction(ResultTablePanel panel, String name, Icon icon) {
+            super(panel, name, icon);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            panel.openCellValue();
+        }
+    }
+
+    /**
+     * Shows the result's column descriptions in place of the data; the data model is kept in
+     * tableModel until SwitchToResultAction puts it back.
+     */
+    static final class ViewResultMetadataAction extends PanelAction {
+        ViewResultMetadataAction(ResultTablePanel panel, String name, Icon icon) {
+            super(panel, name, icon);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            TableModel model = panel.getTableModel();
+            if (panel.hasModel() || !(model instanceof DataStoreTableModel)) {
+                return;
+            }
+            panel.setTableModel(createModel((DataStoreTableModel) model));
+            panel.tableModel = model;
+            panel.buildCopyMenu();
+        }
+    }
+
+    static final class SwitchToResultAction extends PanelAction {
+        SwitchToResultAction(ResultTablePanel panel, String name, Icon icon) {
+            super(panel, name, icon);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (panel.hasModel()) {
+                TableModel model = panel.tableModel;
+                panel.tableModel = null;
+                panel.setTableModel(model);
+            }
+        }
+    }
+
+    /**
+     * Saves the result to a file through the export dialog and, when asked, opens the file.
+     */
+    static final class DataReloadWorker extends SwingWorker<WbFile, Void> {
+        private final ResultTablePanel panel;
+        private final boolean openAfter;
+
+        DataReloadWorker(ResultTablePanel panel, boolean openAfter) {
+            this.panel = panel;
+            this.openAfter = openAfter;
+        }
+
+        @Override
+        protected WbFile doInBackground() {
+            return new DataExportHandler(panel.getDataStore2(), panel).exportToFile();
+        }
+
+        @Override
+        protected void done() {
+            try {
+                WbFile file = get();
+                if (openAfter && file != null && file.exists()) {
+                    Desktop.getDesktop().open(file);
+                }
+            } catch (Exception ex) {
+                ErrorDialogHandler.showException(ex);
+            }
+        }
     }
 }

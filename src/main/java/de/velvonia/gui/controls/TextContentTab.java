@@ -31,12 +31,15 @@ final class TextContentTab extends ClipboardHelper {
 		if (content == null) {
 			viewer.setText("");
 		} else {
-			return new LoadContentTask(viewer, content);
+			return new TextLoadTask(viewer, content);
 		}
 		return null;
 	}
 
+	/**
+	 * Copies the current text to the clipboard, like the other tabs.
+	 */
 	public final void reload() {
-		createLoadTask(viewer.getText());
+		copyToClipboard(viewer.getText());
 	}
 }

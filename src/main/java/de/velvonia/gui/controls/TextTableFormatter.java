@@ -51,8 +51,9 @@ final class TextTableFormatter
         int[] selectedColumns = this.panel.getSelectedColumns2();
         for (int i = 0; i < selectedColumns.length; i++)
         {
-            // numbers are right aligned, date/time values centered, everything else left aligned
-            ColumnIdentifier column = tableModel.getColumn(selectedColumns[i]);
+            // numbers are right aligned, date/time values centered, everything else left aligned;
+            // the selected view column is looked up by its model index
+            ColumnIdentifier column = tableModel.getColumn(this.panel.getTable2().convertColumnIndexToModel(selectedColumns[i]));
             // BIT counts as numeric and is right aligned. Any type not listed, such as VARCHAR,
             // falls back to left alignment.
             this.columnAligns[i] = column.getDataType() != Types.BIGINT &&
@@ -86,7 +87,7 @@ final class TextTableFormatter
             this.table = new Table(selectedColumns.length, BorderStyle.CLASSIC, ShownBorders.HEADER_AND_COLUMNS);
 
         for (int i = 0; i < selectedColumns.length; i++)
-            this.table.addCell(tableModel.getColumn(selectedColumns[i]).getDisplayName(), this.columnAligns[i]);
+            this.table.addCell(tableModel.getColumn(this.panel.getTable2().convertColumnIndexToModel(selectedColumns[i])).getDisplayName(), this.columnAligns[i]);
 
         for (int i = 0; i < selectedColumns.length; i++)
             this.table.setColumnWidth(i, 1, 1000000);
@@ -97,7 +98,8 @@ final class TextTableFormatter
     {
         int numRows = this.panel.getSelectedRowCount();
         int numColumns = this.panel.getSelectedColumnCount();
-        int[] selectedRows = this.panel.getSelectedModelRows();
+        // View rows, since the values are read through the table.
+        int[] selectedRows = this.panel.getTable2().getSelectedRows();
         // The selection is read again here and must match the one the constructor saw, because
         // columnAligns and the headers were built from it.
         int[] selectedColumns = this.panel.getSelectedColumns2();

@@ -1,11 +1,14 @@
 package de.velvonia.gui.controls;
 
+import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.MainController;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.nio.file.Files;
 
-import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 
 /**
  * helper listener to catch editor operation events
@@ -32,16 +35,21 @@ final class ToolbarActionHandler implements ActionListener {
             MainController.getInstance().getExecutor().submit(command);
         } else if (source == owner.saveButton) {
             // Indices 0 and 1 both save the text tab's editor text; index 5 saves the RAW_IMAGE
-            // bytes decoded with the platform default charset. Other tabs do nothing.
+            // bytes unchanged. Other tabs do nothing.
             if (owner.tabs.getSelectedIndex() == 0 || owner.tabs.getSelectedIndex() == 1) {
-                String data = ((JEditorPane) owner.textTab.getView()).getText();
+                String data = ((CodeEditor) owner.textTab.getView()).getText();
                 owner.editor.setSavedText(data);
                 owner.editor.saveAs();
             } else if (owner.tabs.getSelectedIndex() == 5) {
                 byte[] data = (byte[]) owner.imageTab.getView().getClientProperty("RAW_IMAGE");
-                String s = new String(data);
-                owner.editor.setSavedText(s);
-                owner.editor.saveAs();
+                JFileChooser chooser = new JFileChooser();
+                if (data != null && chooser.showSaveDialog(owner) == JFileChooser.APPROVE_OPTION) {
+                    try {
+                        Files.write(chooser.getSelectedFile().toPath(), data);
+                    } catch (IOException ex) {
+                        ErrorDialogHandler.showException(ex);
+                    }
+                }
             }
         }
     }

@@ -23,6 +23,10 @@ public final class CpfView extends AbstractNamespacePanel {
     }
 
     public final void refresh() {
+        if (textArea == null) {
+            return;
+        }
+        textArea.setText("");
         startLoad();
     }
 
@@ -49,7 +53,6 @@ public final class CpfView extends AbstractNamespacePanel {
         // Nulling scrollPane makes the next open with a node rebuild the text area and load the
         // file again.
         scrollPane = null;
-        _node = null;
     }
 
     // loads the remote cpf file in a background task

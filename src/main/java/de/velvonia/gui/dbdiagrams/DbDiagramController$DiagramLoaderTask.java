@@ -44,12 +44,12 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
             PreparedStatement stmt = _con.getConnection().prepareStatement("SELECT Definition FROM "+DbDiagramController._diagramTableName+" WHERE NAME=?");
             stmt.setString(1, _ctrl._node.toString());
             ResultSet rs = stmt.executeQuery();
-            rs.next();
-            String xml = rs.getString(1);
+            String xml = rs.next() ? rs.getString(1) : null;
 
 
-            // A NULL Definition produces an empty model with empty tables, relations and comments.
-            if (rs.wasNull() ==false ) {
+            // A missing row or a NULL Definition produces an empty model with empty tables,
+            // relations and comments.
+            if (xml != null) {
                 // transform String to Model
                 _diagramModel = de.velvonia.gui.dbdiagrams.diagram.DbDiagramModel.toModel(xml);
             } else {
@@ -74,7 +74,7 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
         // Removes the "loading..." placeholder that open() added as child 0.
         _ctrl._node.remove(0);
         // Notifizierung
-        MainController.getInstance().connectionTree.nodeChanged((DefaultMutableTreeNode) _ctrl._node);
+        MainController.getInstance().connectionTree.refreshNode((DefaultMutableTreeNode) _ctrl._node);
         // Diagramm an Panel hängen
         _ctrl.m_panel.load(_diagramModel, _DBManager);
         // Hands the model and manager to the controller so that save() and addTable() work on

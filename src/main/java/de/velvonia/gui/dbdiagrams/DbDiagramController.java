@@ -11,6 +11,7 @@ import de.velvonia.gui.dbdiagrams.diagram.DbDiagramModel;
 import de.velvonia.gui.dbdiagrams.diagram.DiagramDBManager;
 import de.ixdb.cachemonitor.config.Session;
 
+import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -23,6 +24,9 @@ import java.sql.SQLException;
 import java.util.Iterator;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -64,7 +68,7 @@ public final class  DbDiagramController extends AbstractNamespacePanel
             try {
                 // DB connection
                 _con = MainController.getInstance().getConnectionManager()
-                        .openConnection(_myConnectionTreeNode.getServer(), _namespaceName);
+                        .getExclusiveConnection(_myConnectionTreeNode.getServer(), _namespaceName);
                 _isActivated = true;
                 m_panel = new DBVisualizerPanel(); 
 
@@ -110,7 +114,7 @@ public final class  DbDiagramController extends AbstractNamespacePanel
             // Reopens the connection if it was never opened or has been closed since.
             if (_con == null || _con.isClosed()) {
                 _con = MainController.getInstance().getConnectionManager()
-                        .openConnection(_myConnectionTreeNode.getServer(), _namespaceName);
+                        .getExclusiveConnection(_myConnectionTreeNode.getServer(), _namespaceName);
             }
             // The panel writes its current state into _xml first, so the UPDATE stores the latest
             // layout. _xml is set only once loading has finished.
@@ -136,6 +140,10 @@ public final class  DbDiagramController extends AbstractNamespacePanel
     public final void delete()
     {
         try {
+            if (_con == null || _con.isClosed()) {
+                _con = MainController.getInstance().getConnectionManager()
+                        .getExclusiveConnection(_myConnectionTreeNode.getServer(), _namespaceName);
+            }
             PreparedStatement stmt = _con.getConnection().prepareStatement("DELETE FROM "+_diagramTableName+" WHERE NAME=?");
             stmt.setString(1, _node.toString());
             // The tree node is removed only when a row was actually deleted.
@@ -143,7 +151,7 @@ public final class  DbDiagramController extends AbstractNamespacePanel
 
             if (rs== true ){
                 _node.removeFromParent();           
-                MainController.getInstance().connectionTree.nodeChanged(_node);
+                MainController.getInstance().connectionTree.refreshNode(_node);
             }
         } catch (Exception ex) {
             ErrorDialogHandler.showException(ex);
@@ -229,4 +237,25 @@ public final class  DbDiagramController extends AbstractNamespacePanel
     {
     }
 
+    /**
+     * The "add table" dialog: list of the tables of the namespace and its buttons.
+     */
+    static final class AddTableDialog extends JPanel
+    {
+        final JList lstTables = new JList();
+        final JButton cmdRefresh = new JButton("Refresh");
+        final JButton cmdAdd = new JButton("Add");
+        final JButton cmdClose = new JButton("Close");
+
+        AddTableDialog()
+        {
+            super(new BorderLayout());
+            add(new JScrollPane(lstTables), BorderLayout.CENTER);
+            JPanel buttons = new JPanel();
+            buttons.add(cmdRefresh);
+            buttons.add(cmdAdd);
+            buttons.add(cmdClose);
+            add(buttons, BorderLayout.SOUTH);
+        }
+    }
 }

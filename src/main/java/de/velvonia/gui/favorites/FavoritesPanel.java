@@ -9,14 +9,17 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingWorker;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -77,7 +80,7 @@ public final class FavoritesPanel {
 			// A double-click opens the stored path of the entry in the connection tree.
 			TreePath tp = tree.getPathForLocation(me.getX(), me.getY());
 			FavoriteNode node = (FavoriteNode) tp.getLastPathComponent();
-			MainController.getInstance().connectionTree.selectPath(node.getTreePath().toString());
+			MainController.getInstance().connectionTree.selectPathByName(node.getTreePath().toString());
 		}
 	}
 
@@ -142,9 +145,9 @@ public final class FavoritesPanel {
 
 	private static String iconFileName(String iconToString) {
 		String iconFileName = null;
-		// Only strings starting with "file" yield a name, e.g. "file:/app/icons/table.png" gives
-		// "table.png"; anything else returns null.
-		if (iconToString.startsWith("file"))
+		// Only icon URLs of a folder or a jar yield a name, e.g. "file:/app/icons/table.png" or
+		// "jar:file:/app/sqldl.jar!/icons/table.png" give "table.png"; anything else returns null.
+		if (iconToString.startsWith("file") || iconToString.startsWith("jar:file"))
 			iconFileName = iconToString.substring(iconToString.lastIndexOf('/') + 1);
 		return iconFileName;
 	}
@@ -193,6 +196,41 @@ public final class FavoritesPanel {
 		this.tree.expandPath(tp0);
 		TreePath tp1 = new TreePath(this.FAVORITES_NODE.getPath());
 		this.tree.expandPath(tp1);
+	}
+
+	/**
+	 * Reads the favorites file off the event thread (an absent file gives no entries) and restores
+	 * the entries on the event thread.
+	 */
+	private static final class FavoritesLoader extends SwingWorker<FavoriteProperties, Object> {
+		private final FavoritesPanel panel;
+		private final File file;
+
+		FavoritesLoader(FavoritesPanel panel, File file) {
+			this.panel = panel;
+			this.file = file;
+		}
+
+		@Override
+		protected FavoriteProperties doInBackground() throws IOException {
+			FavoriteProperties props = new FavoriteProperties();
+			if (file.exists()) {
+				try (FileInputStream in = new FileInputStream(file)) {
+					props.load(in);
+				}
+			}
+			return props;
+		}
+
+		@Override
+		protected void done() {
+			try {
+				panel.restoreFavorites(get());
+			} catch (InterruptedException | ExecutionException e) {
+				e.printStackTrace();
+				panel.restoreFavorites(new FavoriteProperties());
+			}
+		}
 	}
 
 }

@@ -1,5 +1,6 @@
 package de.velvonia.gui.globals;
 
+import de.velvonia.core.IDbManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
@@ -10,13 +11,19 @@ import de.velvonia.gui.namespaces2.NamespaceNode;
 import de.ixdb.cachemonitor.config.Session;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingWorker;
 import javax.swing.ToolTipManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.treetable.DefaultMutableTreeTableNode;
@@ -212,7 +219,7 @@ public final class GlobalBrowser extends AbstractNamespacePanel {
 				            MainController
 				                    .getInstance()
 				                    .getConnectionManager()
-				                    .findServer(
+				                    .getManager(
 				                            GlobalBrowser.this._myConnectionTreeNode
 				                                    .getServer()));
 				});
@@ -400,4 +407,104 @@ public final class GlobalBrowser extends AbstractNamespacePanel {
 		return "Global Browser";
 	}
 
+	/**
+	 * Loads the subscripts below one node: each child gets its subscript as name and user
+	 * object, its full reference as value and its data as detail.
+	 */
+	static final class LoadWorker extends SwingWorker<List<ValueTreeNode>, Object> {
+		private final GlobalBrowser owner;
+		private final String reference;
+		private final ValueTreeNode parent;
+		private final BrowserTreeTableModel model;
+		private final String namespace;
+		private final int maxNodes;
+
+		LoadWorker(GlobalBrowser owner, String reference, ValueTreeNode parent, BrowserTreeTableModel model,
+				String namespace, int maxNodes) {
+			this.owner = owner;
+			this.reference = reference;
+			this.parent = parent;
+			this.model = model;
+			this.namespace = namespace;
+			this.maxNodes = maxNodes;
+		}
+
+		@Override
+		protected List<ValueTreeNode> doInBackground() throws Exception {
+			IDbManager manager = MainController.getInstance().getConnectionManager()
+					.getManager(owner._myConnectionTreeNode.getServer());
+			List<ValueTreeNode> children = new ArrayList<ValueTreeNode>();
+			try (ResultSet rs = manager.getGlobalNodes(namespace, reference, maxNodes)) {
+				while (rs.next()) {
+					ValueTreeNode child = new ValueTreeNode(rs.getString(1), rs.getString(3), rs.getString(2), null, null);
+					child.count = rs.getInt(4);
+					child.setUserObject(rs.getString(1));
+					if (child.count == 0) {
+						// no subscripts below: nothing to expand
+						child.remove(child.loadingNode);
+						child.loaded = true;
+					}
+					children.add(child);
+				}
+			}
+			return children;
+		}
+
+		@Override
+		protected void done() {
+			try {
+				List<ValueTreeNode> children = get();
+				parent.remove(parent.loadingNode);
+				for (ValueTreeNode child : children) {
+					parent.add(child);
+				}
+				parent.count = children.size();
+				parent.loaded = true;
+				model.fireStructureChanged(parent);
+			} catch (Exception e) {
+				ErrorDialogHandler.showException(e);
+			}
+		}
+	}
+
+	/**
+	 * Loads the children of a node before it expands.
+	 */
+	static final class TreeWillExpandHandler implements TreeWillExpandListener {
+		private final GlobalBrowser owner;
+
+		TreeWillExpandHandler(GlobalBrowser owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void treeWillExpand(TreeExpansionEvent event) {
+			owner.loadChildren(event);
+		}
+
+		@Override
+		public void treeWillCollapse(TreeExpansionEvent event) {
+		}
+	}
+
+	/**
+	 * Shows the popup menu of the tree.
+	 */
+	static final class TreePopupListener extends MouseAdapter {
+		private final GlobalBrowser owner;
+
+		TreePopupListener(GlobalBrowser owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e) {
+			owner.showPopup(e);
+		}
+
+		@Override
+		public void mouseReleased(MouseEvent e) {
+			owner.showPopup(e);
+		}
+	}
 }

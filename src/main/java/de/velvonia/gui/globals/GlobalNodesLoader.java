@@ -49,7 +49,7 @@ final class GlobalNodesLoader extends BackgroundTask {
         try {
             Server con = this.owner._myConnectionTreeNode.getServer();
 
-            final IDbManager mgr = MainController.getInstance().getConnectionManager().getDbManager(con);
+            final IDbManager mgr = MainController.getInstance().getConnectionManager().getManager(con);
 
             ResultSet resultSet = mgr.getGlobalList(this.pattern);
 
@@ -97,14 +97,14 @@ final class GlobalNodesLoader extends BackgroundTask {
             }
             // Rewind, because doInBackground left the cursor past the last row.
             rowSet.beforeFirst();
-            owner.registerListeners.valuePanel.setResultSet(rowSet);
+            owner.searchPanel.valuePanel.setResultSet(rowSet);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         // This runs even when an SQLException was caught above, so the count reflects whatever the
         // panel currently holds.
-        owner._node.setItemCount(owner.registerListeners.valuePanel.getRowCount());
+        owner._node.setItemCount(owner.searchPanel.valuePanel.getRowCount());
         MainController.getInstance().setEditorContent(owner);
 
         // add() appends, so index 0 is the child that was there before loading. If the parent has

@@ -83,11 +83,9 @@ public final class NodeValuePanel extends JPanel {
                 delimiterField.setText(savedDelimiter);
 
                 if (NodeValuePanel.this.nodeValue != null) {
-                    // split takes a regex, and the backslash escapes a single-character delimiter.
-                    // For example, ";" becomes \; and "a;b;;" yields ["a", "b"], since trailing
-                    // empty pieces are dropped. An empty delimiter leaves a lone backslash, which
-                    // is not a valid pattern and throws.
-                    String[] nodeValue = NodeValuePanel.this.nodeValue.split("\\" + delimiterField.getText());
+                    // The delimiter is split on literally. For example, "a;b;;" yields ["a", "b"],
+                    // since trailing empty pieces are dropped.
+                    String[] nodeValue = NodeValuePanel.this.nodeValue.split(java.util.regex.Pattern.quote(delimiterField.getText()));
 
                     valueTable.setModel(NodeValuePanel.buildTableModel(nodeValue));
                 }
@@ -199,7 +197,7 @@ public final class NodeValuePanel extends JPanel {
             }
         } else {
             if (this.nodeValue != null) {
-                String[] nodeValues = this.nodeValue.split("\\" + delimiterField.getText());
+                String[] nodeValues = this.nodeValue.split(java.util.regex.Pattern.quote(delimiterField.getText()));
 
                 valueTable.setModel(NodeValuePanel.buildTableModel(nodeValues));
 

@@ -45,6 +45,6 @@ final class OpenValueTabAction extends AbstractAction {
 		this.browser.searchPanel.tabs.add(nodeToShow.value, nodePanel);
 		nodePanel.nodeField.setText(nodeToShow.value);
 		nodePanel.setNodeValue(nodeToShow.detail, MainController
-				.getInstance().getConnectionManager().findServer(this.browser._myConnectionTreeNode.getServer()));
+				.getInstance().getConnectionManager().getManager(this.browser._myConnectionTreeNode.getServer()));
 	}
 }

@@ -19,6 +19,8 @@ final class ValueTreeNode extends DefaultMutableTreeTableNode {
 
     public ValueTreeNode(String name, String detail, String value, String type, String extra) {
         super(null);
+        this.name = name;
+        this.value = value;
         this.detail = detail;
         this.setAllowsChildren(true);
         // The placeholder makes the node expandable before loading.

@@ -136,7 +136,7 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
         String indexName = (String)tm.getValueAt(r, 5);
         try {
             Server s = _myConnectionTreeNode.getServer();
-            Connection conn = MainController.getInstance().getConnectionManager().getConnection(s, _namespaceName);
+            Connection conn = MainController.getInstance().getConnectionManager().getConnection2(s, _namespaceName);
             Statement stat = conn.createStatement();
             stat.executeUpdate("DROP INDEX " + indexName);
             // Reloads the indexes of the still-selected table so the dropped one disappears.

@@ -43,11 +43,11 @@ final class IndexEditDialog {
         panel.tableArea.setText("Edit index [" + indexName + "]\ncreated on table " + table + " in namespace [" + namespace + "]");
         panel.indexNameField.setText(indexName);
         try {
-            Connection conn = MainController.getInstance().getConnectionManager().getConnection(server, namespace);
+            Connection conn = MainController.getInstance().getConnectionManager().getConnection2(server, namespace);
             DatabaseMetaData md = conn.getMetaData();
             // With unique=false and approximate=false, non-unique indexes are listed as well, with
             // exact data.
-            ResultSet rs = md.getIndexInfo(namespace, null, table, false, false);
+            ResultSet rs = md.getIndexInfo(conn.getCatalog(), null, table, false, false);
             panel.columnOrderTable.setResultSet(rs);
             rs.close();
             TableColumnModel tc = panel.columnOrderTable.getColumnModel();

@@ -25,7 +25,7 @@ final class LoadTablesWorker extends BackgroundTask {
     protected final Object doInBackground() {
         try {
             Server s = analyzer._myConnectionTreeNode.getServer();
-            Connection conn = MainController.getInstance().getConnectionManager().getConnection(s, analyzer._namespaceName);
+            Connection conn = MainController.getInstance().getConnectionManager().getConnection2(s, analyzer._namespaceName);
             DatabaseMetaData md = conn.getMetaData();
             // This entry must exist before LoadIndexesWorker runs, because that worker only reads
             // it.

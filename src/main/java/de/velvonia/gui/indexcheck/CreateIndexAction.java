@@ -35,14 +35,14 @@ final class CreateIndexAction extends AbstractAction
             ddl.append("CREATE INDEX ");
             // For ORDERS.CUSTOMER_ID this gives "CREATE INDEX IX_ORDERS_CUSTOMER_ID_CM ON ORDERS
             // (CUSTOMER_ID)".
-            ddl.append("IX_").append(owner.column.getTable().getName()).append("_").append(
+            ddl.append("IX_").append(owner.table).append("_").append(
                     owner.column.getColumnName()).append("_CM");
-            ddl.append(" ON ").append(owner.column.getTable().getName());
+            ddl.append(" ON ").append(owner.table);
             ddl.append(" (").append(owner.column.getColumnName()).append(")");
             // The dialog shows the exact statement to be run.
             int option = JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(),
                     ddl.toString(), "create this index?", JOptionPane.YES_NO_OPTION);
-            if (option == JOptionPane.NO_OPTION) { return; }
+            if (option != JOptionPane.YES_OPTION) { return; }
             Connection c = (Connection) owner.getUserObject();
             Statement stmt = c.createStatement();
             stmt.executeUpdate(ddl.toString());

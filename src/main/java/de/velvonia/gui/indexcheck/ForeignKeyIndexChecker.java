@@ -28,7 +28,7 @@ final class ForeignKeyIndexChecker
   private DefaultMutableTreeNode tablesNode;
   private IndexTreeModel treeModel;
   private boolean cancelled;
-  private boolean expanded = true;
+  private boolean expanded = false;
 
   ForeignKeyIndexChecker(JTree tree)
   {
@@ -49,7 +49,7 @@ final class ForeignKeyIndexChecker
     try {
       cancelled = false;
       this.server = server;
-      this.connection = MainController.getInstance().getConnectionManager().getConnection(this.server, namespace.getNamespaceName());
+      this.connection = MainController.getInstance().getConnectionManager().getConnection2(this.server, namespace.getNamespaceName());
         
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
       unindexedNode = new UnindexedKeysNode(this, "unindexed fk's");

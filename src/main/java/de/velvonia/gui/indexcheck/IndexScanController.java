@@ -65,7 +65,7 @@ final class IndexScanController
     {
         this.server = s;
         this.namespace = ns;
-        Connection con = MainController.getInstance().getConnectionManager().getConnection(server, namespace
+        Connection con = MainController.getInstance().getConnectionManager().getConnection2(server, namespace
                 .getNamespaceName());
         // A fresh model per scan drops earlier results. It is installed before the worker starts
         // because the worker's queued tasks insert into owner.treeModel.

@@ -13,6 +13,7 @@ import de.ixdb.cachemonitor.config.Server;
 import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -34,6 +35,7 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectBody;
 import net.sf.jsqlparser.statement.select.SubSelect;
+import net.sf.jsqlparser.statement.select.WithItem;
 
 /**
  * Scans the cached SELECT queries of a namespace with JSqlParser. It reports equality-join columns
@@ -59,7 +61,7 @@ final class IndexUsageAnalyzer {
   private Map indexNodes = new HashMap();
   private IndexTreeModel treeModel;
   private boolean cancelled;
-  private boolean expanded = true;
+  private boolean expanded = false;
 
   /**
    * Keyed by SQL text, so a statement appears at most once under the scanned branch.
@@ -80,16 +82,12 @@ final class IndexUsageAnalyzer {
   }
 
   /**
-   * Replaces the tree model on each run. Checked exceptions are rethrown unchecked.
+   * Builds the problems, ignored and scanned branches of a new run.
    */
-  public final void analyze(Server server, Namespace namespace) {
-    try {
-      cancelled = false;
-      this.server = server;
+  final void initTree(Namespace namespace) {
       this.namespace = namespace;
-      this.connection = MainController.getInstance().getConnectionManager().getConnection(this.server, namespace.getNamespaceName());
-
       indexNodes.clear();
+      expanded = false;
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
       problemsNode = new ProblemsNode(this, "Problems found");
       rootNode.add(problemsNode);
@@ -102,9 +100,26 @@ final class IndexUsageAnalyzer {
       
       treeModel = new IndexTreeModel(rootNode);
       tree.setModel(treeModel);
+  }
+
+  final DefaultMutableTreeNode getProblemsNode() {
+    return problemsNode;
+  }
+
+  /**
+   * Replaces the tree model on each run. Checked exceptions are rethrown unchecked.
+   */
+  public final void analyze(Server server, Namespace namespace) {
+    try {
+      cancelled = false;
+      this.server = server;
+      this.namespace = namespace;
+      this.connection = MainController.getInstance().getConnectionManager().getConnection2(this.server, namespace.getNamespaceName());
+
+      initTree(namespace);
 
       System.out.println("\nStart analyzing used JOINs in cached queries for index usage, please wait ...");
-      ResultSet statementsRS = MainController.getInstance().getConnectionManager().getCachedQueries(this.server, namespace.getNamespaceName());
+      ResultSet statementsRS = MainController.getInstance().getConnectionManager().getCachedQueryInfo2(this.server, namespace.getNamespaceName());
 
       // Matches a one-digit ":%qpar(n)" placeholder. It is used only after the first parse fails.
       // Example: "id = :%qpar(1)" becomes "id = ?", while ":%qpar(12)" is left unchanged.
@@ -130,7 +145,7 @@ final class IndexUsageAnalyzer {
           
           // The text that is parsed is fetched again by hash value; column 2 serves only as the
           // SELECT filter.
-          String sqlWithEnv = MainController.getInstance().getConnectionManager().getQuerySql(server, namespace.getNamespaceName(), queryHashValue);
+          String sqlWithEnv = MainController.getInstance().getConnectionManager().getCachedQueryInfoDetail2(server, namespace.getNamespaceName(), queryHashValue);
           Select select;
           try {
             // A statement that parses but is not a Select fails the cast and ends in the outer
@@ -163,42 +178,56 @@ final class IndexUsageAnalyzer {
   }
   
   /**
-   * Analyzes a single statement
+   * Analyzes a single statement: the bodies of its WITH items, then its own body.
    */
-  private void analyzeSelect(Select select, String sql) {
+  final void analyzeSelect(Select select, String sql) {
+    List withItemsList = select.getWithItemsList();
+    if (null != withItemsList) {
+      for (int i=0; i<withItemsList.size(); i++) {
+        analyzeBody(((WithItem)withItemsList.get(i)).getSubSelect().getSelectBody(), sql);
+      }
+    }
+    analyzeBody(select.getSelectBody(), sql);
+  }
+
+  /**
+   * Checks the equality joins of one SELECT body; sub-selects in its FROM part are analyzed too.
+   */
+  private void analyzeBody(SelectBody selectBody, String sql) {
 
     // Only plain SELECT bodies are analyzed; other body types go to the ignored branch.
-    SelectBody selectBody = select.getSelectBody();
     if (!(selectBody instanceof PlainSelect)) {
-      String message = "\nstatement not supported! " + select;
+      String message = "\nstatement not supported! " + selectBody;
       System.out.println(message);
       addIgnoredStatement("statement not supported! " + sql);
       return;
     }
     
-    PlainSelect plainSelect = (PlainSelect)select.getSelectBody();
+    PlainSelect plainSelect = (PlainSelect)selectBody;
+    // alias, or name for tables without one, to the table of the FROM part
     Map fromItems = new HashMap();
-    
-    List withItemsList = select.getWithItemsList();
-    for(int i=0; i<withItemsList.size(); i++) {
-      Object obj = withItemsList.get(i);
+    List items = new ArrayList();
+    items.add(plainSelect.getFromItem());
+    if (null != plainSelect.getJoins()) {
+      for (Iterator iter = plainSelect.getJoins().iterator(); iter.hasNext();) {
+        items.add(((Join)iter.next()).getRightItem());
+      }
+    }
+    for(int i=0; i<items.size(); i++) {
+      Object obj = items.get(i);
       
       if (obj instanceof Table) {
         Table table = (Table)obj;
         if (null == table.getAlias()) {
-          fromItems.put(table.getName(), table.getName());
+          fromItems.put(table.getName().toUpperCase(), table);
         } else {
-          fromItems.put(table.getAlias(), table.getName());
+          fromItems.put(table.getAlias().getName().toUpperCase(), table);
         }
         
       } else if (obj instanceof SubSelect) {
-        SubSelect subSelect = (SubSelect)obj;
-
-        if (selectBody instanceof Select) {
-          analyzeSelect((Select)subSelect.getSelectBody(), sql);
-        }
+        analyzeBody(((SubSelect)obj).getSelectBody(), sql);
       } else {
-        String message = "\nfromItems not supported! " + select;
+        String message = "\nfromItems not supported! " + selectBody;
         System.out.println(message);
         addIgnoredStatement("fromItems not supported! " + sql);
       }
@@ -233,15 +262,15 @@ final class IndexUsageAnalyzer {
       Column rightColumn = (Column) onExpression.getRightExpression();
       
       //prüfen ist freier Index auf rechter Spalte vorhanden?
-      Table joinTable = ((Table)join.getRightItem());
-      String tableName = joinTable.getAlias()==null?rightColumn.getTable().getName():joinTable.getName();
-      if (!isColumnIndexed(rightColumn.getTable().getSchemaName(), tableName, rightColumn))
-        addUnindexedJoin(tableName, rightColumn, join, sql);
+      Table rightTable = resolveTable(fromItems, rightColumn, (Table)join.getRightItem());
+      if (!isColumnIndexed(rightTable.getSchemaName(), rightTable.getName(), rightColumn))
+        addUnindexedJoin(rightTable.getName(), rightColumn, join, sql);
 
       //prüfen ist freier Index auf linker Spalte vorhanden?
       Column leftColumn = (Column)onExpression.getLeftExpression();
-      if (!isColumnIndexed(leftColumn.getTable().getSchemaName(), leftColumn.getTable().getName(), leftColumn))
-        addUnindexedJoin(leftColumn.getTable().getName(), leftColumn, join, sql);
+      Table leftTable = resolveTable(fromItems, leftColumn, (Table)join.getRightItem());
+      if (!isColumnIndexed(leftTable.getSchemaName(), leftTable.getName(), leftColumn))
+        addUnindexedJoin(leftTable.getName(), leftColumn, join, sql);
       
       
       // Listed once per statement, even with several joins.
@@ -252,9 +281,21 @@ final class IndexUsageAnalyzer {
         reportedStatements.put(sql, sql);
       }
     }
-  } //analyzeSelect
+  } //analyzeBody
 
-  
+  /**
+   * The table a join column belongs to: its qualifier looked up among the aliases and names of
+   * the FROM part, else the qualifier itself; an unqualified column belongs to the joined table.
+   */
+  private static Table resolveTable(Map fromItems, Column column, Table joinTable) {
+    Table qualifier = column.getTable();
+    if (null == qualifier || null == qualifier.getName()) {
+      return joinTable;
+    }
+    Table table = (Table)fromItems.get(qualifier.getName().toUpperCase());
+    return null == table ? qualifier : table;
+  }
+
   private void addIgnoredStatement(String message) {
     treeModel.insertNodeInto(new WarningNode2(message), ignoredNode, 0);
     treeModel.nodeChanged(ignoredNode);
@@ -274,7 +315,7 @@ final class IndexUsageAnalyzer {
     if (indexNodes.containsKey(hash)) {
       indexNode = (MissingIndexNode)indexNodes.get(hash);
       indexNode.addJoin(treeModel, join);
-      indexNode.addStatement(treeModel, sql);
+      indexNode.addSqlStatement(treeModel, sql);
       treeModel.nodeChanged(indexNode);
       return;
     }
@@ -282,7 +323,7 @@ final class IndexUsageAnalyzer {
     indexNode = new MissingIndexNode(tableName, column);
     indexNode.setUserObject(connection);
     indexNode.addJoin(treeModel, join);
-    indexNode.addStatement(treeModel, sql);
+    indexNode.addSqlStatement(treeModel, sql);
     indexNodes.put(hash, indexNode);
     
     treeModel.insertNodeInto(indexNode, problemsNode, 0);
@@ -292,14 +333,23 @@ final class IndexUsageAnalyzer {
   
   private boolean isColumnIndexed(String schemaName, String tableName, Column column) {
     DBTable table = null;
-    if (null == tableCache.get(tableName)) {
-      DBSchema schema = namespace.getSchema(schemaName);
-      if (null != schema) {
-        table = schema.getTable(tableName);
-        tableCache.put(table.getQualifiedName(), table);
+    String key = namespace.getNamespaceName() + ":" + schemaName + "." + tableName;
+    if (null == tableCache.get(key)) {
+      // an unqualified table is looked for in every schema of the namespace
+      for (Iterator iter = namespace.getSchemas().iterator(); iter.hasNext() && null == table;) {
+        DBSchema schema = (DBSchema)iter.next();
+        if (null == schemaName || schema.getName().equalsIgnoreCase(schemaName)) {
+          table = schema.getTable(tableName);
+        }
       }
+      if (null == table) {
+        // unknown tables count as indexed, so they are not reported
+        addIgnoredStatement("\nTable not found: " + (null == schemaName ? "" : schemaName + ".") + tableName);
+        return true;
+      }
+      tableCache.put(key, table);
     } else {
-      table = (DBTable)tableCache.get(tableName);
+      table = (DBTable)tableCache.get(key);
     }
 
     return hasIndexOnColumn(table, column.getColumnName());
@@ -338,7 +388,7 @@ final class IndexUsageAnalyzer {
   }
   
   /**
-   * Acts only while expanded is false, then sets it, so the branches expand at most once.
+   * Acts only while expanded is false, then sets it, so the branches expand at most once a run.
    */
   private void expandTree() {
     if (!expanded) {

@@ -20,6 +20,7 @@ final class MissingIndexNode extends WarningNode
     private static final Icon warningIcon = IconManager.getIcon("warning.png");
 
     Column column;
+    String table;
 
     private InfoNode sqlStatementsNode;
 
@@ -33,6 +34,7 @@ final class MissingIndexNode extends WarningNode
     {
         super("No index on " + table + "." + c.getColumnName());
         this.column = c;
+        this.table = table;
         sqlStatementsNode = new InfoNode("SQL Statements");
         joinsNode = new InfoNode("JOINs");
         this.add(sqlStatementsNode);
@@ -42,10 +44,11 @@ final class MissingIndexNode extends WarningNode
     @Override
     public final JPopupMenu getPopupMenu()
     {
-        if (m_popupmenuInitialized)
+        if (!m_popupmenuInitialized)
         {
             m_popupmenu = new JPopupMenu();
             m_popupmenu.add(new CreateIndexAction(this, "CREATE INDEX "));
+            m_popupmenuInitialized = true;
         }
         return m_popupmenu;
     }

@@ -18,7 +18,7 @@ final class RedundantIndexesNode extends IconTreeNode
     @Override
     public final String toString()
     {
-        return userObject + " " + getChildCount() + " tables";
+        return getName() + " " + getChildCount() + " tables";
     }
 
 }

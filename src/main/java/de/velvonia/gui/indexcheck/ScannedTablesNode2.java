@@ -18,7 +18,7 @@ final class ScannedTablesNode2 extends IconTreeNode
     @Override
     public final String toString()
     {
-        return userObject + " " + getChildCount();
+        return getName() + " " + getChildCount();
     }
 
 }

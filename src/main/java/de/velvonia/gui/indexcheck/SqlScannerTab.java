@@ -170,6 +170,8 @@ public final class SqlScannerTab extends AbstractNamespacePanel
 
         final JTree tree = (JTree) e.getSource();
         final TreePath path = tree.getClosestPathForLocation(e.getX(), e.getY());
+        // the folder nodes of the scanner have no menu
+        if (path == null || !(path.getLastPathComponent() instanceof IxDBTreeNode)) { return; }
         IxDBTreeNode selectedNode = (IxDBTreeNode) path.getLastPathComponent();
         int row = tree.getRowForLocation(e.getX(), e.getY());
         if (tree.getMinSelectionRow() != row)

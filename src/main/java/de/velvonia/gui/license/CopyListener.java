@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to copyRequest on the owning dialog.
+ * Forwards the button press to onBrowseLicense on the owning dialog.
  */
 final class CopyListener implements ActionListener {
 
@@ -16,7 +16,7 @@ final class CopyListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.copyRequest();
+        owner.onBrowseLicense();
     }
     
 

@@ -12,6 +12,7 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.Messages;
 import de.velvonia.gui.ProxySettingsDialog;
 import de.velvonia.gui.SqlDlUtils;
+import de.velvonia.gui.actions.UrlAction;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -356,9 +357,9 @@ public final class LicenseDialog extends JDialog implements ActivationHandler {
                 JOptionPane.showMessageDialog(MainController.getInstance().getFrame(), Messages.getLicenseReadErrorMessage(), Messages.getLicenseFileIoErrorMessage(), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            // parseLicense may yield null. applyLicense then returns false, so nothing is saved
+            // loadLicense may yield null. applyLicense then returns false, so nothing is saved
             // and the dialog keeps its old field contents.
-            license = MainController.getInstance().cacheSettings.parseLicense(data);
+            license = MainController.getInstance().cacheSettings.loadLicense(data);
             boolean result = applyLicense(license);
             // Both branches save the same license. They differ only in the message: a license that
             // needs activation asks for the Activate button, while one that does not needs a
@@ -445,7 +446,7 @@ public final class LicenseDialog extends JDialog implements ActivationHandler {
             // The license is re-read from cacheSettings rather than applying trialLicense
             // directly. The dialog then shows exactly what was persisted, and the held license is
             // that stored copy.
-            MainController.getInstance().cacheSettings.reloadLicense();
+            MainController.getInstance().cacheSettings.checkLicense();
             applyLicense(MainController.getInstance().cacheSettings.getLicense());
             // No restart prompt is shown for an expired trial, because there is nothing new to
             // unlock.
@@ -486,13 +487,20 @@ public final class LicenseDialog extends JDialog implements ActivationHandler {
         SqlDlUtils.centerWindow(dialog);
         // The handler must be set before setVisible(true). The dialog is modal, so that call
         // blocks, and the response comes back through activate while it is open.
-        dialog.setHandler(this);
+        dialog.setActivationHandler(this);
         dialog.showRequestMessage(license.getActivationRequest());
         dialog.setVisible(true);
     }
 
     final void updateHardwareId() {
         hardwareIdField.setText(HardwareId.getId());
+    }
+
+    /**
+     * Opens the activation assistance page in the desktop browser.
+     */
+    final void launchBrowser() {
+        new UrlAction(null, "https://www.vendor.example/assistance-with-activation/").actionPerformed(null);
     }
 
     /**
@@ -611,8 +619,8 @@ public final class LicenseDialog extends JDialog implements ActivationHandler {
     @Override
     public final void activate(final String response) {
 
-        MainController.getInstance().cacheSettings.applyActivationResponse(response);
-        MainController.getInstance().cacheSettings.reloadLicense();
+        MainController.getInstance().cacheSettings.writeLicenseFile(response);
+        MainController.getInstance().cacheSettings.checkLicense();
         applyLicense(MainController.getInstance().cacheSettings.getLicense());
         JOptionPane.showMessageDialog(MainController.getInstance().getFrame(), "Please restart SQL Data Lens to use the professional features", "Please restart", JOptionPane.INFORMATION_MESSAGE);
 

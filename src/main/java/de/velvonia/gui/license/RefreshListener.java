@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to refresh on the owning dialog.
+ * Forwards the button press to startTrial on the owning dialog.
  */
 final class RefreshListener implements ActionListener {
 
@@ -16,7 +16,7 @@ final class RefreshListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.refresh();
+        owner.startTrial();
     }
     
 }

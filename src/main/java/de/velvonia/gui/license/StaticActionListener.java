@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls the static openHomepage, so the result is the same whichever dialog fired the event.
+ * Calls the static showProxyDialog, so the result is the same whichever dialog fired the event.
  */
 final class StaticActionListener implements ActionListener {
 
@@ -16,7 +16,7 @@ final class StaticActionListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        LicenseDialog.openHomepage();
+        LicenseDialog.showProxyDialog();
     }
     
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to submitRequest on the owning dialog.
+ * Forwards the button press to showActivationResult on the owning dialog.
  */
 final class SubmitListener implements ActionListener {
 
@@ -16,7 +16,7 @@ final class SubmitListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.submitRequest();
+        owner.showActivationResult();
     }
     
 }

@@ -56,7 +56,7 @@ public final class LockTableView extends AbstractNamespacePanel {
 						if (!event.getValueIsAdjusting())
 							try {
 								Server server;
-								if ((server = view._myConnectionTreeNode.getServer()).isServerVersionGreater50()){
+								if ((server = view._myConnectionTreeNode.getServer()).isServerVersionGreater50() && view.selectedPid() != null){
 									DbConnectionManager connectionManager = MainController.getInstance().getConnectionManager();
 									String pid = view.selectedPid();
 									ResultSet resultSet = connectionManager.getManager(server).getLockDetail(pid);
@@ -127,7 +127,6 @@ public final class LockTableView extends AbstractNamespacePanel {
 		lockTable.resultTable.getTable2().remove(_popupmenu);
 		_popupmenu = null;
 		lockTable = null;
-		_node = null;
 	}
 
 
@@ -147,6 +146,9 @@ public final class LockTableView extends AbstractNamespacePanel {
 	 */
 	public final String selectedPid() {
 		int i = lockTable.resultTable.getSelectedModelRow();
+		if (i == -1) {
+			return null;
+		}
 		TableModel model = lockTable.resultTable.getTableModel();
 		return (String) model.getValueAt(i, 0);
 	}

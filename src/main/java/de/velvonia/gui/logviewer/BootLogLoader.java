@@ -54,7 +54,7 @@ final class BootLogLoader extends BackgroundTask
         handle.switchToIndeterminate();
 
         
-        final IDbManager manager = MainController.getInstance().getConnectionManager().getDbManager(server);
+        final IDbManager manager = MainController.getInstance().getConnectionManager().getManager(server);
 
         try
         {

@@ -56,7 +56,7 @@ final class JournalLoader extends BackgroundTask
         handle.switchToIndeterminate();
 
         final Server server = this.owner._myConnectionTreeNode.getServer();
-        final IDbManager manager = MainController.getInstance().getConnectionManager().getDbManager(server);
+        final IDbManager manager = MainController.getInstance().getConnectionManager().getManager(server);
 
         try
         {

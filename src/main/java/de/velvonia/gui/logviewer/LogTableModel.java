@@ -55,8 +55,7 @@ final class LogTableModel extends DefaultTableModel {
     public Object getValueAt(int row, int column) {
         final LogLine line = (LogLine) rows.get(row);
 
-        // The line needs more than column fields; a shorter line makes get throw
-        // IndexOutOfBoundsException.
-        return line.fields.get(column);
+        // A shorter line, e.g. one whose trailing fields are empty, shows empty cells.
+        return column < line.fields.size() ? line.fields.get(column) : "";
     }
 }

@@ -190,9 +190,10 @@ public final class LogViewer extends AbstractNamespacePanel
         }
         else
         {
-            // Futures are left as they are; the next open() with a node builds a new panel.
+            // Running loaders are stopped and the futures cleared, so the new panel that the next
+            // open() builds loads its logs again.
+            refresh();
             panel = null;
-            _node = null;
         }
     }
 }

@@ -47,7 +47,7 @@ public final class NamespaceView extends AbstractNamespacePanel{
 
     private void loadDatabaseList() {
         try {
-            // loaded is never reset, so the list is fetched at most once per view instance.
+            // loaded is reset by close, so the list is fetched once per opening.
             if (!loaded) {
                 Server server = _myConnectionTreeNode.getServer();
                 ResultSet resultSet = MainController.getInstance().getConnectionManager().getManager(server).getDatabaseList();
@@ -66,6 +66,9 @@ public final class NamespaceView extends AbstractNamespacePanel{
 
     final void loadSelectedDatabase() {
         int i = detailPane.topPane.getSelectedModelRow();
+        if (i == -1) {
+            return;
+        }
 
         TableModel model = detailPane.topPane.getTableModel();
 
@@ -88,6 +91,7 @@ public final class NamespaceView extends AbstractNamespacePanel{
         detailPane.detailEditor = null;
         detailPane.topPane = null;
         detailPane = null;
+        loaded = false;
     }
 
     public final String toString() {

@@ -45,7 +45,7 @@ public final class NamespacesView extends AbstractNamespacePanel
       if (!loaded) {
         try {
           Server server = _myConnectionTreeNode.getServer();
-          List namespaces = MainController.getInstance().getConnectionManager().getNamespaces(server);
+          List namespaces = MainController.getInstance().getConnectionManager().getNamespaces2(server);
           if (null != namespaces) {
             details.summaryPanel.setTableModel(new NamespaceTableModel(namespaces));
             loaded = true;
@@ -68,6 +68,9 @@ public final class NamespacesView extends AbstractNamespacePanel
   final void showSchemas() {
     Server server;
     int row = details.summaryPanel.getSelectedModelRow();
+    if (row == -1) {
+      return;
+    }
     NamespaceTableModel model = (NamespaceTableModel)details.summaryPanel.getTableModel();
     Namespace namespace = model.getNamespace(row);
     if (namespace.isAvailable()) {

@@ -30,4 +30,17 @@ final class EnumerationIterator implements Iterator {
         // Enumeration has no removal operation, so removal is always rejected.
         throw new UnsupportedOperationException("remove()");
     }
+
+    /** The enumeration of nothing. */
+    static final class EmptyEnumeration implements Enumeration {
+        @Override
+        public boolean hasMoreElements() {
+            return false;
+        }
+
+        @Override
+        public Object nextElement() {
+            throw new java.util.NoSuchElementException();
+        }
+    }
 }

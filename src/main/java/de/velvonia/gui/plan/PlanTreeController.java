@@ -121,7 +121,7 @@ public final class PlanTreeController
 			tableName.substring( tableName.lastIndexOf( '.' ) + 1 );
 
 		final String indexName =
-			name.substring( name.lastIndexOf( '.' ) + 1 );
+			bracketContent.substring( bracketContent.lastIndexOf( '.' ) + 1 );
 
 		// For IDKEY no queries run, but the tabs are still shown with whatever they held before.
 		if ( !"IDKEY".equals( indexName ) )
@@ -480,7 +480,7 @@ public final class PlanTreeController
 				m.group();
 
 			text =
-				text.replaceAll( match, "<a href=\"#" + match + "\">" + match + "</a>" );
+				text.replaceAll( match, "<a href=\"#Module" + match.substring( 6 ) + "\">" + match + "</a>" );
 		}
 
 		final String[] split =
@@ -711,5 +711,34 @@ public final class PlanTreeController
 	{
 		this.view.tree.setModel( emptyModel );
 		this.view.htmlPane.setText( "" );
+	}
+
+	/**
+	 * Loads the selectivity grids of the selected index node off the event thread.
+	 */
+	static final class SelectivityWorker extends SwingWorker<Object, Object>
+	{
+		private final PlanTreeController controller;
+		private final DefaultMutableTreeNode node;
+
+		SelectivityWorker( final PlanTreeController controller, final DefaultMutableTreeNode node )
+		{
+			this.controller = controller;
+			this.node = node;
+		}
+
+		@Override
+		protected Object doInBackground()
+		{
+			try
+			{
+				this.controller.loadSelectivity( this.node );
+			}
+			catch ( final Exception e )
+			{
+				ErrorDialogHandler.showException( e );
+			}
+			return null;
+		}
 	}
 }

@@ -43,7 +43,7 @@ final class CallScriptAction extends AbstractAction {
             
             //get parameters
             Server profile = this.view._myConnectionTreeNode.getServer();
-            IConnectionDetail profIfc = MainController.getInstance().getConnectionManager().getConnectionDetail(profile, view._namespaceName);
+            IConnectionDetail profIfc = MainController.getInstance().getConnectionManager().getConnectionDetail2(profile, view._namespaceName);
             // Parameters are fetched through the namespace connection every time the action runs.
             List<ColumnIdentifier> cids = ldef.getParameters(profIfc.getWbConnection());
 

@@ -51,7 +51,7 @@ final   class ProcedureLoader extends BackgroundTask {
           // to the constructor and the schema pattern.
           boolean jdbc = !ds.isJDBCConnection();
           boolean showSystems = ds.isShowSystemsObjects();
-          DbMetadata wbmeta = MainController.getInstance().getConnectionManager().getDbManager(ds).getMetadata(view._namespaceName);
+          DbMetadata wbmeta = MainController.getInstance().getConnectionManager().getManager(ds).getMetadata(view._namespaceName);
           if (jdbc){
               String schema_pattern = null;
               if (! showSystems)

@@ -76,7 +76,7 @@ public final class ProceduresView extends AbstractNamespacePanel {
                                     // this cast throws and the error dialog is shown.
                                     ProcedureDefinition def = (ProcedureDefinition) ProceduresView.this.resultsPanel.grid.getDataStore().getRow(row).getUserObject();
                                     Server server = ProceduresView.this._myConnectionTreeNode.getServer();
-                                    DbMetadata wbmetadata = MainController.getInstance().getConnectionManager().getDbManager(server).getMetadata(ProceduresView.this._namespaceName);
+                                    DbMetadata wbmetadata = MainController.getInstance().getConnectionManager().getManager(server).getMetadata(ProceduresView.this._namespaceName);
                                     // Parameter columns are read synchronously inside this
                                     // listener.
                                     DataStoreTableModel model = new DataStoreTableModel(wbmetadata.getProcedureReader().getProcedureColumns(def));
@@ -197,7 +197,7 @@ public final class ProceduresView extends AbstractNamespacePanel {
           this._node.removeAllChildren();
           MainController.getInstance().connectionTree.reloadNode(_node);
         }
-        this.contextMenu.remove(0);
+        this.contextMenu.removeAll();
         this._node.setItemCount(-1);
     }
 
@@ -219,7 +219,7 @@ public final class ProceduresView extends AbstractNamespacePanel {
     final String buildSelectScript(ProcedureDefinition def, String pre, String post) {
         StringBuilder script = new StringBuilder();
         Server server = _myConnectionTreeNode.getServer();
-        IConnectionDetail profile = MainController.getInstance().getConnectionManager().getConnectionDetail(server, this._namespaceName);
+        IConnectionDetail profile = MainController.getInstance().getConnectionManager().getConnectionDetail2(server, this._namespaceName);
         script.append("-- CALL script for SP ").append(def.getDisplayName()).append("\n");
         List<ColumnIdentifier> cids = def.getParameters(profile.getWbConnection());
         for (ColumnIdentifier cid : cids) {
@@ -270,7 +270,7 @@ public final class ProceduresView extends AbstractNamespacePanel {
        Server server = _myConnectionTreeNode.getServer();
        // This creates a new connection detail for the editor, whereas buildSelectScript looks up
        // an existing one.
-       IConnectionDetail profile = MainController.getInstance().getConnectionManager().createConnectionDetail(server, this._namespaceName);
+       IConnectionDetail profile = MainController.getInstance().getConnectionManager().getExclusiveConnection(server, this._namespaceName);
        SqlAnalyzerPanel sqlpanel = new SqlAnalyzerPanel(profile, server , this._namespaceName);
        MainController.getInstance().openPanel(sqlpanel, null);
        sqlpanel.writeLog(script);

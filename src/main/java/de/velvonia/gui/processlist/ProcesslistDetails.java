@@ -22,7 +22,7 @@ final class ProcesslistDetails extends BaseBrowserPanel {
 		tabs.setTabPlacement(JTabbedPane.BOTTOM);
 		tabs.add("Process variables", variablesView);
 		tabs.add("Routine code or SQL", codeView);
-		setDetailView(tabs);
+		setBottomComponent(tabs);
 	}
 
 }

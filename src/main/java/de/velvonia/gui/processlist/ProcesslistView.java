@@ -120,7 +120,6 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 		details.topComponent.getTable2().remove(_popupmenu);
 		_popupmenu = null;
 		details = null;
-		_node = null;
 		
 	}
 
@@ -134,7 +133,7 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 	}
 
 	/**
-	 * Takes the pid from model column 1 of the selected row. A row of -1 means no selection, and
+	 * Takes the pid from model column 0 of the selected row. A row of -1 means no selection, and
 	 * nothing happens. After the call the list is reloaded and the server's reply is shown.
 	 */
 	public final void terminateSelected() {
@@ -144,7 +143,7 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 				return;
 			TableModel tableModel = details.topComponent.getTableModel();
 			String pid = (String) tableModel
-					.getValueAt(selRow, 1);
+					.getValueAt(selRow, 0);
 			Server conn = _myConnectionTreeNode
 					.getServer();
 			DbConnectionManager xm = MainController
@@ -161,7 +160,7 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 	}
 
 	/**
-	 * Model columns 3 and 4 hold the namespace and routine. A routine starting with "CacheSql"
+	 * Model columns 3 and 4 hold the namespace and routine. A routine starting with "CacheSql" or "%sqlcq"
 	 * shows its last SQL, highlighted. Any other routine shows its .INT source; for example,
 	 * routine "ABC" loads "ABC.INT".
 	 */
@@ -170,16 +169,16 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 			int row = details.topComponent.getSelectedModelRow();
 			if (row == -1) return;
 			TableModel tableModel = details.topComponent.getTableModel();
-			String ns = tableModel.getValueAt(row, 3).toString();
-			String rtn = tableModel.getValueAt(row, 4).toString();
+			String ns = java.util.Objects.toString(tableModel.getValueAt(row, 3), null);
+			String rtn = java.util.Objects.toString(tableModel.getValueAt(row, 4), null);
 			Server conn = _myConnectionTreeNode.getServer();
 			if (rtn == null)
 				return;
 
-			if (rtn.startsWith("CacheSql")) {
+			if (rtn.startsWith("CacheSql") || rtn.startsWith("%sqlcq")) {
 				DbConnectionManager xm = MainController.getInstance()
 						.getConnectionManager();
-				String sql = xm.getLastSql(conn, ns,
+				String sql = xm.getCachedQueryInfoDetail2(conn, ns,
 						rtn);
 				Highlighter highlighter = HighlighterRegistry.getInstance().getHighlighter();
 				if (sql != null && sql.length() > 0)
@@ -191,7 +190,7 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 				String cls = rtn + ".INT";
 				DbConnectionManager xm = MainController.getInstance()
 						.getConnectionManager();
-				String source = xm.getRoutineSource(conn, ns, cls);
+				String source = xm.getSourceCode2(conn, ns, cls);
 				if (source != null)
 					details.codeView.setCode(source);
 				else
@@ -207,6 +206,9 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 	 */
 	public final String selectedPid() {
 		int row = details.topComponent.getSelectedModelRow();
+		if (row == -1) {
+			return null;
+		}
 		Object value = details.topComponent.getTableModel().getValueAt(row, 0);
 		if (value != null) {
 			return value.toString();
@@ -221,6 +223,9 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 	public final void showProcessVariables() {
 		try {
 			String pid = selectedPid();
+			if (pid == null) {
+				return;
+			}
 			Server conn = _myConnectionTreeNode.getServer();
 			DbConnectionManager xm = MainController.getInstance().getConnectionManager();
 			ResultSet rs = xm.getManager(conn).getProcessVariables(pid);

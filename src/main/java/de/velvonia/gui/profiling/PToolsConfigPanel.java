@@ -19,7 +19,7 @@ import javax.swing.LayoutStyle;
  */
 final class PToolsConfigPanel extends JPanel {
   public PToolsConfigPanel() {
-    ResourceBundle bundle = ResourceBundle.getBundle("");
+    ResourceBundle bundle = ResourceBundle.getBundle("de/velvonia/gui/profiling/PToolsConfigPanel");
     enablePToolsButton = new JButton();
     scrollPane = new JScrollPane();
     configTextArea = new JTextArea();

@@ -89,13 +89,15 @@ public final class ProfilingTab extends AbstractNamespacePanel {
         ex.printStackTrace();
       }
     }
+    // the next selection opens a new connection
+    this.planLoader = null;
+    this.currentName = null;
 
     if (this.panel == null) {
       return;
     }
     // Clearing the panel lets a later open build it again.
     this.panel = null;
-    this._node = null;
   }
 
   /**
@@ -187,8 +189,10 @@ public final class ProfilingTab extends AbstractNamespacePanel {
 
         this.currentName = queryInfoName;
 
-        this.connection = MainController.getInstance().getConnectionManager().getExclusiveConnection(this.server, queryInfoName).getConnection();
-        this.planLoader = new PlanTreeController(this.server, queryInfoName, this.panel.planView, this.connection);
+        // the plan is computed in the statement's namespace (column 2)
+        String namespaceName = (String) model.getValueAt(row, 2);
+        this.connection = MainController.getInstance().getConnectionManager().getExclusiveConnection(this.server, namespaceName).getConnection();
+        this.planLoader = new PlanTreeController(this.server, namespaceName, this.panel.planView, this.connection);
       }
 
       this.planLoader.showExecutionPlan(sql);
@@ -215,7 +219,7 @@ public final class ProfilingTab extends AbstractNamespacePanel {
 
       DbConnectionManager connectionManager = MainController.getInstance().getConnectionManager();
 
-      String service = connectionManager.getCachedQueryInfoDetail2(server, queryInfoName, namespaceName);
+      String service = connectionManager.getCachedQueryInfoDetail2(server, namespaceName, queryInfoName);
 
       Highlighter hl = HighlighterRegistry.getInstance().getHighlighter();
       // Null or empty text is written as is, without highlighting.

@@ -285,6 +285,8 @@ public final class DocumentFileManager
             this.document.putProperty("modified", Boolean.FALSE);
             this.document.putProperty("created", Boolean.FALSE);
             this.document.putProperty("file", file);
+            // The load's own insert removed the listener, so a new one marks the next edit.
+            this.document.addDocumentListener(new ModifiedMarkerListener());
             // The path is remembered only once the text is in the document.
             DocumentFileManager.rememberLastPath(file);
         }
@@ -474,7 +476,11 @@ public final class DocumentFileManager
         try
         {
             // Marks the document clean and attaches a new ModifiedMarkerListener, since the
-            // previous one removed itself on the first edit.
+            // previous one removed itself on the first edit. Saved text alone has no document.
+            if (null == this.document)
+            {
+                return 0;
+            }
             this.document.putProperty("modified", Boolean.FALSE);
             this.document.putProperty("created", Boolean.FALSE);
             this.document.putProperty("file", file);

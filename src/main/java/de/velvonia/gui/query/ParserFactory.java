@@ -7,6 +7,17 @@ final class ParserFactory
 		return instance;
 	}
 
+	/** The shared instance is built when the class loads; both names only make sure of that. */
+	public static void initialize()
+	{
+		getInstance();
+	}
+
+	public static void ensureInitialized()
+	{
+		getInstance();
+	}
+
 	/**
 	 * Each call builds a new parser, independent of the shared instance.
 	 */

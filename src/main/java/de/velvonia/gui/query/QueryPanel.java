@@ -93,6 +93,8 @@ public final class QueryPanel extends JPanel {
     private final JLabel statusLabel = new JLabel();
 
     JXHyperlink docLink = new JXHyperlink();
+    /** The server link, whose text names the connection's tree node. */
+    final JXHyperlink searchField = docLink;
     JXHyperlink namespaceLink = new JXHyperlink();
 
     private final JLabel rowCountLabel = new JLabel();
@@ -404,11 +406,15 @@ public final class QueryPanel extends JPanel {
                 scrollCol = -1;
             }
 
-            JComponent comp = (JComponent) tabRef.get();
+            // tabRef may hold a split inside the tab's scroll pane, so the tab is found upwards.
+            Component comp = (Component) tabRef.get();
+            while (comp != null && comp.getParent() != tabs) {
+                comp = comp.getParent();
+            }
             if (comp != null) {
                 tabs.remove(comp);
-                tabRef.clear();
             }
+            tabRef.clear();
         }
     }
 
@@ -646,5 +652,27 @@ public final class QueryPanel extends JPanel {
      */
     public final ResultTablePanel currentResultPanel() {
         return resultRef != null ? (ResultTablePanel) resultRef.get() : null;
+    }
+
+    // The names other callers use for the members above.
+
+    final void appendLog(String text) {
+        editor.append(text);
+    }
+
+    final void insertText(String text) {
+        editor.insertAtCaret(text);
+    }
+
+    public final void setText(String sql) {
+        setSqlText(sql);
+    }
+
+    final void prepareResultArea() {
+        clearOutput();
+    }
+
+    final void prepareTextTab() {
+        createResultArea();
     }
 }

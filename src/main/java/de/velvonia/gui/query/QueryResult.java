@@ -32,4 +32,6 @@ final class QueryResult
     public List messages = new ArrayList();
     
     public String sqlText;
+
+    public int statementIndex;
 }

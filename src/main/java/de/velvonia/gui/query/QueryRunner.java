@@ -405,6 +405,8 @@ final class QueryRunner implements RowActionMonitor {
          try {
             sr = new QueryResult();
             sr.statementIndex = i;
+            // Each statement counts only the rows of its own result.
+            this.currentStore = null;
             StringHolder h;
             sr.sqlText = (h = (StringHolder)commands.get(i)).text;
             if (this.keepResults) {

@@ -1,5 +1,6 @@
 package de.velvonia.gui.query;
 
+import de.velvonia.core.IConnectionDetail;
 import de.velvonia.gui.BackgroundTask;
 import de.velvonia.gui.ErrorDialogHandler;
 
@@ -8,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.text.Document;
 
@@ -88,7 +91,8 @@ final class ScriptGenerator extends BackgroundTask {
       try {
          Document edtSql = this.resultPanel.editor.getSqlDocument();
          
-         Connection conn = (Connection)edtSql.getProperty("CONNECTION");
+         // The document holds the panel's IConnectionDetail, whose JDBC connection is used.
+         Connection conn = ((IConnectionDetail)edtSql.getProperty("CONNECTION")).getConnection();
          WbConnection con = new WbConnection("", conn, null);
          ObjectScripter s = new ObjectScripter(this.collectObjects(), con);
          return s.getScript();
@@ -104,6 +108,53 @@ final class ScriptGenerator extends BackgroundTask {
          this.resultPanel.setResultText((String)this.get());
       } catch (InterruptedException | ExecutionException ex) {
          ex.printStackTrace();
+      }
+   }
+
+   /**
+    * Collects the tables a statement names after FROM (with its comma list), JOIN, INTO, UPDATE
+    * and TABLE, as written: table or schema.table, without quotes.
+    */
+   static final class TableNameParser {
+      private static final Pattern KEYWORD = Pattern.compile("(?i)\\b(FROM|JOIN|INTO|UPDATE|TABLE)\\s+");
+      private static final Pattern NAME = Pattern.compile("\\s*(\"[^\"]+\"|[\\w%$#]+)(\\s*\\.\\s*(\"[^\"]+\"|[\\w%$#]+))?");
+      private static final Pattern ALIAS = Pattern.compile("(?i)\\s+(AS\\s+)?(?!(WHERE|JOIN|INNER|LEFT|RIGHT|FULL|CROSS|ON|GROUP|ORDER|UNION|SET|VALUES|HAVING)\\b)\\w+");
+      final List<String> tableNames = new ArrayList<>();
+
+      final void parse(String sql, int start) {
+         if (sql == null) {
+            return;
+         }
+         Matcher kw = KEYWORD.matcher(sql);
+         int pos = start;
+         while (kw.find(pos)) {
+            pos = kw.end();
+            boolean list = kw.group(1).equalsIgnoreCase("FROM");
+            Matcher name = NAME.matcher(sql);
+            while (name.region(pos, sql.length()).lookingAt() && !name.group(1).startsWith("(")) {
+               String table = unquote(name.group(1)) + (name.group(3) != null ? "." + unquote(name.group(3)) : "");
+               if (!tableNames.contains(table) && !table.equalsIgnoreCase("SELECT")) {
+                  tableNames.add(table);
+               }
+               pos = name.end();
+               Matcher alias = ALIAS.matcher(sql).region(pos, sql.length());
+               if (alias.lookingAt()) {
+                  pos = alias.end();
+               }
+               int comma = pos;
+               while (comma < sql.length() && Character.isWhitespace(sql.charAt(comma))) {
+                  comma++;
+               }
+               if (!list || comma >= sql.length() || sql.charAt(comma) != ',') {
+                  break;
+               }
+               pos = comma + 1;
+            }
+         }
+      }
+
+      private static String unquote(String name) {
+         return name.startsWith("\"") ? name.substring(1, name.length() - 1) : name;
       }
    }
 }

@@ -127,7 +127,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
          // file reads like "SAMPLES@dev [PID:1234] q.sql".
          if (!this.server.isJDBCConnection()) {
             String pid = "?";
-            IDbManager dbManager = MainController.getInstance().getConnectionManager().getDbManager(this.server);
+            IDbManager dbManager = MainController.getInstance().getConnectionManager().getManager(this.server);
 
             try {
                pid = dbManager.getJobID(this.connection);
@@ -212,7 +212,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
          if (this.connection != null) {
             try {
                if (!this.server.isJDBCConnection()) {
-                  IDbManager dbManager = MainController.getInstance().getConnectionManager().getDbManager(this.server);
+                  IDbManager dbManager = MainController.getInstance().getConnectionManager().getManager(this.server);
                   String pid = dbManager.getJobID(this.connection);
                   this.view.setPid(pid);
                }
@@ -433,6 +433,15 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
       document.putProperty("MAXROWS", rowsStr);
    }
 
+   /** The names the key listeners of the two limit fields use. */
+   final void updateResultState() {
+      this.storeMaxRows();
+   }
+
+   final void updateEditorState() {
+      this.storeMaxChars();
+   }
+
    final void storeMaxChars() {
       String maxChars = this.view.maxCharsField.getText();
       MainController.preferences.put("MAXCHARS", maxChars);
@@ -440,7 +449,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
       document.putProperty("MAXCHARS", maxChars);
    }
 
-   private void applyIsolation(ItemEvent event) {
+   final void applyIsolation(ItemEvent event) {
       try {
          String isLevel = (String)event.getItem();
          Connection isoCon = this.connection.getConnection();
@@ -467,7 +476,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
 
    }
 
-   private void showMetadata(boolean isInstantSelection) {
+   final void showMetadata(boolean isInstantSelection) {
       this.view.setPlanVisible(true);
       if (this.metadataLoader == null) {
          this.metadataLoader = new PlanTreeController(this.server, this._namespaceName, this.view.planPanel, this.connection.getConnection());
@@ -662,6 +671,36 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
       return sql;
    }
 
+   /**
+    * Puts the text in place of the selection, or else of the statement at the caret.
+    */
+   public final void replaceCurrentSql(String text) {
+      String selected = this.getSelectedSql();
+      if (selected == null || selected.length() == 0) {
+         SegmentParser parser = ParserFactory.createParser();
+         parser.parse(this.view.editor.getText());
+         int idx = parser.findSegmentIndex(this.view.editor.getCaretPosition());
+         if (idx >= 0) {
+            this.view.editor.selectRange(parser.segmentStart(idx), parser.segmentEnd(idx));
+         }
+      }
+      this.view.editor.getTextArea().replaceSelection(text);
+   }
+
+   /** The server link opens the server's node in the navigator, as OpenNodeAction does. */
+   static final class OpenServerAction extends javax.swing.AbstractAction {
+      private final OpenNodeAction target;
+
+      OpenServerAction(SqlAnalyzerPanel owner) {
+         this.target = new OpenNodeAction(owner);
+      }
+
+      @Override
+      public void actionPerformed(ActionEvent e) {
+         this.target.actionPerformed(e);
+      }
+   }
+
    private String getSelectedSql() {
       return this.view.editor.getSelectedText();
    }
@@ -717,7 +756,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
                // A cancelled or blank table name skips that segment. Each accepted name produces
                // one server message in the result text.
                if (tableName != null && !tableName.trim().equals("")) {
-                  String result = MainController.getInstance().getConnectionManager().queryToTable(this.server, this._namespaceName, tableName, sql);
+                  String result = MainController.getInstance().getConnectionManager().queryToTable2(this.server, this._namespaceName, tableName, segment.text);
                   builder.append("<Query to table finished!> Server Message:").append(result);
                }
             }
@@ -745,7 +784,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
       try {
          // The new tab gets its own connection to the same server and namespace, so its
          // transactions are separate from this panel's.
-         IConnectionDetail connectionData = MainController.getInstance().getConnectionManager().openConnection(this.server, this._namespaceName);
+         IConnectionDetail connectionData = MainController.getInstance().getConnectionManager().getExclusiveConnection(this.server, this._namespaceName);
          SqlAnalyzerPanel child = new SqlAnalyzerPanel(connectionData, this.server, this._namespaceName);
          Document parentDocument = this.view.editor.getDocument();
          child.document = parentDocument;
@@ -924,12 +963,12 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
          }
 
          MainController controller = MainController.getInstance();
-         this.connection = controller.getConnectionManager().openConnection(this.server, this._namespaceName);
+         this.connection = controller.getConnectionManager().getExclusiveConnection(this.server, this._namespaceName);
          this.view.appendMessage("\nnew connection opened: " + this.server + " namespace:" + this._namespaceName);
          Document document = this.view.editor.getDocument();
          document.putProperty("CONNECTION", this.connection);
          if (!this.server.isJDBCConnection()) {
-            IDbManager dbManager = MainController.getInstance().getConnectionManager().getDbManager(this.server);
+            IDbManager dbManager = MainController.getInstance().getConnectionManager().getManager(this.server);
             String pid = dbManager.getJobID(this.connection);
             this.view.setPid(pid);
          }

@@ -35,6 +35,8 @@ public class SqlCompletionProvider
     * then shared by every provider, even for other databases.
     */
    protected static List defaultCompletions = null;
+   /** The database the shared list was built for; another database rebuilds it. */
+   private static String defaultCompletionsDbId = null;
 
    SqlCompletionProvider(CompletionProvider provider) {
       this.provider = provider;
@@ -222,11 +224,13 @@ public class SqlCompletionProvider
     * @return default SQL completions
     */
    protected List getDefaultCompletions(IConnectionDetail idetail) {
-      // Built lazily on the first call; later calls ignore idetail and return the shared list.
-      if (defaultCompletions == null) {
+      // Built lazily on the first call, and again when the database kind changes.
+      String dbId = idetail.getWbConnection().getDbId();
+      if (defaultCompletions == null || !java.util.Objects.equals(dbId, defaultCompletionsDbId)) {
          defaultCompletions = new ArrayList();
+         defaultCompletionsDbId = dbId;
          
-         SqlKeywordHelper kwHelper = new SqlKeywordHelper(idetail.getWbConnection().getDbId());
+         SqlKeywordHelper kwHelper = new SqlKeywordHelper(dbId);
          
          Iterator i = kwHelper.getSqlFunctions().iterator();
          while (i.hasNext()) {

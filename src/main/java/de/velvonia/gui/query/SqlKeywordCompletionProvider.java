@@ -15,6 +15,11 @@ import org.fife.ui.autocomplete.CompletionProvider;
 public final class SqlKeywordCompletionProvider extends SqlCompletionProvider {
 
 	/**
+	 * The Cach\u00e9 keyword list, kept apart from the generic list of the superclass.
+	 */
+	private static List defaultCompletions = null;
+
+	/**
 	 * Raw map from element name to its description text, filled once in the static block below.
 	 * Values are always String and are cast on read in getDefaultCompletions. Keys are compared
 	 * exactly, case and prefix included, against the entries of SqlWords.

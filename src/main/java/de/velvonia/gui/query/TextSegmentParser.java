@@ -229,21 +229,14 @@ final class TextSegmentParser implements SegmentParser, Iterator
 	}
 
 	/**
-	 * Subtracts the trimmed lengths of all preceding segments. If no segment matches, the index is
-	 * -1 and the offset comes back unchanged.
+	 * The offset relative to the start of the segment that holds it. If no segment matches, the
+	 * index is -1 and the offset comes back unchanged.
 	 */
 	@Override
 	public final int toSegmentOffset( int offset )
 	{
 		int segIdx = findSegmentIndex( offset );
-		int segOffs = offset;
-		int size = segIdx;
-		for (int idx = 0; idx < size; idx++)
-		{
-			String segmentText = getSegmentText( idx );
-			segOffs -= segmentText.length();
-		}
-		return segOffs;
+		return segIdx < 0 ? offset : offset - getSegmentStart( segIdx );
 	}
 
 	private ArrayList				segments		= null;

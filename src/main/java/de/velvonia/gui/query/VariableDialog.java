@@ -39,8 +39,8 @@ final class VariableDialog {
 
    final void findVariables(final StringBuffer sql) {
       // Matches $$name$$ or $$name||default$$. The name starts with a letter and has at least two
-      // characters.
-      final String regex = "\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+'*\\$\\$";
+      // characters; the default ends at the first $$ after it.
+      final String regex = "\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+?'*\\$\\$";
       final Pattern p = Pattern.compile(regex);
       
       final Matcher m = p.matcher(sql);

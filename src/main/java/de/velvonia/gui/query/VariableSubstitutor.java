@@ -14,7 +14,7 @@ final class VariableSubstitutor {
     * dialog. Returns sql unchanged when none are found. Cancelling the dialog propagates as an
     * unchecked InterruptedException.
     */
-   public static String substitute(final String sql, Document d) {
+   public static String substitute(final String sql, Document d) throws InterruptedException, java.text.ParseException {
       final Map variables = new HashMap();
       final VariableDialog vd = new VariableDialog(variables, d);
       
@@ -24,7 +24,14 @@ final class VariableSubstitutor {
          return sql;
       } else { 
          vd.promptForValues();
-         
+         return replace(sqlBuffer, variables);
+      }
+   }
+
+   /**
+    * Puts each variable's value in place of its $$name$$ and $$name||default$$ placeholders.
+    */
+   static String replace(StringBuffer sqlBuffer, final Map variables) {
          final Iterator keys = variables.keySet().iterator();
          Variable variable;
          
@@ -36,16 +43,14 @@ final class VariableSubstitutor {
             // quoteReplacement keeps $ and \ in entered values literal.
             sqlBuffer = new StringBuffer(m.replaceAll(Matcher.quoteReplacement(variable.value)));
             
-            // The $$name||x$$ form is replaced only where x equals the entered value.
+            // The $$name||default$$ form is replaced whatever its default.
             if (!variable.expression.equalsIgnoreCase(variable.name)) {
-               final String quoted = Pattern.quote(variable.value);
-               final Pattern p2 = Pattern.compile("\\$\\$" + variable.name + "\\|\\|" + quoted + "\\$\\$");
+               final Pattern p2 = Pattern.compile("\\$\\$" + variable.name + "\\|\\|.+?\\$\\$");
                final Matcher m2 = p2.matcher(sqlBuffer);
                sqlBuffer = new StringBuffer(m2.replaceAll(Matcher.quoteReplacement(variable.value)));
             }
          }
 
          return sqlBuffer.toString();
-      }
    }
 }

@@ -125,10 +125,10 @@ public final class SourceListView extends AbstractNamespacePanel {
 		
 		
 		SourceItemTableModel model = (SourceItemTableModel) table.getModel();
-		DBSourceItem item = model.getItem(row);
+		DBSourceItem item = model.getItem(table.convertRowIndexToModel(row));
 		
 		// Types 9 and 10 narrow the filter into the clicked item. Empty filter and item "Util"
-		// give "Util.*"; filter "App" and item "Core" give "App.Core.*".
+		// give "Util.*"; filter "App" or "App.*" and item "Core" give "App.Core.*".
 		if (item.getType() == 9 || item.getType() == 10) {
 			Server server = _myConnectionTreeNode.getServer();
 			String filter = panel.searchField.getText();			
@@ -149,6 +149,9 @@ public final class SourceListView extends AbstractNamespacePanel {
 				}
 			}
 			
+			if (filter != null && filter.endsWith(separator + "*")) {
+				filter = filter.substring(0, filter.length() - 2);
+			}
 			if (filter == null || filter.length() == 0) {
 				filter = itemName + separator + "*";
 			} else {

@@ -48,8 +48,8 @@ public final class SqlGatewayView extends AbstractNamespacePanel  {
 	}
 	
 	/**
-	 * Once a load succeeds this stays true, so every later call, including refresh, returns at
-	 * once.
+	 * Once a load succeeds this stays true until close, so every later call, including refresh,
+	 * returns at once.
 	 */
 	private boolean loaded = false;
 	
@@ -89,6 +89,7 @@ public final class SqlGatewayView extends AbstractNamespacePanel  {
 		details.editor = null;
 		details.topPanel = null;
 		details = null;
+		loaded = false;
 	}
 
 	public final String toString() {

@@ -17,11 +17,19 @@ import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
 
+import de.velvonia.gui.BackgroundTask;
+import de.velvonia.gui.query.SqlAnalyzerPanel;
+import de.velvonia.metaengine.schema.DBSchema;
+import de.velvonia.metaengine.schema.DBTableColumn;
+
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -29,23 +37,34 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableModel;
 
 import de.velvonia.gui.controls.layout.ControlsRegistry;
+import org.netbeans.api.progress.ProgressHandle;
+
+import workbench.db.DbObject;
+import workbench.db.DummyInsert;
+import workbench.db.DummySelect;
+import workbench.db.ObjectScripter;
 import workbench.db.TableIdentifier;
 import workbench.db.importer.DataStoreImporter;
 import workbench.gui.components.DataStoreTableModel;
 import workbench.gui.dbobjects.ProgressDialog;
 import workbench.gui.dialogs.dataimport.ImportFileDialog;
+import workbench.storage.RowActionMonitor;
 
 /**
  * Panel to view the Tables and Views node of a Namespace.
@@ -320,7 +339,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
     /**
      * Shows the table of the selected row in the details panel.
      */
-    private void selectCurrentTable() {
+    final void selectCurrentTable() {
         if (this.panel.tableList.isBusy()) {
             return;
         }
@@ -453,7 +472,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
                 "DROP Table(s)?",
                 javax.swing.JOptionPane.YES_NO_OPTION,
                 javax.swing.JOptionPane.QUESTION_MESSAGE);
-        if (response == javax.swing.JOptionPane.NO_OPTION) {
+        if (response != javax.swing.JOptionPane.YES_OPTION) {
             return;
         } else {
             try {
@@ -481,7 +500,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         List tables = new ArrayList();
         for (int i : this.panel.tableList.getTable().getSelectedRows()) {
             DBTableListModel tblModel = (DBTableListModel) this.panel.tableList.getModel();
-            DBTable table = tblModel.getTable(i);
+            DBTable table = tblModel.getTable(this.panel.tableList.getTable().convertRowIndexToModel(i));
             if (table.getSchema() == null) {
                 tables.add(table.getName());
             } else {
@@ -494,7 +513,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
     private void createQueryTable() {
 
         // This notice only informs; the method continues afterwards.
-        if (MainController.getInstance().cacheSettings.isHomeEdition()) {
+        if (MainController.getInstance().cacheSettings.isEvaluation()) {
             MessageDisplay.showHtmlMessage(Messages.getHomeEditionTitle(), Messages.getHomeEditionDialogHtml());
         }
         List list = getSelectedTableNames();
@@ -511,7 +530,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         if (tableName == null) {
             return;
         }
-        IxDBTreeNode tn = MainController.getInstance().connectionTree.getQueryCloudNode();
+        IxDBTreeNode tn = MainController.getInstance().connectionTree.getOrCreateQueryCloud();
         Server server = ((ConnectionTreeNode) tn).getServer();
         try {
             final DbConnectionManager connectionManager = MainController.getInstance().getConnectionManager();
@@ -521,12 +540,12 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
             if (this._myConnectionTreeNode.getServer().isJDBCConnection()) {
                 if (server.addSubServerDriverPrefix(this._myConnectionTreeNode.getServer().getDriverPrefix())) {
                     connectionManager.closeConnection(server);
-                    MainController.getInstance().connectionTree.reloadTree();
+                    MainController.getInstance().connectionTree.rebuildTree();
                 }
             } else {
                 if (server.addSubServerDriverPrefix(this._myConnectionTreeNode.getServer().getDriverVersion())) {
                     connectionManager.closeConnection(server);
-                    MainController.getInstance().connectionTree.reloadTree();
+                    MainController.getInstance().connectionTree.rebuildTree();
                 }
             }
             final Connection conn = connectionManager.getConnection2(server, (String) null);
@@ -684,10 +703,12 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
                         progressDlg.dispose();
                     }
                 };
-                MainController.getInstance().getExecutor().submit(runnable);
+                pendingTask = MainController.getInstance().getExecutor().submit(runnable);
                 progressDlg.showProgressWindow();
 
-                panel.tableInfoPanel.dataPanel.editToggleButton.setSelected(true);
+                if (!panel.tableInfoPanel.dataPanel.editToggleButton.isSelected()) {
+                    panel.tableInfoPanel.dataPanel.editToggleButton.doClick();
+                }
             });
 
         } catch (Exception ex) {
@@ -701,7 +722,8 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
             List tableInfos = new ArrayList();
 
             // Columns 1 and 2 are read as schema and table name, the order TableInfoModel uses.
-            for (int i : this.panel.tableList.getTable().getSelectedRows()) {
+            for (int v : this.panel.tableList.getTable().getSelectedRows()) {
+                int i = this.panel.tableList.getTable().convertRowIndexToModel(v);
                 TableModel tblModel = this.panel.tableList.getModel();
                 final String schemaName = (String) tblModel.getValueAt(i, 1);
                 final String tableName = (String) tblModel.getValueAt(i, 2);
@@ -741,4 +763,549 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         return contextMenu;
     }
 
+
+    /**
+     * The tables an action works on: the table node selected in the tree when the menu was
+     * opened on the tree, else the tables selected in the list.
+     */
+    final List<DBTable> getSelectedTables(ActionEvent e) {
+        List<DBTable> tables = new ArrayList<DBTable>();
+        Object item = e.getSource();
+        while (item instanceof JComponent && ((JComponent) item).getParent() instanceof JPopupMenu) {
+            item = ((JPopupMenu) ((JComponent) item).getParent()).getInvoker();
+        }
+        IxDBTreeNode node = MainController.getInstance().connectionTree.getSelectedNode();
+        if (item instanceof JTree && node instanceof TableNode && node.getUserObject() == this) {
+            tables.add(((TableNode) node).getTable());
+        } else if (this.panel != null) {
+            DBTableListModel model = (DBTableListModel) this.panel.tableList.getModel();
+            for (int row : this.panel.tableList.getTable().getSelectedRows()) {
+                tables.add(model.getTable(this.panel.tableList.getTable().convertRowIndexToModel(row)));
+            }
+        }
+        return tables;
+    }
+
+    /**
+     * Opens a query tab on this namespace holding the given script.
+     */
+    final void openInEditor(String script) {
+        Server server = _myConnectionTreeNode.getServer();
+        IConnectionDetail profile = MainController.getInstance().getConnectionManager().getExclusiveConnection(server, this._namespaceName);
+        SqlAnalyzerPanel sqlpanel = new SqlAnalyzerPanel(profile, server, this._namespaceName);
+        MainController.getInstance().openPanel(sqlpanel, null);
+        sqlpanel.writeLog(script);
+    }
+
+    /**
+     * Scripts the selected tables with the workbench scripter: "SELECT", "INSERT" or "CREATE".
+     */
+    final void openScript(String type, ActionEvent e) {
+        try {
+            List<DbObject> objects = new ArrayList<DbObject>();
+            for (DBTable table : getSelectedTables(e)) {
+                TableIdentifier id = new TableIdentifier(table.getSchema(), table.getName());
+                objects.add("SELECT".equals(type) ? new DummySelect(id) : "INSERT".equals(type) ? new DummyInsert(id) : id);
+            }
+            if (!objects.isEmpty()) {
+                openInEditor(new ObjectScripter(objects, getConnectionDetail().getWbConnection()).getScript());
+            }
+        } catch (Exception ex) {
+            ErrorDialogHandler.showException(ex);
+        }
+    }
+
+    static final class SelectTop1000Action extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        SelectTop1000Action(AbstractTablesNodeView view) {
+            super("Select top 1000 rows", IconManager.getIcon("table.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            StringBuilder sql = new StringBuilder();
+            boolean limit = view._myConnectionTreeNode.getServer().isJDBCConnection() && !view.getConnectionDetail().isSqlServer();
+            for (DBTable table : view.getSelectedTables(e)) {
+                sql.append(limit ? "SELECT * FROM " + table.getQualifiedName() + " LIMIT 1000"
+                        : "SELECT TOP 1000 * FROM " + table.getQualifiedName()).append(";\n");
+            }
+            if (sql.length() > 0) {
+                view.openInEditor(sql.toString());
+            }
+        }
+    }
+
+    static final class SelectScriptAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        SelectScriptAction(AbstractTablesNodeView view) {
+            super("SELECT");
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.openScript("SELECT", e);
+        }
+    }
+
+    static final class InsertScriptAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        InsertScriptAction(AbstractTablesNodeView view) {
+            super("INSERT");
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.openScript("INSERT", e);
+        }
+    }
+
+    /**
+     * UPDATE of all columns, keyed by the primary key columns.
+     */
+    final class UpdateScriptAction extends AbstractAction {
+        UpdateScriptAction() {
+            super("UPDATE");
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            try {
+                DatabaseMetaData dmd = getConnectionDetail().getWbConnection().getMetadata().getJdbcMetaData();
+                StringBuilder sql = new StringBuilder();
+                for (DBTable table : getSelectedTables(e)) {
+                    if (!table.areJDBCDetailDataLoaded()) {
+                        table.fillJDBCDetailData(dmd);
+                    }
+                    StringBuilder set = new StringBuilder();
+                    StringBuilder where = new StringBuilder();
+                    for (DBTableColumn col : table.getColumns()) {
+                        StringBuilder part = col.isPrimaryKeyColumn() ? where : set;
+                        part.append(part.length() == 0 ? "" : col.isPrimaryKeyColumn() ? "\n   AND " : ",\n       ")
+                                .append(col.getName()).append(" = ?");
+                    }
+                    sql.append("UPDATE ").append(table.getQualifiedName()).append("\n   SET ").append(set);
+                    if (where.length() > 0) {
+                        sql.append("\n WHERE ").append(where);
+                    }
+                    sql.append(";\n\n");
+                }
+                if (sql.length() > 0) {
+                    openInEditor(sql.toString());
+                }
+            } catch (Exception ex) {
+                ErrorDialogHandler.showException(ex);
+            }
+        }
+    }
+
+    static final class CreateScriptAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        CreateScriptAction(AbstractTablesNodeView view) {
+            super("CREATE");
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.openScript("CREATE", e);
+        }
+    }
+
+    static final class ImportDataAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        ImportDataAction(AbstractTablesNodeView view) {
+            super("Import data...", IconManager.getIcon("table_row_insert.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.importFileData();
+        }
+    }
+
+    static final class ExportDataAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        ExportDataAction(AbstractTablesNodeView view) {
+            super("Export data...", IconManager.getIcon("table_save.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.openTableCopyDialog();
+        }
+    }
+
+    static final class CreateMappedAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        CreateMappedAction(AbstractTablesNodeView view) {
+            super("Link to Query Cloud...", IconManager.getIcon("mapped_table.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.createQueryTable();
+        }
+    }
+
+    static final class CountRowsAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        CountRowsAction(AbstractTablesNodeView view) {
+            super("Count rows of selected tables", IconManager.getIcon("table_sum.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.reloadRows(true);
+        }
+    }
+
+    static final class TasksMenuAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        TasksMenuAction(AbstractTablesNodeView view) {
+            super("Count rows of all tables", IconManager.getIcon("table_sum.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.reloadRows(false);
+        }
+    }
+
+    static final class DropTablesAction extends AbstractAction {
+        private final AbstractTablesNodeView view;
+
+        DropTablesAction(AbstractTablesNodeView view) {
+            super("Drop selected tables...", IconManager.getIcon("delete.png"));
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            view.dropSelectedTables();
+        }
+    }
+
+    /**
+     * Placeholder child shown while a folder, schema or table node loads its children.
+     */
+    static final class LoadingNode extends IxDBTreeNode {
+        LoadingNode() {
+            setName("loading...");
+            setAllowsChildren(false);
+        }
+
+        @Override
+        public Icon getIcon() {
+            return IconManager.getIcon("hourglass.png");
+        }
+    }
+
+    /**
+     * Replaces the LoadingNode of a node by the loaded children.
+     */
+    static void replaceChildren(IxDBTreeNode parent, List<? extends IxDBTreeNode> children, Object userObject) {
+        parent.removeAllChildren();
+        for (IxDBTreeNode child : children) {
+            child.setUserObject(userObject);
+            parent.add(child);
+        }
+        MainController.getInstance().connectionTree.reloadNode(parent);
+    }
+
+    final Namespace loadNamespace() {
+        if (this.namespace == null) {
+            this.namespace = MainController.getInstance().getConnectionManager()
+                    .getNamespace(_myConnectionTreeNode.getServer(), getNamespaceName());
+        }
+        return this.namespace;
+    }
+
+    /**
+     * Loads the schema nodes of a Tables or Views folder.
+     */
+    static final class TableLoadWorker2 extends SwingWorker<List<IxDBTreeNode>, Object> {
+        private final IxDBTreeNode node;
+        private final AbstractTablesNodeView view;
+
+        TableLoadWorker2(IxDBTreeNode node, AbstractTablesNodeView view) {
+            this.node = node;
+            this.view = view;
+        }
+
+        @Override
+        protected List<IxDBTreeNode> doInBackground() {
+            Server server = view._myConnectionTreeNode.getServer();
+            Namespace ns = view.loadNamespace();
+            List tables = view.isRootNode ? MainController.getInstance().getConnectionManager().getViews(server, ns)
+                    : MainController.getInstance().getConnectionManager().getTables(server, ns);
+            List<IxDBTreeNode> nodes = new ArrayList<IxDBTreeNode>();
+            for (Object o : MainController.getInstance().getConnectionManager().getSchemas(server, ns)) {
+                DBSchema schema = (DBSchema) o;
+                for (Object t : tables) {
+                    if (schema.getName().equals(((DBTable) t).getSchema())) {
+                        nodes.add(new SchemaNode(schema));
+                        break;
+                    }
+                }
+            }
+            // tables without a schema (e.g. SQLite) hang directly below the folder
+            for (Object t : tables) {
+                if (((DBTable) t).getSchema() == null) {
+                    nodes.add(new TableNode((DBTable) t));
+                }
+            }
+            return nodes;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                replaceChildren(node, get(), view);
+                node.setItemCount(node.getChildCount());
+            } catch (Exception e) {
+                node.removeAllChildren();
+                ErrorDialogHandler.showException(e);
+            }
+        }
+    }
+
+    /**
+     * Loads the table nodes of a schema node.
+     */
+    static final class SchemaLoadWorker extends SwingWorker<List<IxDBTreeNode>, Object> {
+        private final IxDBTreeNode node;
+        private final AbstractTablesNodeView view;
+
+        SchemaLoadWorker(IxDBTreeNode node, AbstractTablesNodeView view) {
+            this.node = node;
+            this.view = view;
+        }
+
+        @Override
+        protected List<IxDBTreeNode> doInBackground() {
+            Server server = view._myConnectionTreeNode.getServer();
+            Namespace ns = view.loadNamespace();
+            List tables = view.isRootNode ? MainController.getInstance().getConnectionManager().getViews(server, ns)
+                    : MainController.getInstance().getConnectionManager().getTables(server, ns);
+            List<IxDBTreeNode> nodes = new ArrayList<IxDBTreeNode>();
+            for (Object t : tables) {
+                if (node.getName().equals(((DBTable) t).getSchema())) {
+                    nodes.add(new TableNode((DBTable) t));
+                }
+            }
+            return nodes;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                replaceChildren(node, get(), view);
+                node.setItemCount(node.getChildCount());
+            } catch (Exception e) {
+                node.removeAllChildren();
+                ErrorDialogHandler.showException(e);
+            }
+        }
+    }
+
+    /**
+     * Loads the column nodes of a table node.
+     */
+    static final class ColumnLoadWorker extends SwingWorker<List<IxDBTreeNode>, Object> {
+        private final TableNode node;
+        private final AbstractTablesNodeView view;
+
+        ColumnLoadWorker(TableNode node, AbstractTablesNodeView view) {
+            this.node = node;
+            this.view = view;
+        }
+
+        @Override
+        protected List<IxDBTreeNode> doInBackground() throws Exception {
+            DBTable table = node.getTable();
+            if (!table.areJDBCDetailDataLoaded()) {
+                table.fillJDBCDetailData(view.getConnectionDetail().getWbConnection().getMetadata().getJdbcMetaData());
+            }
+            List<IxDBTreeNode> nodes = new ArrayList<IxDBTreeNode>();
+            for (DBTableColumn column : table.getColumns()) {
+                ColumnTreeNode columnNode = new ColumnTreeNode(column);
+                columnNode.setAllowsChildren(false);
+                nodes.add(columnNode);
+            }
+            return nodes;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                replaceChildren(node, get(), view);
+            } catch (Exception e) {
+                node.removeAllChildren();
+                ErrorDialogHandler.showException(e);
+            }
+        }
+    }
+
+    /**
+     * Calculates the storage sizes of all or of the selected tables of the list.
+     */
+    static final class CountSizesWorker extends BackgroundTask {
+        private final AbstractTablesNodeView view;
+        private final boolean selectedOnly;
+
+        CountSizesWorker(AbstractTablesNodeView view, boolean selectedOnly) {
+            this.view = view;
+            this.selectedOnly = selectedOnly;
+        }
+
+        @Override
+        protected Object doInBackground() {
+            ProgressHandle progress = ProgressHandle.createHandle("calculate table sizes", this);
+            try {
+                DBTableListModel model = (DBTableListModel) view.panel.tableList.getModel();
+                int[] rows = view.panel.tableList.getSelectedModelRows();
+                int count = selectedOnly ? rows.length : model.getRowCount();
+                progress.start(count);
+                for (int i = 0; i < count && !isCancelled(); i++) {
+                    final int row = selectedOnly ? rows[i] : i;
+                    DBTable table = model.getTable(row);
+                    progress.progress(table.getQualifiedName(), i);
+                    MainController.getInstance().getConnectionManager().getStorageInfo2(
+                            view._myConnectionTreeNode.getServer(), view._namespaceName, table);
+                    SwingUtilities.invokeLater(() -> model.fireTableRowsUpdated(row, row));
+                }
+            } catch (Exception e) {
+                ErrorDialogHandler.showException(e);
+            } finally {
+                progress.finish();
+            }
+            return null;
+        }
+
+        @Override
+        protected void done() {
+            if (view.panel != null) {
+                view.panel.setBusy(false);
+            }
+            view.fireStateChanged();
+        }
+    }
+
+    /**
+     * Creates the H2 linked table in the query cloud on the given statement, which it closes.
+     */
+    static final class CreateLinkedTableWorker extends BackgroundTask {
+        private final AbstractTablesNodeView view;
+        private final String sql;
+        private final Statement st;
+
+        CreateLinkedTableWorker(AbstractTablesNodeView view, String tableName, String driver, String url,
+                String user, String password, String sourceTable, Statement st) {
+            this.view = view;
+            this.st = st;
+            this.sql = "CREATE LINKED TABLE " + tableName + "(" + literal(driver) + ", " + literal(url) + ", "
+                    + literal(user) + ", " + literal(password) + ", " + literal(sourceTable) + ")";
+        }
+
+        private static String literal(String value) {
+            return value == null ? "''" : "'" + value.replace("'", "''") + "'";
+        }
+
+        @Override
+        protected Object doInBackground() {
+            try {
+                st.executeUpdate(sql);
+            } catch (Exception e) {
+                exception = e;
+            } finally {
+                try {
+                    st.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void done() {
+            if (exception != null) {
+                ErrorDialogHandler.showException(exception);
+                return;
+            }
+            IxDBTreeNode queryCloud = MainController.getInstance().connectionTree.getOrCreateQueryCloud();
+            MainController.getInstance().getConnectionManager().refreshServer(((ConnectionTreeNode) queryCloud).getServer());
+            MainController.getInstance().connectionTree.reloadNode(queryCloud);
+        }
+    }
+
+    /**
+     * Row monitor of the file import into the data grid.
+     */
+    static final class ImportProgressMonitor implements RowActionMonitor {
+        private final AbstractTablesNodeView view;
+        private int type;
+
+        ImportProgressMonitor(AbstractTablesNodeView view) {
+            this.view = view;
+        }
+
+        public void setMonitorType(int aType) {
+            type = aType;
+        }
+
+        public int getMonitorType() {
+            return type;
+        }
+
+        public void saveCurrentType(String aLabel) {
+        }
+
+        public void restoreType(String typeLabel) {
+        }
+
+        public void setCurrentObject(String object, long number, long total) {
+        }
+
+        public void setCurrentRow(long currentRow, long totalRows) {
+        }
+
+        public void jobFinished() {
+        }
+    }
+
+    /**
+     * Cancel button of the import progress dialog: interrupts the running import.
+     */
+    static final class CancelHandler implements ActionListener {
+        private final AbstractTablesNodeView view;
+
+        CancelHandler(AbstractTablesNodeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (view.pendingTask != null) {
+                view.pendingTask.cancel(true);
+            }
+        }
+    }
 }

@@ -29,7 +29,7 @@ final class DeleteRowListener implements ActionListener {
         try {
             model.deleteRow(grid.detailTabs.dataTable.getSelectedRowIndex(), false);
         } catch(Exception e) {
-            ErrorDialogHandler.handle(e);
+            ErrorDialogHandler.showException(e);
         }
     }
 }

@@ -10,6 +10,7 @@ final class ForeignKeysPane extends JSplitPane
 {
     ResultTablePanel exportedKeysPanel = new ResultTablePanel();
     ResultTablePanel importedKeysPanel = new ResultTablePanel();
+    ResultTablePanel exportedKeysTable = exportedKeysPanel, importedKeysTable = importedKeysPanel;
 
     /**
      * Exported keys go on top and imported keys below; the divider starts 200 pixels from the top.

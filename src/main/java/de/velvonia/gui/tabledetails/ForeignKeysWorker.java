@@ -25,8 +25,8 @@ final class ForeignKeysWorker extends BackgroundTask {
 	@SneakyThrows
 	protected final Object doInBackground() {
 		DatabaseMetaData dmd = ctx.getConnectionDetail().getWbConnection().getMetadata().getJdbcMetaData();
-		ResultSet importedKeys = dmd.getImportedKeys(ctx.connectionName, ctx.table.getSchema(), ctx.table.getName());
-		ResultSet exportedKeys = dmd.getExportedKeys(ctx.connectionName, ctx.table.getSchema(), ctx.table.getName());
+		ResultSet importedKeys = dmd.getImportedKeys(dmd.getConnection().getCatalog(), ctx.table.getSchema(), ctx.table.getName());
+		ResultSet exportedKeys = dmd.getExportedKeys(dmd.getConnection().getCatalog(), ctx.table.getSchema(), ctx.table.getName());
 		// Index 0 holds imported keys and index 1 exported keys; done() reads them in this order.
 		return new Object[] { importedKeys, exportedKeys };
 	}

@@ -29,8 +29,8 @@ final class LinkedTablesModel
 		String[] sqlString = null;
 
 		// The text from the first to the last single quote is split on commas. For example,
-		// 'drv','url','x','y','T' gives T, url and drv for columns 3, 4 and 5 once the quotes are
-		// stripped.
+		// 'drv', 'url', 'x', 'y', 'T' gives T, url and drv for columns 3, 4 and 5 once the quotes
+		// and blanks are stripped.
 		if (t.getSql() != null && !t.getSql().isEmpty()) {
 			int begin = t.getSql().indexOf("'");
 			int end = t.getSql().lastIndexOf("'") + 1; //because of [begin,...end[ !!!
@@ -45,11 +45,11 @@ final class LinkedTablesModel
 			case 2:
 				return t.getName();
 			case 3:
-				return (sqlString == null) ? "" : sqlString[4].replace("'", "");
+				return (sqlString == null) ? "" : sqlString[4].replace("'", "").trim();
 			case 4:
-				return (sqlString == null) ? "" : sqlString[1].replace("'", "");
+				return (sqlString == null) ? "" : sqlString[1].replace("'", "").trim();
 			case 5:
-				return (sqlString == null) ? "" : sqlString[0].replace("'", "");
+				return (sqlString == null) ? "" : sqlString[0].replace("'", "").trim();
 		}
 		return "?";
 

@@ -28,6 +28,9 @@ public final class LinkedTablesTab
 	 * each menu.
 	 */
 	private Action reloadAction = new AddCsvFileAction();
+	private Action tuneAction = new CountRowsAction(this);
+	private Action dropTablesAction = new DropTablesAction(this);
+	private Action createMappedAction = new ExportDataAction(this);
 
 	/**
 	 * Creates a new instance that is to be used with

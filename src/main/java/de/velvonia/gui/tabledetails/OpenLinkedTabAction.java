@@ -19,7 +19,7 @@ final class OpenLinkedTabAction
 		extends AbstractAction {
 
 	/**
-	 * The view whose connection node and namespace are used to build the new tab.
+	 * The view whose node, connection node and namespace are used to build the new tab.
 	 */
 	private LinkedTablesTab tab;
 
@@ -38,8 +38,8 @@ final class OpenLinkedTabAction
 	public final void actionPerformed(final ActionEvent ae) {
 		try {
 
-			// Uses this view's connection node rather than the tree selection.
-			final IxDBTreeNode node = tab.getConnectionNode();
+			// Uses this view's own folder node rather than the tree selection.
+			final IxDBTreeNode node = tab.getIxDBTreeNode();
 			LinkedTablesTab tablesPanel = new LinkedTablesTab(tab.usesRootNode(), node);
 			tablesPanel.init(tab.getConnectionNode(), tab.getNamespaceName());
 

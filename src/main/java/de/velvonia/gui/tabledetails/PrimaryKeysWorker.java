@@ -27,7 +27,7 @@ final class PrimaryKeysWorker extends BackgroundTask {
 	@SneakyThrows
 	protected final Object doInBackground() {
 		DatabaseMetaData dmd = ctx.getConnectionDetail().getWbConnection().getMetadata().getJdbcMetaData();
-		ResultSet rs = dmd.getPrimaryKeys(ctx.connectionName, ctx.table.getSchema(), ctx.table.getName());
+		ResultSet rs = dmd.getPrimaryKeys(dmd.getConnection().getCatalog(), ctx.table.getSchema(), ctx.table.getName());
 		return rs;
 	}
 	

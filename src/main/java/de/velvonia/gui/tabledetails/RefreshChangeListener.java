@@ -23,7 +23,7 @@ final class RefreshChangeListener implements ChangeListener {
         try {
             grid.loadSelectedTab();
         } catch(Exception e) {
-            ErrorDialogHandler.handle(e);
+            ErrorDialogHandler.showException(e);
         }
     }
 }

@@ -127,7 +127,7 @@ final class RowCountWorker2 extends BackgroundTask
             final ResultSet rs = stmt.executeQuery("SELECT COUNT(*) AS RCnt FROM " + table.getQualifiedName());
             if (rs.next())
             {
-                table.setRowcount(rs.getInt(1));
+                table.setRowcount(rs.getLong(1));
             }
         }
         catch (final SQLException ex)

@@ -13,10 +13,14 @@ import de.ixdb.cachemonitor.config.Server;
 
 import java.awt.Color;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -121,7 +125,7 @@ final class TableDetailPresenter {
 		this.applyMaxChars();
 	}
 
-	private void setEditControlsEnabled(boolean activaded) {
+	final void setEditControlsEnabled(boolean activaded) {
 		this.detailTabs.dataPanel.commitButton.setEnabled(activaded);
 		this.detailTabs.dataPanel.rollbackButton.setEnabled(activaded);
 		this.detailTabs.dataPanel.addRowButton.setEnabled(activaded);
@@ -145,50 +149,56 @@ final class TableDetailPresenter {
 	final void buildFilterClause(String operator, String pattern) {
 		int[] selectedRows = this.detailTabs.dataTable.getSelectedModelRows();
 		int[] selectedColumns = this.detailTabs.dataTable.getTable2().getSelectedColumns();
-		boolean usePattern = pattern != null;
 		TableModel tableModel = this.detailTabs.dataTable.getTableModel();
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < selectedColumns.length; ++i) {
-			int column = selectedColumns[i];
-			String columnName = this.detailTabs.dataTable.getTable2().getColumnName(column);
-			boolean isStringColumn = tableModel.getColumnClass(column).equals(String.class);
+			int column = this.detailTabs.dataTable.getTable2().convertColumnIndexToModel(selectedColumns[i]);
+			List<Object> values = new ArrayList<Object>();
+			for (int row : selectedRows) {
+				values.add(tableModel.getValueAt(row, column));
+			}
 			if (i > 0) {
 				stringBuilder.append(" AND ");
 			}
-			stringBuilder.append("\"").append(columnName).append("\" ").append(operator).append(" (");
-			for (int j = 0; j < selectedRows.length; ++j) {
-				int row = selectedRows[j];
-				Object value = this.detailTabs.dataTable.getTable2().getValueAt(row, column);
-				if (j > 0) {
-					stringBuilder.append(",");
-				}
-				if (isStringColumn) {
-					// quotes inside the value are doubled to keep the SQL literal intact
-					String literal = String.valueOf(value).replace("'", "''");
-					if (usePattern) {
-						if (pattern.equals("%")) {
-							stringBuilder.append("'").append(literal).append("%'");
-							continue;
-						}
-						if (pattern.equals("%%")) {
-							stringBuilder.append("'%").append(literal).append("%'");
-							continue;
-						}
-						if (pattern.equals("%%%")) {
-							stringBuilder.append("'%").append(literal).append("'");
-							continue;
-						}
-						continue;
-					}
-					stringBuilder.append("'").append(literal).append("'");
-					continue;
-				}
-				stringBuilder.append(value);
-			}
-			stringBuilder.append(")");
+			stringBuilder.append(filterCondition(tableModel.getColumnName(column), operator, pattern, values));
 		}
 		this.detailTabs.dataPanel.filterField.setText(stringBuilder.toString());
 		this.runFilterQuery();
+	}
+
+	/**
+	 * One condition per value, joined by OR for the positive operators and by AND for the negated
+	 * ones (NOT ..., <>); NULL compares with IS [NOT] NULL. The pattern marks LIKE values: "%"
+	 * begins with, "%%" contains, "%%%" ends with.
+	 */
+	static String filterCondition(String columnName, String operator, String pattern, List<Object> values) {
+		boolean negated = operator.startsWith("NOT") || operator.equals("<>");
+		String op = operator.equals("IN") ? "=" : operator.equals("NOT IN") ? "<>" : operator;
+		StringBuilder sb = new StringBuilder("(");
+		for (int j = 0; j < values.size(); ++j) {
+			Object value = values.get(j);
+			if (j > 0) {
+				sb.append(negated ? " AND " : " OR ");
+			}
+			sb.append("\"").append(columnName.replace("\"", "\"\"")).append("\" ");
+			if (value == null) {
+				sb.append(negated ? "IS NOT NULL" : "IS NULL");
+			} else if (value instanceof Number || value instanceof Boolean) {
+				sb.append(op).append(" ").append(value);
+			} else {
+				// quotes inside the value are doubled to keep the SQL literal intact
+				String literal = String.valueOf(value).replace("'", "''");
+				if ("%".equals(pattern)) {
+					literal = literal + "%";
+				} else if ("%%".equals(pattern)) {
+					literal = "%" + literal + "%";
+				} else if ("%%%".equals(pattern)) {
+					literal = "%" + literal;
+				}
+				sb.append(op).append(" '").append(literal).append("'");
+			}
+		}
+		return sb.append(")").toString();
 	}
 
 	final void clearFilterText() {
@@ -196,7 +206,7 @@ final class TableDetailPresenter {
 		this.runFilterQuery();
 	}
 
-	final synchronized void loadSelectedTab() {
+	final synchronized void loadSelectedTab() throws SQLException {
 		int selectedIndex = this.detailTabs.getSelectedIndex();
 		if (this.tabLoaded[selectedIndex] || this.table == null) {
 			return;
@@ -224,9 +234,9 @@ final class TableDetailPresenter {
 			BackgroundTask backgroundTask = new ColumnsLoadWorker(this, selectedIndex);
 			BaseProgressUtils.runOffEventDispatchThread(backgroundTask, "loading caché columns for " + (this.table != null ? this.table.getQualifiedName() : "?"), backgroundTask.getCancelFlag(), false);
 		} else if (selectedIndex == 3) {
-			if (this.table.getRowcount() != -1L) {
+			if (this.table.getRowcount() >= 0L) {
 				String rowCountText = NumberFormat.getNumberInstance().format(this.table.getRowcount());
-				this.detailTabs.rowCountPanel.rowCountLabel.setText(rowCountText);
+				this.detailTabs.rowCountPanel.rowCountValue.setText(rowCountText);
 			} else {
 				this.table.setRowcount(-2L);
 				RowCountWorker rowCountWorker = new RowCountWorker(this, selectedIndex);
@@ -245,7 +255,7 @@ final class TableDetailPresenter {
 			BackgroundTask backgroundTask = new DdlWorker(this, selectedIndex);
 			BaseProgressUtils.runOffEventDispatchThread(backgroundTask, "loading caché indices for " + (this.table != null ? this.table.getQualifiedName() : "?"), backgroundTask.getCancelFlag(), false);
 		} else if (selectedIndex == 8) {
-			BackgroundTask backgroundTask = new TriggerLoadWorker(this, selectedIndex);
+			BackgroundTask backgroundTask = new TriggersWorker(this, selectedIndex);
 			BaseProgressUtils.runOffEventDispatchThread(backgroundTask, "loading trigger for " + (this.table != null ? this.table.getQualifiedName() : "?"), backgroundTask.getCancelFlag(), false);
 		} else if (selectedIndex == 9) {
 			BackgroundTask backgroundTask = new PrivilegesWorker(this, selectedIndex);
@@ -272,6 +282,16 @@ final class TableDetailPresenter {
 		((SwingWorker) filterQueryWorker).execute();
 	}
 
+	final String buildSelect(String filter) {
+		StringBuilder stringBuilder = new StringBuilder("SELECT * FROM ");
+		this.getConnectionDetail();
+		this.appendQualifiedName(stringBuilder);
+		if (filter != null && filter.trim().length() > 0) {
+			stringBuilder.append(" WHERE ").append(filter);
+		}
+		return stringBuilder.toString();
+	}
+
 	private void appendQualifiedName(StringBuilder stringBuilder) {
 		if (this.table.getSchema() == null) {
 			stringBuilder.append(this.connectionDetail.getWbConnection().getMetadata().quoteObjectname(this.table.getName()));
@@ -282,7 +302,7 @@ final class TableDetailPresenter {
 		stringBuilder.append(this.connectionDetail.getWbConnection().getMetadata().quoteObjectname(this.table.getName()));
 	}
 
-	final void showResultSet(ResultTablePanel resultTablePanel, int tabIndex, ResultSet resultSet) {
+	final void showResultSet(ResultTablePanel resultTablePanel, int tabIndex, ResultSet resultSet) throws SQLException {
 		if (resultSet == null) {
 			return;
 		}
@@ -381,7 +401,7 @@ final class TableDetailPresenter {
 	}
 
 	final void showDependencies() {
-		this.getDependencyLoader().setTable(this.table.getSchema(), this.table.getName());
+		this.getDependencyLoader().show(this.table.getSchema(), this.table.getName());
 	}
 
 	private TriggerEditorDialog getDependencyLoader() {
@@ -430,7 +450,7 @@ final class TableDetailPresenter {
 		}
 		ArrayList<TableIdentifier> list = new ArrayList<TableIdentifier>();
 		list.add(new TableIdentifier(this.table.getSchema(), this.table.getName()));
-		ObjectScripter objectScripter = new ObjectScripter(list, this.connectionDetail.getWbConnection());
+		ObjectScripter objectScripter = new ObjectScripter(list, this.getConnectionDetail().getWbConnection());
 		return objectScripter.getScript();
 	}
 
@@ -442,5 +462,64 @@ final class TableDetailPresenter {
 
 	public final void setTitleText(String title) {
 		this.detailTabs.setTableTitles(title);
+	}
+
+	/** "Equals" text filter. */
+	final class NotContainsFilterAction2 extends AbstractAction {
+		NotContainsFilterAction2(TableDetailPresenter presenter) {
+			super("Equals...");
+		}
+
+		@Override
+		public final void actionPerformed(ActionEvent event) {
+			applyOperatorFilter("=");
+		}
+	}
+
+	/** "Not equal" text filter. */
+	final class NotEqualFilterAction extends AbstractAction {
+		NotEqualFilterAction(TableDetailPresenter presenter) {
+			super("Not equal...");
+		}
+
+		@Override
+		public final void actionPerformed(ActionEvent event) {
+			applyOperatorFilter("<>");
+		}
+	}
+
+	/**
+	 * Counts the rows of the presenter's table for the Row Count tab.
+	 */
+	static final class RowCountWorker extends SwingWorker<Long, Object> {
+		private final TableDetailPresenter ctx;
+		private final DBTable table;
+
+		RowCountWorker(TableDetailPresenter ctx, int tab) {
+			this.ctx = ctx;
+			this.table = ctx.table;
+			ctx.detailTabs.rowCountPanel.rowCountValue.setText("counting...");
+		}
+
+		@Override
+		protected final Long doInBackground() throws Exception {
+			try (java.sql.Statement stmt = ctx.getConnectionDetail().getConnection().createStatement();
+					ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + table.getQualifiedName())) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+
+		@Override
+		protected final void done() {
+			try {
+				table.setRowcount(get());
+				ctx.detailTabs.rowCountPanel.rowCountValue.setText(NumberFormat.getNumberInstance().format(table.getRowcount()));
+			} catch (Exception e) {
+				table.setRowcount(-3L);
+				ctx.detailTabs.rowCountPanel.rowCountValue.setText("error");
+				ErrorDialogHandler.showException(e);
+			}
+		}
 	}
 }

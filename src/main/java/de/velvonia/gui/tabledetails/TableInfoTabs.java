@@ -40,6 +40,21 @@ final class TableInfoTabs extends JideTabbedPane
 
     ResultTablePanel m_dataTablePanel; // result table of the data tab
 
+    // the names the views and workers use for the panels above
+    ResultTablePanel columnsPanel = m_columnsPanel, columnPanel = m_columnsPanel;
+    TableFilterPanel dataPanel = m_dataPanel;
+    ResultTablePanel dataTablePanel, dataTable, dataGrid;
+    ResultTablePanel cachedColumnsPanel = m_columnsCachePanel, columnsTable = m_columnsCachePanel;
+    RowCountPanel rowCountPanel = m_rowCountPanel;
+    ResultTablePanel primaryKeyPanel = m_primaryKeyPanel, primaryKeysTable = m_primaryKeyPanel;
+    ForeignKeysPane foreignKeys = m_referencesPanel;
+    ResultTablePanel jdbcIndexesPanel = m_indexesPanel, indexInfoTable = m_indexesPanel;
+    ResultTablePanel ddlTable = m_cachedIndexesPanel;
+    ResultTablePanel triggersPanel = m_triggersPanel, triggersTable = m_triggersPanel;
+    ResultTablePanel privilegesPanel = m_privilegesPanel, privilegesTable = m_privilegesPanel;
+    ResultTablePanel constraintsPanel = m_constraintsPanel;
+    ResultTablePanel storageTable = m_tableStoragePanel;
+
 
     /**
      * Builds all tabs in a fixed order; setTableTitles relies on that order by index.
@@ -53,6 +68,7 @@ final class TableInfoTabs extends JideTabbedPane
         // Alias to the result table inside the data tab, so it gets the same sizing setup as the
         // other tables below.
         m_dataTablePanel = m_dataPanel.resultTable;
+        dataTablePanel = dataTable = dataGrid = m_dataTablePanel;
 
         // configure result tables
         m_columnsPanel.getTable2().setAutoCreateColumnsFromModel(false);

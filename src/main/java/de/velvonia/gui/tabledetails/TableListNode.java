@@ -7,17 +7,20 @@ import de.velvonia.gui.MessageDisplay;
 import de.velvonia.gui.Messages;
 import de.velvonia.gui.SelectionDialog;
 import de.velvonia.gui.SqlDlUtils;
+import de.velvonia.gui.icons.IconManager;
 import de.velvonia.metaengine.schema.DBTable;
 import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.sql.Connection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -86,6 +89,7 @@ public final class TableListNode extends AbstractTablesNodeView
             treeMenu.addSeparator();
             treeMenu.add(new ExportDataAction(this));
             treeMenu.add(new CreateMappedAction(this));
+            treeMenu.add(new DropTablesAction(this));
         }
 
         // The tree menu is reattached to the table list on every call.
@@ -117,6 +121,7 @@ public final class TableListNode extends AbstractTablesNodeView
             contextMenu.addSeparator();
             contextMenu.add(new ExportDataAction(this));
             contextMenu.add(new CreateMappedAction(this));
+            contextMenu.add(new DropTablesAction(this));
         }
     }
 
@@ -283,7 +288,7 @@ public final class TableListNode extends AbstractTablesNodeView
      * Calls purgeForTable for every selected table; nothing happens with an empty selection. The
      * first failure ends the loop.
      */
-    void selectCurrentTable()
+    void deleteCachedQueries()
     {
         final List selected = this.getSelectedTableNames();
         if (selected.size() == 0)
@@ -370,9 +375,9 @@ public final class TableListNode extends AbstractTablesNodeView
     /**
      * Copies the selected tables as mapped tables into another namespace.
      */
-    final void importFileData()
+    final void createMappedTable()
     {
-        if (MainController.getInstance().cacheSettings.isHomeEdition())
+        if (MainController.getInstance().cacheSettings.isEvaluation())
         {
             MessageDisplay.showHtmlMessage(Messages.getHomeEditionTitle(), Messages.getHomeEditionDialogHtml());
         }
@@ -457,6 +462,98 @@ public final class TableListNode extends AbstractTablesNodeView
         catch (final Exception e)
         {
             ErrorDialogHandler.showException(e);
+        }
+    }
+
+    /** Counts the rows of the selected tables. */
+    static final class TaskAction2 extends AbstractAction
+    {
+        private final TableListNode node;
+
+        TaskAction2(final TableListNode node)
+        {
+            super("Count rows of selected tables", IconManager.getIcon("table_sum.png"));
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            new CountRowsAction(node).actionPerformed(e);
+        }
+    }
+
+    /** Tunes the selected tables. */
+    static final class TaskAction3 extends AbstractAction
+    {
+        private final TableListNode node;
+
+        TaskAction3(final TableListNode node)
+        {
+            super("Tune table for selected tables", IconManager.getIcon("tunetable.png"));
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            node.changeSchema(null);
+        }
+    }
+
+    /** Tunes the selected tables, passing a schema name the user enters. */
+    static final class TaskAction4 extends AbstractAction
+    {
+        private final TableListNode node;
+
+        TaskAction4(final TableListNode node)
+        {
+            super("Tune selected tables with schema...", IconManager.getIcon("tunetable.png"));
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            final String schema = JOptionPane.showInputDialog(MainController.getInstance().getFrame(), "Schema name");
+            if (schema != null)
+            {
+                node.changeSchema(schema);
+            }
+        }
+    }
+
+    static final class CalculateAllSizesAction extends AbstractAction
+    {
+        private final TableListNode node;
+
+        CalculateAllSizesAction(final TableListNode node)
+        {
+            super("Calculate sizes of all tables", IconManager.getIcon("table_sum.png"));
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            node.reloadDetails(false);
+        }
+    }
+
+    static final class CalculateSelectedSizesAction extends AbstractAction
+    {
+        private final TableListNode node;
+
+        CalculateSelectedSizesAction(final TableListNode node)
+        {
+            super("Calculate sizes of selected tables", IconManager.getIcon("table_sum.png"));
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            node.reloadDetails(true);
         }
     }
 }

@@ -62,6 +62,7 @@ public final class TablesTab
 			this.treeMenu.addSeparator();
 			this.treeMenu.add(new ExportDataAction(this));
 			this.treeMenu.add(new CreateMappedAction(this));
+			this.treeMenu.add(new DropTablesAction(this));
 		}
 		// No menu is attached while no panel exists. A later call attaches the menu that was
 		// already built.
@@ -83,6 +84,7 @@ public final class TablesTab
 			this.contextMenu.addSeparator();
 			this.contextMenu.add(new ExportDataAction(this));
 			this.contextMenu.add(new CreateMappedAction(this));
+			this.contextMenu.add(new DropTablesAction(this));
 		}
 	}
 

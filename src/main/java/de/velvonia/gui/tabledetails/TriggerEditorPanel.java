@@ -15,7 +15,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Trigger editor panel.
  */
-final class TriggerEditorPanel extends JPanel {
+final class TriggerEditorPanel extends ItemListForm {
 
     /**
      * All controls stay null until initComponents runs from the constructor, so no other method

@@ -9,12 +9,15 @@ import javax.swing.AbstractAction;
  */
 final class CancelTaskAction extends AbstractAction {
 
+	private TaskPresenter model;
+
 	public CancelTaskAction(TaskPresenter model) {
+		this.model = model;
 		putValue(NAME, "Cancel");
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-
+		model.cancelEdit();
 	}
 
 }

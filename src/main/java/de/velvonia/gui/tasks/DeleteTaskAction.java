@@ -9,13 +9,16 @@ import javax.swing.AbstractAction;
  */
 final class DeleteTaskAction extends AbstractAction {
 
+	private TaskPresenter model;
+
 	public DeleteTaskAction(TaskPresenter model) {
+		this.model = model;
 		putValue(NAME, "Delete");
 	}
 
 	
 	public final void actionPerformed(ActionEvent e) {
-
+		model.deleteTask();
 	}
 
 }

@@ -17,7 +17,7 @@ final class SaveTaskAction extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		
+		model.saveTask();
 	}
 
 }

@@ -24,8 +24,18 @@ final class TaskActions {
 		splitPanel.cancelItem.setAction(cancelAction);
 		saveAction = new SaveTaskAction(model);
 		saveAction.setEnabled(false);
-		splitPanel.detailsPanel.saveButton.setAction(saveAction);
-		splitPanel.detailsPanel.cancelButton.setEnabled(false);
+		splitPanel.detailsPanel.okButton.setAction(saveAction);
+		splitPanel.detailsPanel.cancelButton.setAction(cancelAction);
+		model.actions = this;
+	}
+
+	/**
+	 * A task is shown: it can be saved or its edits dropped, and deleted once it is stored.
+	 */
+	final void taskShown(boolean stored) {
+		deleteAction.setEnabled(stored);
+		cancelAction.setEnabled(true);
+		saveAction.setEnabled(true);
 	}
 
 }

@@ -26,7 +26,7 @@ import javax.swing.border.TitledBorder;
 final class TaskDetailsPanel extends JPanel
 {
   public JButton okButton = new JButton();
-  private JButton cancelButton = new JButton();
+  public JButton cancelButton = new JButton();
   public JButton helpButton = new JButton();
   private GridBagLayout mainLayout = new GridBagLayout();
   private JTabbedPane tabbedPane = new JTabbedPane();

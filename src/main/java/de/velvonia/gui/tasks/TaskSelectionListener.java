@@ -15,8 +15,9 @@ final class TaskSelectionListener implements ListSelectionListener {
 	 * Loads the task whose Integer id is in column 0 of the selected row.
 	 */
 	public final void valueChanged(ListSelectionEvent e) {
-		if (e.getValueIsAdjusting()) {
+		if (!e.getValueIsAdjusting()) {
 				int row = view.content.tasksTable.getTable2().getSelectedRow();
+				if (row < 0) return;
 				Integer id = (Integer) view.content.tasksTable.getTable2().getModel().getValueAt(row, 0);
 				view.model.loadTask(id.intValue());
 		}

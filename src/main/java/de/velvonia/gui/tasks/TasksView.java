@@ -33,6 +33,7 @@ public final class TasksView extends AbstractNamespacePanel {
 			model = new TaskPresenter(_myConnectionTreeNode.getServer(),
 					content.detailsPanel);
 			TaskActions actions = new TaskActions(content, model);
+			model.reloadTasks = () -> { loaded = false; loadTasks(); };
 			content.tabbedPane.addChangeListener(new TasksTabListener(this));
 			content.tasksTable.addMouseListener(new TasksMouseListener(this));
 
@@ -110,7 +111,8 @@ public final class TasksView extends AbstractNamespacePanel {
 	public final void close(Session session) {
 		if (content == null) return;
 		content = null;
-		_node = null;
+		loaded = false;
+		historyLoaded = false;
 	}
 
 	public final String toString() {

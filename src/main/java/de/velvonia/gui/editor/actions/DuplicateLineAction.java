@@ -28,10 +28,10 @@ public final class DuplicateLineAction extends TextAction
     {
         try
         {
-            // The event source must be a CodeEditor; any other source throws an uncaught
-            // ClassCastException.
-            CodeEditor codeEditor = (CodeEditor) ev.getSource();
-            JTextComponent textArea = codeEditor.getTextArea();
+            // From the key binding the source is the CodeEditor; from the popup menu it is the
+            // menu item, and the focused text area is used.
+            JTextComponent textArea = ev.getSource() instanceof CodeEditor
+                ? ((CodeEditor) ev.getSource()).getTextArea() : this.getFocusedComponent();
             int docLength = textArea.getDocument().getLength();
             String text = textArea.getDocument().getText(0, textArea.getDocument().getLength());
             

@@ -25,9 +25,9 @@ public final class ExecuteWhenEnabledAction extends AbstractAction
         this.source = source;
         this.source.addPropertyChangeListener((PropertyChangeEvent evt) -> 
         {
-            // Reacts to every property change of source, not only "enabled". The new value's text
-            // decides, and only "true" enables.
-            ExecuteWhenEnabledAction.this.setEnabled(Boolean.valueOf(evt.getNewValue().toString()));
+            // Only the "enabled" property of source is mirrored.
+            if ("enabled".equals(evt.getPropertyName()))
+                ExecuteWhenEnabledAction.this.setEnabled(Boolean.TRUE.equals(evt.getNewValue()));
         });
         this.putValue(Action.ACTION_COMMAND_KEY, "execute");
         this.putValue(Action.SHORT_DESCRIPTION, "Execute current Query (CTRL+ENTER)");

@@ -26,8 +26,8 @@ public final class FormatSqlAction extends TextAction
     }
 
     /**
-     * Formats the current SQL with the highlighter for the editor's database id, then replaces the
-     * entire editor text with the result.
+     * Formats the current SQL with the highlighter for the editor's database id, then puts the
+     * result in place of that statement (or of the selection).
      */
     public final void actionPerformed(ActionEvent ev)
     {
@@ -36,6 +36,6 @@ public final class FormatSqlAction extends TextAction
         HighlighterRegistry.initialize();
         Highlighter highlighter = HighlighterRegistry.getHighlighter(this.editor.getDatabaseId());
         String formatted = highlighter.format(sql);
-        this.editor.getEditor().setText(formatted);
+        this.editor.replaceCurrentSql(formatted);
     }
 }

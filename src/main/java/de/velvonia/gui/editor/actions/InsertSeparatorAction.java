@@ -23,6 +23,7 @@ public final class InsertSeparatorAction extends TextAction
         super("Insert separator");
 
         this.putValue(SHORT_DESCRIPTION, "Insert SQL Statement separator");
+        this.putValue(ACTION_COMMAND_KEY, "insertseparator");
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.ALT_DOWN_MASK));
     }
 

@@ -1,0 +1,48 @@
+package de.velvonia.gui.query;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The Cach\u00e9/IRIS SQL words offered by keyword completion: commands and clauses, and the SQL
+ * functions. The entries match the keys of the keyword descriptions exactly.
+ */
+final class SqlWords {
+   static final List keywords = Arrays.asList(
+      "%CHECKPRIV", "%INTRANSACTION", "ALTER TABLE", "ALTER USER", "ALTER VIEW", "CALL", "CASE",
+      "CAST", "CLOSE", "COMMIT", "CREATE", "DECLARE", "DELETE", "DROP FUNCTION", "DROP INDEX",
+      "DROP METHOD", "DROP PROCEDURE", "DROP QUERY", "DROP ROLE", "DROP TABLE", "DROP TRIGGER",
+      "DROP USER", "DROP VIEW", "FETCH", "FROM", "GRANT", "GROUP BY", "HAVING", "INSERT",
+      "INSERT OR UPDATE", "INTO", "JOIN", "LOCK", "OPEN", "ORDER BY", "REVOKE", "ROLLBACK",
+      "SAVEPOINT", "SELECT", "SET OPTION", "SET TRANSACTION", "START TRANSACTION", "TOP", "TRIM",
+      "TRUNCATE TABLE", "UNION", "UNLOCK", "UPDATE", "VALUES", "WHERE", "WHERE CURRENT OF", "AND",
+      "OR", "NOT", "AS", "ON", "DISTINCT", "SET", "IS", "ASC", "DESC", "BY", "INNER", "OUTER",
+      "LEFT JOIN", "INNER JOIN", "CREATE TABLE", "CREATE VIEW", "CREATE INDEX", "CREATE PROCEDURE",
+      "CREATE FUNCTION", "CREATE TRIGGER", "CREATE USER", "CREATE ROLE");
+
+   static final List functions = Arrays.asList(
+      "$EXTRACT", "$FIND", "$LENGTH", "$LIST", "$LISTBUILD", "$LISTDATA", "$LISTFIND",
+      "$LISTFROMSTRING", "$LISTGET", "$LISTLENGTH", "$LISTSAME", "$LISTTOSTRING", "$MVFMT",
+      "$MVFMTS", "$MVICONV", "$MVICONVS", "$MVOCONV", "$MVOCONVS", "$PIECE", "%ALPHAUP",
+      "%CONTAINS", "%CONTAINSTERM", "%DLIST", "%EXACT", "%EXTERNAL", "%FIND", "%INLIST", "%INSET",
+      "%INTERNAL", "%MATCHES", "%MINUS", "%MVR", "%OBJECT", "%ODBCIN", "%ODBCOUT", "%OID",
+      "%PATTERN", "%PLUS", "%SIMILARITY", "%SQLSTRING", "%SQLUPPER", "%STARTSWITH", "%STRING",
+      "%TRUNCATE", "%UPPER", "ABS", "ACOS", "ALL", "ANY", "ASCII", "ASIN", "ATAN", "AVG",
+      "BETWEEN", "CEILING", "CHAR", "CHARACTER_LENGTH", "CHARINDEX", "CHAR_LENGTH", "COALESCE",
+      "CONCAT", "CONVERT", "COS", "COT", "COUNT", "CURDATE", "CURRENT_DATE", "CURRENT_TIME",
+      "CURRENT_TIMESTAMP", "CURTIME", "DATABASE", "DATALENGTH", "DATEADD", "DATEDIFF", "DATENAME",
+      "DATEPART", "DAY", "DAYNAME", "DAYOFMONTH", "DAYOFWEEK", "DAYOFYEAR", "DECODE", "DEGREES",
+      "EXISTS", "EXP", "FLOOR", "FOR SOME", "FOR SOME %ELEMENT", "GETDATE", "GETUTCDATE",
+      "GREATEST", "HOUR", "IFNULL", "IN", "INSTR", "ISNULL", "ISNUMERIC", "LAST_DAY",
+      "LAST_IDENTITY", "LCASE", "LEAST", "LEFT", "LEN", "LENGTH", "LIKE", "LIST", "LOG", "LOG10",
+      "LOWER", "LPAD", "LTRIM", "MAX", "MIN", "MINUTE", "MOD", "MONTH", "MONTHNAME", "NOW", "NULL",
+      "NULLIF", "NVL", "PI", "POSITION", "POWER", "QUARTER", "RADIANS", "REPEAT", "REPLACE",
+      "REPLICATE", "REVERSE", "RIGHT", "ROUND", "RPAD", "RTRIM", "SEARCH_INDEX", "SECOND", "SIGN",
+      "SIN", "SOME", "SPACE", "SQRT", "SQUARE", "STR", "STRING", "STUFF", "SUBSTR", "SUBSTRING",
+      "SUM", "SYSDATE", "TAN", "TIMESTAMPADD", "TIMESTAMPDIFF", "TO_CHAR", "TO_DATE", "TO_NUMBER",
+      "TO_TIMESTAMP", "TRUNCATE", "UCASE", "UPPER", "WEEK", "XMLAGG", "XMLCONCAT", "XMLELEMENT",
+      "XMLFOREST", "YEAR");
+
+   private SqlWords() {
+   }
+}
