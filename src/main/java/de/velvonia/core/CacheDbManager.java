@@ -33,7 +33,7 @@ import workbench.db.DbMetadata;
  * The IDbManager of a Caché or IRIS server. It talks to the server only through JDBC, with the
  * driver the server's drv_* setting names: Caché's own system tables and procedures where Caché has
  * them (%SYS.Namespace_List, %SYS.ProcessQuery, %Dictionary.*, Security.Users, %SYSTEM.SQL_TuneTable,
- * ...), and the stored procedures of the helper class SQLDL.Helper where it has none (files of the
+ * ...), and the stored procedures of the helper class %SQLDL.Helper where it has none (files of the
  * manager directory, classes, globals below the top level, cached queries, PTools, plans).
  */
 public class CacheDbManager implements IDbManager {
@@ -99,9 +99,6 @@ public class CacheDbManager implements IDbManager {
   String password = this.server.getPasswd();
   if (password != null) {
    info.setProperty("password", this.server.isPwdIsEncoded() ? CipherUtil.decrypt(password) : password);
-  }
-  if (this.server.getLoginTimeout() != null) {
-   info.setProperty("loginTimeout", String.valueOf(this.server.getLoginTimeout()));
   }
   String url = this.urlFor(namespace);
   Connection connection = this.driver.connect(url, info);
@@ -254,7 +251,7 @@ public class CacheDbManager implements IDbManager {
  }
 
  public ResultSet getDatabaseList() throws Exception {
-  return this.query(this.serverNamespace(), "CALL SQLDL.Helper_DatabaseList()");
+  return this.query(this.serverNamespace(), "CALL %SQLDL.Helper_DatabaseList()");
  }
 
  public ResultSet getProcessList() {
@@ -267,11 +264,11 @@ public class CacheDbManager implements IDbManager {
  }
 
  public ResultSet getProcessVariables(String pid) throws Exception {
-  return this.query(this.serverNamespace(), "CALL SQLDL.Helper_ProcessVariables(?)", pid);
+  return this.query(this.serverNamespace(), "CALL %SQLDL.Helper_ProcessVariables(?)", pid);
  }
 
  public String terminateProcess(String pid) throws Exception {
-  return this.value(this.serverNamespace(), "CALL SQLDL.Helper_Terminate(?)", pid);
+  return this.value(this.serverNamespace(), "CALL %SQLDL.Helper_Terminate(?)", pid);
  }
 
  public ResultSet getLocks() {
@@ -287,7 +284,7 @@ public class CacheDbManager implements IDbManager {
  }
 
  public void deleteOneLock(String key) throws Exception {
-  this.sendStatusMsg(this.value(this.serverNamespace(), "CALL SQLDL.Helper_DeleteLock(?)", key));
+  this.sendStatusMsg(this.value(this.serverNamespace(), "CALL %SQLDL.Helper_DeleteLock(?)", key));
  }
 
  // ---- files of the manager directory, gateway, security ----
@@ -297,7 +294,7 @@ public class CacheDbManager implements IDbManager {
  }
 
  public InputStream loadRemoteFileFromMgrDir(String name) throws Exception {
-  String text = this.value(this.serverNamespace(), "CALL SQLDL.Helper_ReadMgrFile(?)", name);
+  String text = this.value(this.serverNamespace(), "CALL %SQLDL.Helper_ReadMgrFile(?)", name);
   return text == null ? null : new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
  }
 
@@ -353,7 +350,7 @@ public class CacheDbManager implements IDbManager {
 
  /** The children of a global reference: subscript, full reference, value, number of children. */
  public ResultSet getGlobalNodes(String namespace, String reference, int max) throws Exception {
-  return this.query(namespace, "CALL SQLDL.Helper_GlobalNodes(?, ?)", reference, max);
+  return this.query(namespace, "CALL %SQLDL.Helper_GlobalNodes(?, ?)", reference, max);
  }
 
  // ---- routines and classes ----
@@ -377,7 +374,7 @@ public class CacheDbManager implements IDbManager {
  /** Source of a routine (X.INT), class (X.cls) or CSP file; null when the server has none. */
  public String getSourceCode(String namespace, String name) {
   try {
-   return this.value(namespace, "CALL SQLDL.Helper_RoutineSource(?)", name);
+   return this.value(namespace, "CALL %SQLDL.Helper_RoutineSource(?)", name);
   } catch (SQLException e) {
    throw rethrow(e);
   }
@@ -425,13 +422,13 @@ public class CacheDbManager implements IDbManager {
  }
 
  public void deleteClass(String namespace, String className) throws Exception {
-  this.sendStatusMsg(this.value(namespace, "CALL SQLDL.Helper_DeleteClass(?)", className));
+  this.sendStatusMsg(this.value(namespace, "CALL %SQLDL.Helper_DeleteClass(?)", className));
  }
 
  /** Writes the class as export XML to <directory>/<className>.xml and returns that path. */
  public String exportClass(File directory, String namespace, String className) {
   try {
-   String xml = this.value(namespace, "CALL SQLDL.Helper_ExportClass(?)", className);
+   String xml = this.value(namespace, "CALL %SQLDL.Helper_ExportClass(?)", className);
    directory.mkdirs();
    File file = new File(directory, className + ".xml");
    Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
@@ -444,7 +441,7 @@ public class CacheDbManager implements IDbManager {
  public void importClass(File file, String namespace) {
   try {
    String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-   this.sendStatusMsg("loaded " + this.value(namespace, "CALL SQLDL.Helper_ImportXML(?)", xml) + " into " + namespace);
+   this.sendStatusMsg("loaded " + this.value(namespace, "CALL %SQLDL.Helper_ImportXML(?)", xml) + " into " + namespace);
   } catch (Exception e) {
    throw rethrow(e);
   }
@@ -453,7 +450,7 @@ public class CacheDbManager implements IDbManager {
  /** Compiles the comma-separated classes; a report with errors is thrown. */
  public void compileClasses(String classNames, String namespace) {
   try {
-   String report = this.value(namespace, "CALL SQLDL.Helper_Compile(?)", classNames);
+   String report = this.value(namespace, "CALL %SQLDL.Helper_Compile(?)", classNames);
    if (report != null && report.contains("ERROR")) {
     throw new SQLException(report);
    }
@@ -468,7 +465,7 @@ public class CacheDbManager implements IDbManager {
  public ResultSet getCachedQueryInfo(String namespace) {
   try {
    return this.query(namespace, "SELECT Routine, QueryText, Namespace, Created, LastUsed, Executions, TotalTime, RowCount, Hash"
-     + " FROM SQLDL.CachedQuery ORDER BY Id");
+     + " FROM %SQLDL.CachedQuery ORDER BY Id");
   } catch (SQLException e) {
    throw rethrow(e);
   }
@@ -476,7 +473,7 @@ public class CacheDbManager implements IDbManager {
 
  public String getCachedQueryInfoDetail(String namespace, String routine) {
   try {
-   return this.value(namespace, "SELECT QueryText FROM SQLDL.CachedQuery WHERE Routine = ?", routine);
+   return this.value(namespace, "SELECT QueryText FROM %SQLDL.CachedQuery WHERE Routine = ?", routine);
   } catch (SQLException e) {
    throw rethrow(e);
   }
@@ -488,22 +485,22 @@ public class CacheDbManager implements IDbManager {
 
  public ResultSet getPStats(String namespace) {
   try {
-   return this.query(this.serverNamespace(), "CALL SQLDL.Helper_PStats(?)", namespace);
+   return this.query(this.serverNamespace(), "CALL %SQLDL.Helper_PStats(?)", namespace);
   } catch (SQLException e) {
    throw rethrow(e);
   }
  }
 
  public void enablePTools() throws Exception {
-  this.sendStatusMsg("PTools " + this.value(this.serverNamespace(), "CALL SQLDL.Helper_PTools(?)", Boolean.TRUE));
+  this.sendStatusMsg("PTools " + this.value(this.serverNamespace(), "CALL %SQLDL.Helper_PTools(?)", Boolean.TRUE));
  }
 
  public void disablePTools() throws Exception {
-  this.sendStatusMsg("PTools " + this.value(this.serverNamespace(), "CALL SQLDL.Helper_PTools(?)", Boolean.FALSE));
+  this.sendStatusMsg("PTools " + this.value(this.serverNamespace(), "CALL %SQLDL.Helper_PTools(?)", Boolean.FALSE));
  }
 
  public void clearPStats() throws Exception {
-  this.sendStatusMsg(this.value(this.serverNamespace(), "CALL SQLDL.Helper_ClearStats()") + " statistics deleted");
+  this.sendStatusMsg(this.value(this.serverNamespace(), "CALL %SQLDL.Helper_ClearStats()") + " statistics deleted");
  }
 
  // ---- tables ----
@@ -525,7 +522,7 @@ public class CacheDbManager implements IDbManager {
      + " FROM INFORMATION_SCHEMA.COLUMNS c"
      + " LEFT JOIN %Dictionary.CompiledClass k ON k.SqlSchemaName = c.TABLE_SCHEMA AND k.SqlTableName = c.TABLE_NAME"
      + " LEFT JOIN %Dictionary.PropertyDefinition p ON p.parent = k.Name AND p.Name = c.COLUMN_NAME"
-     + " LEFT JOIN SQLDL.TableStats s ON s.SchemaName = c.TABLE_SCHEMA AND s.TableName = c.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
+     + " LEFT JOIN %SQLDL.TableStats s ON s.SchemaName = c.TABLE_SCHEMA AND s.TableName = c.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
      + " WHERE c.TABLE_SCHEMA = ? AND c.TABLE_NAME = ? ORDER BY c.ORDINAL_POSITION", schema, table);
   } catch (SQLException e) {
    throw rethrow(e);
@@ -536,7 +533,7 @@ public class CacheDbManager implements IDbManager {
   try {
    return this.query(namespace, "SELECT i.INDEX_NAME, c.COLUMN_NAME, c.ORDINAL_POSITION, i.INDEX_TYPE_NAME, c.IS_UNIQUE, s.Selectivity"
      + " FROM INFORMATION_SCHEMA.INDEXES i JOIN INFORMATION_SCHEMA.INDEX_COLUMNS c ON c.INDEX_SCHEMA = i.INDEX_SCHEMA AND c.INDEX_NAME = i.INDEX_NAME"
-     + " LEFT JOIN SQLDL.TableStats s ON s.SchemaName = i.TABLE_SCHEMA AND s.TableName = i.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
+     + " LEFT JOIN %SQLDL.TableStats s ON s.SchemaName = i.TABLE_SCHEMA AND s.TableName = i.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
      + " WHERE i.TABLE_SCHEMA = ? AND i.TABLE_NAME = ? ORDER BY i.INDEX_NAME, c.ORDINAL_POSITION", schema, table);
   } catch (SQLException e) {
    throw rethrow(e);
@@ -545,7 +542,7 @@ public class CacheDbManager implements IDbManager {
 
  /** Fills the table's storage details (sizes in MB). */
  public void getStorageInfo(String namespace, DBTable table) {
-  try (ResultSet rs = this.query(namespace, "CALL SQLDL.Helper_StorageInfo(?, ?)", table.getSchema(), table.getName())) {
+  try (ResultSet rs = this.query(namespace, "CALL %SQLDL.Helper_StorageInfo(?, ?)", table.getSchema(), table.getName())) {
    if (rs.next()) {
     fillStorage(table, rs);
     table.setStreamSize(megabytes(rs.getDouble("StreamSize")));
@@ -585,7 +582,7 @@ public class CacheDbManager implements IDbManager {
    if (table.isView()) {
     continue;
    }
-   try (ResultSet rs = this.query(namespace.getNamespaceName(), "CALL SQLDL.Helper_StorageInfo(?, ?)", table.getSchema(), table.getName())) {
+   try (ResultSet rs = this.query(namespace.getNamespaceName(), "CALL %SQLDL.Helper_StorageInfo(?, ?)", table.getSchema(), table.getName())) {
     if (rs.next()) {
      fillStorage(table, rs);
     }
@@ -604,7 +601,7 @@ public class CacheDbManager implements IDbManager {
  /** Maps a table of the source connection's namespace into the destination namespace. */
  public void createMappedTable(Connection source, String table, String destinationNamespace) throws Exception {
   String sourceNamespace = value(source, "SELECT $NAMESPACE");
-  this.sendStatusMsg(this.value(destinationNamespace, "CALL SQLDL.Helper_MapTable(?, ?)", sourceNamespace, table));
+  this.sendStatusMsg(this.value(destinationNamespace, "CALL %SQLDL.Helper_MapTable(?, ?)", sourceNamespace, table));
  }
 
  public void purgeForTable(String namespace, String table) throws Exception {
@@ -612,7 +609,7 @@ public class CacheDbManager implements IDbManager {
  }
 
  public String rebuildIndices(String namespace, String table) throws Exception {
-  return this.value(namespace, "CALL SQLDL.Helper_RebuildIndices(?)", table);
+  return this.value(namespace, "CALL %SQLDL.Helper_RebuildIndices(?)", table);
  }
 
  /**
@@ -624,7 +621,7 @@ public class CacheDbManager implements IDbManager {
    List<String> tables = new ArrayList<>();
    if ("*".equals(tableOrStar)) {
     try (ResultSet rs = this.query(namespace, "SELECT TABLE_SCHEMA, TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE'"
-      + " AND TABLE_SCHEMA NOT LIKE '\\%%' AND TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SQLDL') AND (? IS NULL OR TABLE_SCHEMA = ?)"
+      + " AND TABLE_SCHEMA NOT LIKE '\\%%' AND TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND (? IS NULL OR TABLE_SCHEMA = ?)"
       + " ORDER BY TABLE_SCHEMA, TABLE_NAME", schemaOrNull, schemaOrNull)) {
      while (rs.next()) {
       tables.add(rs.getString(1) + "." + rs.getString(2));
@@ -663,15 +660,15 @@ public class CacheDbManager implements IDbManager {
 
  /** The plan of a statement on the given connection, as plan XML (<plan><sql/><cost/>text...</plan>). */
  public String getExecutionPlan(Connection connection, String namespace, String sql) throws Exception {
-  return value(connection, "CALL SQLDL.Helper_ShowPlan(?)", sql);
+  return value(connection, "CALL %SQLDL.Helper_ShowPlan(?)", sql);
  }
 
  public ResultSet getFieldSelectivity_Saved(String namespace, String schema, String table) throws Exception {
-  return this.query(namespace, "CALL SQLDL.Helper_Selectivity(?, ?, ?)", schema, table, Boolean.FALSE);
+  return this.query(namespace, "CALL %SQLDL.Helper_Selectivity(?, ?, ?)", schema, table, Boolean.FALSE);
  }
 
  public ResultSet getFieldSelectivity_Calculate(String namespace, String schema, String table) throws Exception {
-  return this.query(namespace, "CALL SQLDL.Helper_Selectivity(?, ?, ?)", schema, table, Boolean.TRUE);
+  return this.query(namespace, "CALL %SQLDL.Helper_Selectivity(?, ?, ?)", schema, table, Boolean.TRUE);
  }
 
  // Rethrows a checked throwable without declaring it, as DbConnectionManager does

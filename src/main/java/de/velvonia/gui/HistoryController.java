@@ -141,6 +141,8 @@ final class HistoryController implements ActionListener
                 "Delete all history entries?",
                 "Delete history?", JOptionPane.YES_NO_OPTION);
             if(v == JOptionPane.YES_OPTION) {
+                // every entry executed until now goes, not only those older than the start
+                HistoryStore.getInstance().cutoff = System.currentTimeMillis() + 1;
                 HistoryStore.getInstance().purgeOld();
             }
         }

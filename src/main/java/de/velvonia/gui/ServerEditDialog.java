@@ -553,12 +553,12 @@ final class ServerEditDialog extends JDialog {
     }
 
     /**
-     * Matches keys case-insensitively. A null key returns the entry whose displayed version is
-     * "drv_default", and no match returns null.
+     * Matches keys case-insensitively. A null key returns the entry whose key is "drv_default",
+     * and no match returns null.
      */
     private DriverInfo findDriverVersion(String key) {
         for (DriverInfo driverInfo : driverVersions) {
-            if (key == null && driverInfo.driverVersion.equalsIgnoreCase("drv_default")) {
+            if (key == null && driverInfo.key.equalsIgnoreCase("drv_default")) {
                 return driverInfo;
             }
             if (driverInfo.key.equalsIgnoreCase(key)) {

@@ -182,7 +182,7 @@ final class TreeTransferHandler extends TransferHandler
 					(JTree.DropLocation) support.getDropLocation();
 				// The drop path becomes the paste target.
 				dropPath = dropLocation.getPath();
-				tree.OnPaste( dropPath );
+				owner.tree.OnPaste( dropPath );
 			}
 			catch( Exception e )
 			{

@@ -49,7 +49,7 @@ class JdbcDbManagerTest {
  void queriesAnEmbeddedH2Database() throws Exception {
   IDbManager manager = connect(server("jdbc.h2", "jdbc:h2:" + new File(this.dir.toFile(), "db").getAbsolutePath()));
   try (Statement statement = manager.getConnection(null).createStatement()) {
-   statement.execute("CREATE TABLE T(ID INT, NAME VARCHAR(20))");
+   statement.execute("CREATE TABLE T(ID INT, NAME VARCHAR(20), UNIQUE(NAME))");
    statement.execute("INSERT INTO T VALUES (1, 'a'), (2, 'b')");
    statement.execute("CREATE VIEW V AS SELECT NAME FROM T WHERE ID > 1");
   }
@@ -63,6 +63,15 @@ class JdbcDbManagerTest {
   ResultSet source = manager.getSourceOfSQLView("DB", view);
   assertTrue(source.next());
   assertTrue(source.getString(1).contains("WHERE"));
+
+  MetaEngine metaEngine = new MetaEngine(manager);
+  ResultSet constraints = metaEngine.getConstraints("DB", "PUBLIC", "T");
+  assertTrue(constraints.next());
+  assertEquals("UNIQUE", constraints.getString("CONSTRAINT_TYPE"));
+  metaEngine.updateTableColumnDesc(manager.getConnection("DB"), new DBTable("DB", "PUBLIC", "T", "TABLE", null), "NAME", "it's the name");
+  ResultSet columns = manager.getConnection("DB").getMetaData().getColumns(null, "PUBLIC", "T", "NAME");
+  assertTrue(columns.next());
+  assertEquals("it's the name", columns.getString("REMARKS"));
 
   IConnectionDetail exclusive = manager.getExclusivConnection("DB");
   assertTrue(exclusive.getConnection() != manager.getConnection("DB"));

@@ -367,9 +367,9 @@ public class DataStore
                 try
                 {
                     int result;
-                    if (deleted) result = execute(sqlCon, buildDelete(con, tableName, row), row);
-                    else if (row.isNew()) result = execute(sqlCon, buildInsert(con, tableName, row), row);
-                    else result = execute(sqlCon, buildUpdate(con, tableName, row), row);
+                    if (deleted) result = execute(sqlCon, buildDelete(con, tableName, row));
+                    else if (row.isNew()) result = execute(sqlCon, buildInsert(con, tableName, row));
+                    else result = execute(sqlCon, buildUpdate(con, tableName, row));
                     count += Math.max(0, result);
                     if (deleted) deletedWritten.add(row);
                     else written.add(row);
@@ -389,7 +389,12 @@ public class DataStore
         }
         catch (SQLException e)
         {
-            if (!autoCommit)
+            if (autoCommit)
+            {
+                // the rows written before the error are stored already
+                markWritten(written, deletedWritten);
+            }
+            else
             {
                 try
                 {
@@ -402,6 +407,12 @@ public class DataStore
             }
             throw e;
         }
+        markWritten(written, deletedWritten);
+        return count;
+    }
+
+    private void markWritten(List<RowData> written, List<RowData> deletedWritten)
+    {
         for (RowData row : written) row.resetStatus();
         for (RowData row : deletedWritten)
         {
@@ -409,7 +420,6 @@ public class DataStore
             deletedRows.remove(index);
             deletedIndexes.remove(index);
         }
-        return count;
     }
 
     /** A statement with the values to bind, in order. */
@@ -420,7 +430,7 @@ public class DataStore
         final List<Integer> types = new ArrayList<>();
     }
 
-    private int execute(Connection con, Dml dml, RowData row) throws SQLException
+    private int execute(Connection con, Dml dml) throws SQLException
     {
         if (dml == null) return 0;
         try (PreparedStatement stmt = con.prepareStatement(dml.sql))

@@ -825,8 +825,9 @@ public final class ResultTablePanel extends JPanel {
             copyHtmlItem.setEnabled(hasRows);
         }
 
+        // "Copy selected as" needs a selection as well.
         if (this.copyMenu != null) {
-            this.copyMenu.setEnabled(false);
+            this.copyMenu.setEnabled(hasRows && this.table.getSelectedRowCount() > 0);
         }
     }
 

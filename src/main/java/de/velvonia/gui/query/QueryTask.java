@@ -84,8 +84,11 @@ final class QueryTask implements Runnable {
          if (this.sqlText != null && this.sqlText.length() > 0) {
             
             if (this.resultPanel != null) {
+               // The panel is taken now: the field is cleared when the run ends, which may come
+               // before the event thread gets to this.
+               final QueryPanel panel = this.resultPanel;
                SwingUtilities.invokeLater(() -> {
-                  resultPanel.setExecuting(true);
+                  panel.setExecuting(true);
                });
             }
            

@@ -1078,7 +1078,6 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         protected void done() {
             try {
                 replaceChildren(node, get(), view);
-                node.setItemCount(node.getChildCount());
             } catch (Exception e) {
                 node.removeAllChildren();
                 ErrorDialogHandler.showException(e);

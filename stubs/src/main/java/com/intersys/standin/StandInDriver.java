@@ -193,7 +193,7 @@ public abstract class StandInDriver implements Driver {
                 if (raw.isClosed()) {
                     return;
                 }
-                try (CallableStatement cs = raw.prepareCall("CALL SQLDL.\"Helper_Record\"(?, ?, ?)")) {
+                try (CallableStatement cs = raw.prepareCall("CALL \"%SQLDL\".\"Helper_Record\"(?, ?, ?)")) {
                     cs.setString(1, text);
                     cs.setDouble(2, millis);
                     cs.setLong(3, rows);

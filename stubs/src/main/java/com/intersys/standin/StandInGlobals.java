@@ -1,6 +1,6 @@
 /*
  * STAND-IN (Caché/IRIS server played on H2): globals. Nodes set by the stand-in (e.g. ^ROUTINE, the
- * routines its class compiler generates) are rows of SQLDL.GlobalNode; the data global of each
+ * routines its class compiler generates) are rows of %SQLDL.GlobalNode; the data global of each
  * compiled persistent class (^Pkg.ClassD) is computed from the rows of its table.
  */
 package com.intersys.standin;
@@ -66,9 +66,9 @@ final class StandInGlobals {
             boolean leaf = i == subs.size();
             String current = path.toString();
             try (PreparedStatement ps = c.prepareStatement(leaf
-                    ? "MERGE INTO SQLDL.GlobalNode(Name, Subs, Parent, Sub, \"Value\", Defined) KEY(Name, Subs) VALUES (?, ?, ?, ?, ?, TRUE)"
-                    : "INSERT INTO SQLDL.GlobalNode(Name, Subs, Parent, Sub, \"Value\", Defined) SELECT ?, ?, ?, ?, ?, FALSE FROM DUAL"
-                            + " WHERE NOT EXISTS (SELECT 1 FROM SQLDL.GlobalNode WHERE Name = ? AND Subs = ?)")) {
+                    ? "MERGE INTO \"%SQLDL\".GlobalNode(Name, Subs, Parent, Sub, \"Value\", Defined) KEY(Name, Subs) VALUES (?, ?, ?, ?, ?, TRUE)"
+                    : "INSERT INTO \"%SQLDL\".GlobalNode(Name, Subs, Parent, Sub, \"Value\", Defined) SELECT ?, ?, ?, ?, ?, FALSE FROM DUAL"
+                            + " WHERE NOT EXISTS (SELECT 1 FROM \"%SQLDL\".GlobalNode WHERE Name = ? AND Subs = ?)")) {
                 ps.setString(1, name);
                 ps.setString(2, current);
                 ps.setString(3, i == 0 ? null : parent);
@@ -89,7 +89,7 @@ final class StandInGlobals {
 
     /** Kills ^name(subs) and everything below it. */
     static void kill(Connection c, String name, String subs) throws SQLException {
-        try (PreparedStatement ps = c.prepareStatement("DELETE FROM SQLDL.GlobalNode WHERE Name = ? AND (? = '' OR Subs = ? OR Subs LIKE ?)")) {
+        try (PreparedStatement ps = c.prepareStatement("DELETE FROM \"%SQLDL\".GlobalNode WHERE Name = ? AND (? = '' OR Subs = ? OR Subs LIKE ?)")) {
             ps.setString(1, name);
             ps.setString(2, subs);
             ps.setString(3, subs);
@@ -102,7 +102,7 @@ final class StandInGlobals {
     static List<String> names(Connection c, String mask) throws SQLException {
         List<String> names = new ArrayList<>();
         try (Statement st = c.createStatement();
-                ResultSet rs = st.executeQuery("SELECT DISTINCT Name FROM SQLDL.GlobalNode UNION SELECT Name || 'D' FROM \"%Dictionary\".CompiledClass WHERE Persistent")) {
+                ResultSet rs = st.executeQuery("SELECT DISTINCT Name FROM \"%SQLDL\".GlobalNode UNION SELECT Name || 'D' FROM \"%Dictionary\".CompiledClass WHERE Persistent")) {
             while (rs.next()) {
                 String n = rs.getString(1);
                 if (mask == null || mask.isEmpty() || n.matches(mask.replace(".", "\\.").replace("*", ".*").replace("?", "."))) {
@@ -121,7 +121,7 @@ final class StandInGlobals {
     static List<Object[]> children(Connection c, String ref, int max) throws SQLException {
         String r = ref.startsWith("^") ? ref.substring(1) : ref;
         String name = r.contains("(") ? r.substring(0, r.indexOf('(')) : r;
-        String subs = r.contains("(") ? r.substring(r.indexOf('(') + 1, r.lastIndexOf(')')) : "";
+        String subs = String.join(",", split(r.contains("(") ? r.substring(r.indexOf('(') + 1, r.lastIndexOf(')')) : ""));
         List<Object[]> rows = new ArrayList<>();
         String[] table = dataGlobalTable(c, name);
         if (table != null) {
@@ -145,7 +145,7 @@ final class StandInGlobals {
         }
         Map<String, Object[]> sorted = new TreeMap<>(StandInGlobals::collate);
         try (PreparedStatement ps = c.prepareStatement("SELECT n.Sub, n.Subs, n.\"Value\", n.Defined,"
-                + " (SELECT COUNT(*) FROM SQLDL.GlobalNode k WHERE k.Name = n.Name AND k.Parent = n.Subs) FROM SQLDL.GlobalNode n WHERE n.Name = ? AND n.Parent = ?")) {
+                + " (SELECT COUNT(*) FROM \"%SQLDL\".GlobalNode k WHERE k.Name = n.Name AND k.Parent = n.Subs) FROM \"%SQLDL\".GlobalNode n WHERE n.Name = ? AND n.Parent = ?")) {
             ps.setString(1, name);
             ps.setString(2, subs);
             try (ResultSet rs = ps.executeQuery()) {

@@ -1,7 +1,7 @@
 /*
  * STAND-IN (Caché/IRIS server played on H2): the Java procedures behind the stand-in's H2 aliases.
  * The Caché-named ones (%SYS.Namespace_List, %SYS.ProcessQuery, %SYSTEM.SQL_TuneTable, ...) and the
- * helper class SQLDL.Helper (what Caché offers no SQL for: manager-directory files, classes, globals
+ * helper class %SQLDL.Helper (what Caché offers no SQL for: manager-directory files, classes, globals
  * below the top level, cached queries, PTools, plans, terminate). Each computes its answer from the
  * stand-in's state: H2 sessions, locks and metadata, its own tables, the files of its folder.
  */
@@ -30,8 +30,6 @@ import java.util.regex.Pattern;
 import org.h2.tools.SimpleResultSet;
 
 public final class StandInProcs {
-    private static volatile Boolean ptools;
-
     private StandInProcs() {
     }
 
@@ -237,8 +235,8 @@ public final class StandInProcs {
                 items.put(r.getString(1) + ".cls", new Object[] {r.getString(1) + ".cls", "0", 4, src == null ? 0 : src.length(), r.getTimestamp(3), r.getString(2), 4});
             }
         }
-        try (PreparedStatement ps = c.prepareStatement("SELECT n.Sub, (SELECT SUM(LENGTH(l.\"Value\")) FROM SQLDL.GlobalNode l WHERE l.Name = n.Name AND l.Parent = n.Subs || ',0')"
-                + " FROM SQLDL.GlobalNode n WHERE n.Name = 'ROUTINE' AND n.Parent = ''"); ResultSet r = ps.executeQuery()) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT n.Sub, (SELECT SUM(LENGTH(l.\"Value\")) FROM \"%SQLDL\".GlobalNode l WHERE l.Name = n.Name AND l.Parent = n.Subs || ',0')"
+                + " FROM \"%SQLDL\".GlobalNode n WHERE n.Name = 'ROUTINE' AND n.Parent = ''"); ResultSet r = ps.executeQuery()) {
             while (r.next()) {
                 String name = r.getString(1).replace("\"", "") + ".INT";
                 items.put(name, new Object[] {name, "0", 1, r.getInt(2), null, null, 1});
@@ -282,7 +280,7 @@ public final class StandInProcs {
         StringBuilder report = new StringBuilder("Table ").append(st[0]).append('.').append(st[1]);
         Timestamp now = new Timestamp(System.currentTimeMillis());
         for (Object[] row : stats) {
-            try (PreparedStatement ps = c.prepareStatement("MERGE INTO SQLDL.TableStats(SchemaName, TableName, FieldName, Selectivity, AverageFieldSize,"
+            try (PreparedStatement ps = c.prepareStatement("MERGE INTO \"%SQLDL\".TableStats(SchemaName, TableName, FieldName, Selectivity, AverageFieldSize,"
                     + " ExtentSize, TimeTuned) KEY(SchemaName, TableName, FieldName) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
                 ps.setString(1, st[0]);
                 ps.setString(2, st[1]);
@@ -351,7 +349,7 @@ public final class StandInProcs {
     public static int purgeForTable(Connection c, String table) throws SQLException {
         String name = schemaTable(table)[1].toUpperCase();
         try (StandInServer.Shared i = StandInServer.get().shared(database(c));
-                PreparedStatement ps = i.c.prepareStatement("DELETE FROM SQLDL.CachedQuery WHERE REGEXP_LIKE(UPPER(QueryText), ?)")) {
+                PreparedStatement ps = i.c.prepareStatement("DELETE FROM \"%SQLDL\".CachedQuery WHERE REGEXP_LIKE(UPPER(QueryText), ?)")) {
             ps.setString(1, "(^|[^A-Z0-9_])" + Pattern.quote(name) + "([^A-Z0-9_]|$)");
             return ps.executeUpdate();
         }
@@ -359,13 +357,13 @@ public final class StandInProcs {
 
     public static int purgeCQClass(Connection c, String routine) throws SQLException {
         try (StandInServer.Shared i = StandInServer.get().shared(database(c));
-                PreparedStatement ps = i.c.prepareStatement("DELETE FROM SQLDL.CachedQuery WHERE Routine = ?")) {
+                PreparedStatement ps = i.c.prepareStatement("DELETE FROM \"%SQLDL\".CachedQuery WHERE Routine = ?")) {
             ps.setString(1, routine);
             return ps.executeUpdate();
         }
     }
 
-    // ---- helper class SQLDL.Helper ----
+    // ---- helper class %SQLDL.Helper ----
 
     /** Records a statement the driver ran: its cached query, the session's routine, PTools statistics, the journal. */
     public static String record(Connection c, String sql, double millis, long rows) throws Exception {
@@ -381,14 +379,14 @@ public final class StandInProcs {
         Timestamp now = new Timestamp(System.currentTimeMillis());
         String routine;
         try (StandInServer.Shared i = s.shared(db)) {
-            try (PreparedStatement ps = i.c.prepareStatement("UPDATE SQLDL.CachedQuery SET LastUsed = ?, Executions = Executions + 1,"
+            try (PreparedStatement ps = i.c.prepareStatement("UPDATE \"%SQLDL\".CachedQuery SET LastUsed = ?, Executions = Executions + 1,"
                     + " TotalTime = TotalTime + ?, RowCount = RowCount + ? WHERE Hash = ?")) {
                 ps.setTimestamp(1, now);
                 ps.setDouble(2, millis);
                 ps.setLong(3, Math.max(rows, 0));
                 ps.setString(4, hash.toString());
                 if (ps.executeUpdate() == 0) {
-                    try (PreparedStatement ins = i.c.prepareStatement("INSERT INTO SQLDL.CachedQuery(QueryText, Hash, Namespace, Created, LastUsed,"
+                    try (PreparedStatement ins = i.c.prepareStatement("INSERT INTO \"%SQLDL\".CachedQuery(QueryText, Hash, Namespace, Created, LastUsed,"
                             + " Executions, TotalTime, RowCount) VALUES (?, ?, ?, ?, ?, 1, ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
                         ins.setString(1, sql.trim());
                         ins.setString(2, hash.toString());
@@ -401,7 +399,7 @@ public final class StandInProcs {
                         try (ResultSet keys = ins.getGeneratedKeys()) {
                             keys.next();
                             long id = keys.getLong(1);
-                            try (PreparedStatement up = i.c.prepareStatement("UPDATE SQLDL.CachedQuery SET Routine = ? WHERE Id = ?")) {
+                            try (PreparedStatement up = i.c.prepareStatement("UPDATE \"%SQLDL\".CachedQuery SET Routine = ? WHERE Id = ?")) {
                                 up.setString(1, s.iris ? "%sqlcq." + ns.replace("%", "") + ".cls" + id : "CacheSql" + id);
                                 up.setLong(2, id);
                                 up.executeUpdate();
@@ -410,7 +408,7 @@ public final class StandInProcs {
                     }
                 }
             }
-            try (PreparedStatement ps = i.c.prepareStatement("SELECT Routine FROM SQLDL.CachedQuery WHERE Hash = ?")) {
+            try (PreparedStatement ps = i.c.prepareStatement("SELECT Routine FROM \"%SQLDL\".CachedQuery WHERE Hash = ?")) {
                 ps.setString(1, hash.toString());
                 try (ResultSet rs = ps.executeQuery()) {
                     rs.next();
@@ -450,13 +448,13 @@ public final class StandInProcs {
     }
 
     private static boolean ptoolsOn(StandInServer s) throws SQLException {
-        if (ptools == null) {
+        if (s.ptools == null) {
             try (StandInServer.Shared i = s.shared(s.databaseOf("%SYS")); Statement st = i.c.createStatement();
-                    ResultSet rs = st.executeQuery("SELECT \"Value\" FROM SQLDL.Setting WHERE Name = 'PTools'")) {
-                ptools = rs.next() && "1".equals(rs.getString(1));
+                    ResultSet rs = st.executeQuery("SELECT \"Value\" FROM \"%SQLDL\".Setting WHERE Name = 'PTools'")) {
+                s.ptools = rs.next() && "1".equals(rs.getString(1));
             }
         }
-        return ptools;
+        return s.ptools;
     }
 
     public static String readMgrFile(Connection c, String name) throws Exception {
@@ -620,11 +618,11 @@ public final class StandInProcs {
     public static String pTools(Connection c, boolean on) throws SQLException {
         StandInServer s = StandInServer.get();
         try (StandInServer.Shared i = s.shared(s.databaseOf("%SYS"));
-                PreparedStatement ps = i.c.prepareStatement("MERGE INTO SQLDL.Setting(Name, \"Value\") KEY(Name) VALUES ('PTools', ?)")) {
+                PreparedStatement ps = i.c.prepareStatement("MERGE INTO \"%SQLDL\".Setting(Name, \"Value\") KEY(Name) VALUES ('PTools', ?)")) {
             ps.setString(1, on ? "1" : "0");
             ps.executeUpdate();
         }
-        ptools = on;
+        s.ptools = on;
         s.log(s.consoleLog(), 0, "SQL statistics (PTools) " + (on ? "enabled" : "disabled"));
         return on ? "enabled" : "disabled";
     }
@@ -750,7 +748,7 @@ public final class StandInProcs {
             }
             return rs;
         }
-        try (PreparedStatement ps = c.prepareStatement("SELECT FieldName, Selectivity, AverageFieldSize, ExtentSize, TimeTuned FROM SQLDL.TableStats"
+        try (PreparedStatement ps = c.prepareStatement("SELECT FieldName, Selectivity, AverageFieldSize, ExtentSize, TimeTuned FROM \"%SQLDL\".TableStats"
                 + " WHERE UPPER(SchemaName) = UPPER(?) AND UPPER(TableName) = UPPER(?) ORDER BY FieldName")) {
             ps.setString(1, schema);
             ps.setString(2, table);
@@ -846,7 +844,7 @@ public final class StandInProcs {
             }
         }
         long extent = rows;
-        try (PreparedStatement ps = c.prepareStatement("SELECT MAX(ExtentSize) FROM SQLDL.TableStats WHERE UPPER(SchemaName) = UPPER(?) AND UPPER(TableName) = UPPER(?)")) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT MAX(ExtentSize) FROM \"%SQLDL\".TableStats WHERE UPPER(SchemaName) = UPPER(?) AND UPPER(TableName) = UPPER(?)")) {
             ps.setString(1, schema);
             ps.setString(2, table);
             try (ResultSet r = ps.executeQuery()) {

@@ -15,9 +15,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,6 +45,8 @@ public final class StandInServer {
     final Map<String, Map<Integer, String>> lastRoutine = new ConcurrentHashMap<>();
     private final Map<String, Shared> sharedConnections = new ConcurrentHashMap<>();
     File journalFile;
+    /** whether PTools statistics are on (the %SYS setting, read once) */
+    volatile Boolean ptools;
 
     private StandInServer(int port, File dir, boolean iris) {
         this.port = port;
