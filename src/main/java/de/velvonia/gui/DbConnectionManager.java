@@ -10,12 +10,14 @@ import de.velvonia.metaengine.schema.DBTable;
 import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -347,14 +349,17 @@ public final class DbConnectionManager {
  }
 
  /**
-  * The write runs on the shared executor, and its target is namespace.getFilename(), so that path
-  * must already be set.
+  * The namespace is serialized on the caller's thread, since the tree goes on filling its lists
+  * while the shared executor writes the bytes to namespace.getFilename(), so that path must
+  * already be set.
   */
  public final void saveNamespaceAsync(Server server, Namespace namespace) {
   if (server.getCachingStrategy() == Server.CachingStrategy.ENABLED || server.getCachingStrategy() == Server.CachingStrategy.GLOBAL_PARAMETER && this.cachingEnabled) {
+   ByteArrayOutputStream copy = new ByteArrayOutputStream();
+   writeNamespace(namespace, copy);
    MainController.getInstance().getExecutor().submit(() -> {
    try {
-    writeNamespace(namespace, new File(namespace.getFilename()));
+    Files.write(Paths.get(namespace.getFilename()), copy.toByteArray());
    } catch (Exception e) {
     Exception ex = e;
     e.printStackTrace();
@@ -369,7 +374,15 @@ public final class DbConnectionManager {
   * rather than thrown.
   */
  private static void writeNamespace(Namespace namespace, File file) {
-  try (ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(file))) {
+  try {
+   writeNamespace(namespace, new FileOutputStream(file));
+  } catch (IOException e) {
+   e.printStackTrace();
+  }
+ }
+
+ private static void writeNamespace(Namespace namespace, OutputStream out) {
+  try (ZipOutputStream stream = new ZipOutputStream(out)) {
    stream.putNextEntry(new ZipEntry(namespace.getNamespaceName()));
    ObjectOutputStream objects;
    (objects = new ObjectOutputStream(stream)).writeObject(namespace);

@@ -580,11 +580,19 @@ public final class QueryPanel extends JPanel {
         statusLabel.setIcon(IconManager.getIcon("accept_button.png"));
         this.setStatusMessage(message);
     }
+    /**
+     * Shows the text in the Results tab, which is brought to the front.
+     */
     final void setResultText (String text) {
+        ensureSplitLayout();
         if (resultText == null) {
             createResultArea();
         }
         resultText.setText(text);
+        Component tab = SwingUtilities.getAncestorOfClass(JScrollPane.class, resultText);
+        if (tabs.indexOfComponent(tab) >= 0) {
+            tabs.setSelectedComponent(tab);
+        }
     }
     final void appendMessage(String message) {
         ensureSplitLayout();

@@ -33,6 +33,8 @@ import workbench.storage.PkMapping;
 class ResultCopyTest
 {
     private static Connection con;
+    private static Object previousController;
+    private static Preferences previousPreferences;
 
     @BeforeAll
     static void setUp() throws Exception
@@ -49,7 +51,9 @@ class ResultCopyTest
         field.set(controller, settings);
         field = MainController.class.getDeclaredField("instance");
         field.setAccessible(true);
+        previousController = field.get(null);
         field.set(null, controller);
+        previousPreferences = MainController.preferences;
         MainController.preferences = Preferences.userRoot().node("sqldl-test");
 
         con = DriverManager.getConnection("jdbc:h2:mem:copytest;DB_CLOSE_DELAY=-1");
@@ -67,6 +71,10 @@ class ResultCopyTest
     {
         con.close();
         MainController.preferences.removeNode();
+        MainController.preferences = previousPreferences;
+        Field field = MainController.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, previousController);
     }
 
     private static ResultTablePanel show(String sql) throws Exception
