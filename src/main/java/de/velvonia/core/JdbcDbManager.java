@@ -82,10 +82,19 @@ public class JdbcDbManager implements IDbManager {
    throw new SQLException("The driver " + this.driver.getClass().getName() + " does not accept the URL " + this.server.getJdbcUrl());
   }
   DatabaseMetaData metaData = connection.getMetaData();
-  if (namespace != null && metaData.supportsCatalogsInDataManipulation() && !namespace.equals(connection.getCatalog())) {
+  if (namespace != null && switchesCatalogs(metaData) && !namespace.equals(connection.getCatalog())) {
    connection.setCatalog(namespace);
   }
   return connection;
+ }
+
+ // some drivers (sqlsheet) throw where they do not support catalogs
+ private static boolean switchesCatalogs(DatabaseMetaData metaData) {
+  try {
+   return metaData.supportsCatalogsInDataManipulation();
+  } catch (SQLException | RuntimeException e) {
+   return false;
+  }
  }
 
  private String idFor(String namespace) {
@@ -172,7 +181,7 @@ public class JdbcDbManager implements IDbManager {
    Connection connection = this.getConnection(null);
    DatabaseMetaData metaData = connection.getMetaData();
    List<String> names = new ArrayList<>();
-   if (metaData.supportsCatalogsInDataManipulation()) {
+   if (switchesCatalogs(metaData)) {
     try (ResultSet catalogs = metaData.getCatalogs()) {
      while (catalogs.next()) {
       names.add(catalogs.getString(1));

@@ -181,7 +181,7 @@ public final class ConnectionToolWindow {
              ResultSet rs = select.executeQuery("SELECT * FROM " + quoteQualified(qualifiedName))) {
             final ResultSetMetaData meta = rs.getMetaData();
             final int count = meta.getColumnCount();
-            if (!tableExists(target.getMetaData(), name)) {
+            if (!tableExists(target, name)) {
                 try (Statement create = target.createStatement()) {
                     create.executeUpdate(createTable(targetName, meta));
                 }
@@ -220,9 +220,19 @@ public final class ConnectionToolWindow {
         return result.toString();
     }
 
-    private static boolean tableExists(final DatabaseMetaData meta, final String name) throws Exception {
+    /**
+     * Whether the table is in the target's current schema, where the unqualified INSERT goes.
+     */
+    private static boolean tableExists(final Connection target, final String name) throws Exception {
+        final DatabaseMetaData meta = target.getMetaData();
+        String schema = null;
+        try {
+            schema = target.getSchema();
+        } catch (Exception | AbstractMethodError e) {
+            // a driver before JDBC 4.1: any schema
+        }
         for (final String candidate : new String[]{name, name.toUpperCase(), name.toLowerCase()}) {
-            try (ResultSet rs = meta.getTables(null, null, candidate, null)) {
+            try (ResultSet rs = meta.getTables(null, schema, candidate, null)) {
                 if (rs.next()) {
                     return true;
                 }

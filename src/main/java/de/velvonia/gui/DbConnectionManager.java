@@ -266,7 +266,8 @@ public final class DbConnectionManager {
         namespaceName = namespaceName.replaceAll("\\*", "");
        }
 
-       File nsFile = new File(cacheFile, namespaceName + ".namespace");
+       // A name such as a CSV connection's "CSV /data/*.csv" may hold characters a file name cannot.
+       File nsFile = new File(cacheFile, namespaceName.replaceAll("[^\\w.-]", "_") + ".namespace");
        namespace.setFilename(nsFile.getAbsolutePath());
        writeNamespace(namespace, nsFile);
       } catch (Exception e) {

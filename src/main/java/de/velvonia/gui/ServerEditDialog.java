@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
@@ -100,6 +101,23 @@ final class ServerEditDialog extends JDialog {
                     jdbcPanel.passwordField.setEnabled(true);
                 }
                 server.setJdbcUrl(url);
+                // The property rows are written back; a row whose first column is unticked is
+                // left out.
+                if (jdbcPanel.propertiesTable.getModel() instanceof DataStoreTableModel) {
+                    if (jdbcPanel.propertiesTable.isEditing()) {
+                        jdbcPanel.propertiesTable.getCellEditor().stopCellEditing();
+                    }
+                    DataStoreTableModel m = (DataStoreTableModel) jdbcPanel.propertiesTable.getModel();
+                    Properties properties = new Properties();
+                    for (int i = 0; i < m.getRowCount(); i++) {
+                        Object name = m.getValueAt(i, 1);
+                        if (Boolean.TRUE.equals(m.getValueAt(i, 0)) && name != null && name.toString().length() > 0) {
+                            Object value = m.getValueAt(i, 2);
+                            properties.setProperty(name.toString(), value == null ? "" : value.toString());
+                        }
+                    }
+                    server.setProperties(properties);
+                }
                 // The icon follows the driver prefix. csv and csvzip share an icon, and an
                 // unlisted prefix leaves the existing image path unchanged.
                 if (selected.driverPrefix.equalsIgnoreCase("jdbc.sqlsrv")) {

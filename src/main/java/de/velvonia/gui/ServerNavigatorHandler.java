@@ -1127,6 +1127,9 @@ public final class ServerNavigatorHandler {
             nm.nodeStructureChanged(parentNode);
             this.preferences.save();
 
+            // expanded first: expanding a collapsed group while the new node gets selected
+            // would select the group again
+            this.tree.expandPath(new TreePath(parentNode.getPath()));
             this.tree.setSelectionPaths(new TreePath[]{new TreePath(newNode.getPath())});
             this.tree.scrollPathToVisible(new TreePath(newNode.getPath()));
             // The copy is saved and selected before the edit dialog opens, so it stays in the
@@ -1377,6 +1380,7 @@ public final class ServerNavigatorHandler {
         } catch (final IOException e) {
             ErrorDialogHandler.showException(e);
         }
+        this.tree.expandPath(new TreePath(groupNode.getPath()));
         this.tree.setSelectionPaths(new TreePath[]{new TreePath(newNode.getPath())});
         this.tree.scrollPathToVisible(new TreePath(newNode.getPath()));
         return newNode;

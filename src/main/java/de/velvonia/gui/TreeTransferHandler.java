@@ -182,7 +182,11 @@ final class TreeTransferHandler extends TransferHandler
 					(JTree.DropLocation) support.getDropLocation();
 				// The drop path becomes the paste target.
 				dropPath = dropLocation.getPath();
-				owner.tree.OnPaste( dropPath );
+				// As with Ctrl+V, the moved node is kept in config.xml.
+				if( owner.tree.OnPaste( dropPath ) )
+				{
+					owner.savePreferences();
+				}
 			}
 			catch( Exception e )
 			{

@@ -41,8 +41,4 @@ public class TableEntry {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
-    public void setSelected(Boolean selected) {
-        this.selected = selected.booleanValue();
-    }
 }

@@ -1,7 +1,6 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.ConnectionTreeNode;
-import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
@@ -52,10 +51,9 @@ public final class CreateExcelConnectionAction extends AbstractAction {
          server.setImagepath("excel_imports.png");
 
          try {
-            MainController.getInstance().connectionTree.addServer(server, null);
-            // The dialog opens for whichever node is selected once addServer returns.
-            IxDBTreeNode node = MainController.getInstance().connectionTree.getSelectedNode();
-            MainController.getInstance().connectionTree.editConnection((ConnectionTreeNode) node);
+            // The dialog opens for the node addServer added.
+            ConnectionTreeNode node = MainController.getInstance().connectionTree.addServer(server, null);
+            MainController.getInstance().connectionTree.editConnection(node);
          } catch (Exception ex) {
             // Failures are only printed to standard error, and the user sees no message.
             Exception cause = ex;

@@ -70,8 +70,9 @@ public final class CsvImportAction extends AbstractAction
                         // ZIP File selected with multiple csv Files
                         server.setJdbcUrl("jdbc:relique:csv:zip:" + f.getAbsolutePath());
                         server.setLogicalName("CSV " + f.getAbsolutePath());
-                    } else { // only one csv file
-                        server.setJdbcUrl("jdbc:relique:csv:" + f.getAbsolutePath());
+                    } else { // only one csv file: the driver reads its folder, files with its extension
+                        server.setJdbcUrl("jdbc:relique:csv:" + f.getParentFile().getAbsolutePath());
+                        server.getProperties().put("fileExtension", "." + fileExtension);
                         server.setLogicalName("CSV " + f.getAbsolutePath());
                     }
                 }

@@ -69,7 +69,8 @@ final class SegmentReader
 
 	/**
 	 * Returns the next statement, or null at the end of the text. A statement without any code
-	 * (only blanks or comments) comes back with empty text, and only when empty ones are kept.
+	 * (only blanks or comments) between two terminators comes back with empty text, and only when
+	 * empty ones are kept.
 	 */
 	final TextSegment readSegment()
 	{
@@ -165,7 +166,8 @@ final class SegmentReader
 					start++;
 			if (hasCode)
 				return new TextSegment( text.substring( start, end ), start, end );
-			if (keepEmpty)
+			// Blanks after the last statement are no statement of their own.
+			if (keepEmpty && end < len)
 				return new TextSegment( "", start, end );
 		}
 		return null;

@@ -13,10 +13,10 @@ final class VariableTableModel2
 
    /**
     * Rows are read straight from the owner's variables list, so the table follows that list
-    * without keeping its own copy.
+    * without keeping its own copy. DefaultTableModel's constructor asks before the owner is set.
     */
    @Override
-   public final int getRowCount() { return owner.variables.size(); }
+   public final int getRowCount() { return owner == null ? 0 : owner.variables.size(); }
    @Override
    public final int getColumnCount() { return 2; }
 

@@ -15,14 +15,17 @@ public final class ControlsRegistry
         return (name == null ? "splitpane" : name) + "." + what;
     }
 
-    /** Does nothing for a missing split pane, e.g. after it was released. */
+    /** Does nothing for a missing split pane, e.g. after it was released, or one not laid out. */
     public static void saveDividerLocation(JSplitPane splitPane, Preferences preferences)
     {
-        if (splitPane != null && preferences != null)
+        if (splitPane != null && preferences != null && splitPane.getDividerLocation() > 0 && splitPane.isShowing())
             preferences.putInt(key(splitPane, "dividerLocation"), splitPane.getDividerLocation());
     }
 
-    /** Leaves the divider where it is when no location was saved. */
+    /**
+     * Puts the divider where it was saved; without a saved location both sides share the space
+     * beyond their preferred sizes.
+     */
     public static void restoreDividerLocation(JSplitPane splitPane, Preferences preferences)
     {
         if (splitPane == null || preferences == null)
@@ -30,6 +33,8 @@ public final class ControlsRegistry
         int location = preferences.getInt(key(splitPane, "dividerLocation"), -1);
         if (location > 0)
             splitPane.setDividerLocation(location);
+        else
+            splitPane.setResizeWeight(0.5);
     }
 
     /** Saves the divider position as a share of the split pane's size. */
