@@ -71,13 +71,17 @@ public final class ConnectionToolWindow {
             for (final Server server : SqlDlUtils.flattenServers(MainController.getInstance().userPreferences.getGroups())) {
                 targetCombo.addItem(server);
             }
+            // choosing a target connects it; the button connects the chosen one again
+            targetCombo.setSelectedIndex(-1);
+            targetCombo.addActionListener(e -> {
+                if (targetCombo.getSelectedItem() != null) {
+                    new ProfileConnectThread(this, "Copy data target", targetProfile()).start();
+                }
+            });
             final JButton connectButton = new JButton("Connect target");
             connectButton.addActionListener(e -> {
-                final Server target = (Server) targetCombo.getSelectedItem();
-                if (target != null) {
-                    final ConnectionProfile profile = new ConnectionProfile();
-                    profile.setName(target.getLogicalName());
-                    new ConnectThread(this, "Copy data target", profile).start();
+                if (targetCombo.getSelectedItem() != null) {
+                    new ConnectThread(this, "Copy data target", targetProfile()).start();
                 }
             });
             final JButton reloadButton = new JButton("Reload");
@@ -105,12 +109,19 @@ public final class ConnectionToolWindow {
             SqlDlUtils.centerWindow(window);
         }
         window.setVisible(true);
+        LogMgr.logDebug(new LogCallerNine(this), "Copy data window shown.");
+    }
+
+    private ConnectionProfile targetProfile() {
+        final ConnectionProfile profile = new ConnectionProfile();
+        profile.setName(((Server) targetCombo.getSelectedItem()).getLogicalName());
+        return profile;
     }
 
     /**
      * Opens the target: the profile names a connection of the Server Navigator.
      */
-    final void connect(final ConnectionProfile profile) {
+    final synchronized void connect(final ConnectionProfile profile) {
         try {
             final Server server = MainController.getInstance().getServer(profile.getName());
             if (this.connection != null && this.connection != this.sourceConnection) {
@@ -140,6 +151,7 @@ public final class ConnectionToolWindow {
     }
 
     final void reload() {
+        LogMgr.logDebug(new LogCallerFive(this), "Reloading the table lists.");
         sourceExplorerPanel.setConnection(sourceConnection);
         tableList.setConnection(connection != null ? connection : sourceConnection);
     }
@@ -153,10 +165,12 @@ public final class ConnectionToolWindow {
             MessageDisplay.showMessage("Copy Data", "Select source tables and connect a target first.");
             return;
         }
+        LogMgr.logDebug(new LogCallerSix(this), "Copying " + tables.size() + " table(s).");
         new Thread(() -> {
             for (final String table : tables) {
                 try {
                     final long rows = copyTable(table);
+                    LogMgr.logDebug(new LogCallerSeven(this), table + ": " + rows + " rows copied.");
                     appendLog(table + ": " + rows + " rows copied");
                 } catch (Exception e) {
                     LogMgr.logError(new LogCallerFour(this), "Copy of " + table + " failed", e);
@@ -168,6 +182,7 @@ public final class ConnectionToolWindow {
     }
 
     final void onHide() {
+        LogMgr.logDebug(new LogCallerEight(this), "Copy data window closed.");
         new DisconnectThread(this, "Copy data disconnect").start();
     }
 

@@ -72,7 +72,7 @@ public final class ExportWizard {
 		int[] selectedRows = this.exportPanel.table.getSelectedRows();
 		TableModel model = this.exportPanel.table.getModel();
 		for (int row : selectedRows) {
-		    model.setValueAt(Boolean.TRUE, row, 0);
+		    model.setValueAt(Boolean.TRUE, this.exportPanel.table.convertRowIndexToModel(row), 0);
 		}
 	    });
 
@@ -83,7 +83,7 @@ public final class ExportWizard {
 			TableModel model = ExportWizard.this.exportPanel.table
 				.getModel();
 			for (int row : selectedRows) {
-			    model.setValueAt(Boolean.FALSE, row, 0);
+			    model.setValueAt(Boolean.FALSE, ExportWizard.this.exportPanel.table.convertRowIndexToModel(row), 0);
 			}
 		    });
 

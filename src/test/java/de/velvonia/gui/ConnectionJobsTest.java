@@ -54,6 +54,8 @@ class ConnectionJobsTest {
         assertTrue(out.contains("TEST=Connection successful"), out.toString());
         assertTrue(out.contains("CONNECTED=true CHILDREN=[Catalogs]"), out.toString());
         assertTrue(out.contains("METADATA=true"), out.toString());
+        assertTrue(out.contains("CACHED=true"), out.toString());
+        assertTrue(out.contains("CACHE_CLEARED=true"), out.toString());
         assertTrue(out.contains("VERSION=H2 db (H2)"), out.toString());
         assertTrue(out.contains("CONNECTED=false CHILDREN=[]"), out.toString());
         List<String> again = ProgramRun.run(Driver.class, home, "tree");
@@ -72,7 +74,9 @@ class ConnectionJobsTest {
 
     @Test
     void accessFileConnectionIsCreatedTestedAndShowsItsSchema() throws Exception {
-        List<String> out = ProgramRun.run(Driver.class, home, "access");
+        Path file = home.resolve("people.accdb");
+        DriverManager.getConnection("jdbc:ucanaccess://" + file + ";newdatabaseversion=V2010").close();
+        List<String> out = ProgramRun.run(Driver.class, home, "access", file.toString());
         assertTrue(out.contains("TEST=Connection successful"), out.toString());
         assertTrue(out.contains("CATALOGS=[PUBLIC]"), out.toString());
     }
@@ -130,9 +134,18 @@ class ConnectionJobsTest {
                     menu("View", "View db metadata...");
                     waitFor(() -> hasCell(c.getFrame(), "DatabaseProductName"));
                     System.out.println("METADATA=" + hasCell(c.getFrame(), "DatabaseProductName"));
+                    IxDBTreeNode catalogs = (IxDBTreeNode) node.getChildAt(0);
+                    onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(catalogs.getPath())));
+                    waitFor(() -> catalogs.getChildCount() > 0);
+                    File metatmp = new File(SqlDlUtils.configDir, "metatmp");
+                    System.out.println("CACHED=" + (metatmp.list() != null && metatmp.list().length > 0));
+                    popup(top(), "Refresh");
+                    answer("delete all cached meta data?", null, "Yes");
+                    System.out.println("CACHE_CLEARED=" + !metatmp.exists());
                     menu("Tools", "Show Version");
                     System.out.println("VERSION=" + node.getName());
                     menu("Tools", "Show Version");
+                    select(node);
                     menu("Server", "Disconnect");
                     System.out.println("CONNECTED=" + node.isConnected() + " CHILDREN=" + children(node));
                     menu("Server", "Edit...");
@@ -182,8 +195,7 @@ class ConnectionJobsTest {
                     System.out.println("CONNECTED=" + cache.isConnected() + " CHILDREN=" + children(cache));
                     break;
                 case "access":
-                    File file = new File(SqlDlUtils.configDir, "people.accdb");
-                    DriverManager.getConnection("jdbc:ucanaccess://" + file + ";newdatabaseversion=V2010").close();
+                    File file = new File(args[1]);
                     menu("File", "Create MS Access connection...");
                     choose(file);
                     ServerEditDialog access = (ServerEditDialog) dialog("Connection Properties");
@@ -192,10 +204,10 @@ class ConnectionJobsTest {
                     ConnectionTreeNode accessNode = connection("people.accdb");
                     onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(accessNode.getPath())));
                     waitFor(accessNode::isConnected);
-                    IxDBTreeNode catalogs = (IxDBTreeNode) accessNode.getChildAt(0);
-                    onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(catalogs.getPath())));
-                    waitFor(() -> catalogs.getChildCount() > 0);
-                    System.out.println("CATALOGS=" + children(catalogs));
+                    IxDBTreeNode accessCatalogs = (IxDBTreeNode) accessNode.getChildAt(0);
+                    onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(accessCatalogs.getPath())));
+                    waitFor(() -> accessCatalogs.getChildCount() > 0);
+                    System.out.println("CATALOGS=" + children(accessCatalogs));
                     break;
                 case "groups":
                     addJdbc("H2 db", h2, false);
@@ -393,7 +405,8 @@ class ConnectionJobsTest {
             select(node);
             for (Component k : node.getPopupMenu().getComponents()) {
                 if (k instanceof JMenuItem && item.equals(((JMenuItem) k).getText())) {
-                    onEdt(((JMenuItem) k)::doClick);
+                    SwingUtilities.invokeLater(((JMenuItem) k)::doClick);
+                    Thread.sleep(800);
                     return;
                 }
             }

@@ -81,6 +81,7 @@ class ToolsJobsTest {
         assertTrue(out.contains("QUERY=select 1 from dual"), out.toString());
         assertTrue(out.contains("NEW_FOLDER=true [made, sub, a.sql, b.sql]"), out.toString());
         assertTrue(out.contains("MOVED=true [b.sql]"), out.toString());
+        assertTrue(out.contains("REFRESHED=[b.sql, c.sql]"), out.toString());
         assertTrue(out.contains("DELETED=true [sub, a.sql]"), out.toString());
         assertTrue(out.contains("REMOVED=[] FOLDERS="), out.toString());
         assertTrue(out.contains("OPENED=" + (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)
@@ -123,11 +124,12 @@ class ToolsJobsTest {
                     ExportWizardPanel wizard = all(dialog("Export Wizard"), ExportWizardPanel.class).get(0);
                     waitFor(() -> wizard.table.getModel() instanceof ExportTableModel && wizard.table.getRowCount() == 3);
                     System.out.println("ROWS=" + column(wizard, 1, false));
-                    ExportTableModel model = (ExportTableModel) wizard.table.getModel();
                     onEdt(() -> {
-                        model.setValueAt(Boolean.TRUE, 1, 0);
-                        model.setValueAt(Boolean.TRUE, 2, 0);
+                        wizard.table.toggleSortOrder(1);
+                        wizard.table.toggleSortOrder(1); // by name, descending: V_PERSON, PERSON, ORDERS
+                        wizard.table.setRowSelectionInterval(0, 1);
                     });
+                    onEdt(wizard.selectMenuItem::doClick);
                     File selection = new File(SqlDlUtils.configDir, "tables.selection");
                     SwingUtilities.invokeLater(wizard.saveButton::doClick);
                     choose(selection);
@@ -161,7 +163,6 @@ class ToolsJobsTest {
                     System.out.println("SOURCE=" + tables);
                     JFrame window = frame("Copy Data");
                     onEdt(() -> all(window, JComboBox.class).get(0).setSelectedItem(c.getServer("h2dst")));
-                    click(window, "Connect target");
                     waitFor(() -> copy.connection != null && names(copy.tableList).contains("PUBLIC.OTHER"));
                     onEdt(() -> copy.sourceExplorerPanel.list.setSelectedValue("SHOP.PERSON", false));
                     click(window, "Copy selected tables");
@@ -224,7 +225,7 @@ class ToolsJobsTest {
             selectPath(tree, sorted.getChildAt(1));
             waitFor(() -> browser.viewer.getText().length() > 0);
             System.out.println("PREVIEW=" + browser.viewer.getText());
-            onEdt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0,
+            SwingUtilities.invokeLater(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0,
                     tree.getRowBounds(3).x + 5, tree.getRowBounds(3).y + 5, 2, false)));
             click(dialog("Please select"), "Ok");
             click(dialog("Please select"), "Ok");
@@ -254,6 +255,11 @@ class ToolsJobsTest {
             onEdt(() -> tree.expandPath(new TreePath(sub.getPath())));
             waitFor(() -> sub.childrenLoaded);
             System.out.println("MOVED=" + Files.exists(folder.resolve("sub/b.sql")) + " " + names(sub));
+            Files.writeString(folder.resolve("sub/c.sql"), "select 3 from dual");
+            selectPath(tree, sub);
+            onEdt(() -> action(browser, "Refresh").actionPerformed(null));
+            waitFor(() -> sub.childrenLoaded);
+            System.out.println("REFRESHED=" + names(sub));
             selectPath(tree, afterMove.getChildAt(0));
             SwingUtilities.invokeLater(() -> action(browser, "Delete...").actionPerformed(null));
             answer("Delete?", null, "Yes");

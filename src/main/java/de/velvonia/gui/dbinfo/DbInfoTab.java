@@ -144,6 +144,11 @@ public final class DbInfoTab extends AbstractNamespacePanel
                         {
                             skip = true;
                         }
+                        else if( name.equals( "close" ) )
+                        {
+                            // some drivers' metadata objects let go of their connection
+                            skip = true;
+                        }
 
                         if( ! skip )
                         {

@@ -170,6 +170,10 @@ final class TriggerEditorPanel extends ItemListForm {
         afterButton.setText("After");
         afterButton.setBorder(BorderFactory.createEmptyBorder());
         afterButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        // Before and After exclude each other.
+        javax.swing.ButtonGroup typeGroup = new javax.swing.ButtonGroup();
+        typeGroup.add(beforeButton);
+        typeGroup.add(afterButton);
 
         final GroupLayout layout1 = new GroupLayout(typePanel);
         typePanel.setLayout(layout1);
@@ -299,6 +303,10 @@ final class TriggerEditorPanel extends ItemListForm {
         objectScriptButton.setText("OBJECTSCRIPT");
         objectScriptButton.setBorder(BorderFactory.createEmptyBorder());
         objectScriptButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        // SQL and ObjectScript exclude each other.
+        javax.swing.ButtonGroup languageGroup = new javax.swing.ButtonGroup();
+        languageGroup.add(sqlButton);
+        languageGroup.add(objectScriptButton);
         
         referenceOldRowCheckBox.setText("REFERENCING OLD ROW AS");
         referenceOldRowCheckBox.setBorder(BorderFactory.createEmptyBorder());
