@@ -371,7 +371,6 @@ class ConnectionJobsTest {
         private static void select(IxDBTreeNode node) throws Exception {
             onEdt(() -> {
                 var tree = MainController.getInstance().connectionTree.tree;
-                tree.clearSelection();
                 tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
                 tree.setSelectionPath(new TreePath(node.getPath()));
             });

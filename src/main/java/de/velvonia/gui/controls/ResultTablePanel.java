@@ -1308,12 +1308,12 @@ public final class ResultTablePanel extends JPanel {
             }
         }
 
-        // Sets the LCID used for COM calls made through this factory.
-        Factory f = new Factory();
-        f.setLCID(new LCID(1033L));
-
         // open a new Excel workbook and paste the copied text into it
+        Factory f = null;
         try {
+            // Sets the LCID used for COM calls made through this factory.
+            f = new Factory();
+            f.setLCID(new LCID(1033L));
             ComExcel_Application app = f.createObject(ComExcel_Application.class);
             ComIApplication comicapp = app.<ComIApplication>queryInterface(ComIApplication.class);
             comicapp.setVisible(true);
@@ -1335,12 +1335,14 @@ public final class ResultTablePanel extends JPanel {
             // Hands Excel to the user, so it stays open once the COM references are released
             // below.
             comicapp.setUserControl(true);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // no COM (not Windows) or no Excel: the rows stay on the clipboard
             e.printStackTrace();
+            de.velvonia.gui.MessageDisplay.showMessage("Open in Excel", "Excel is not available on this system: the rows are on the clipboard.");
         } finally {
             // Runs on success and failure alike: releases every COM object the factory created and
             // restores the cursor.
-            f.disposeAll();
+            if (f != null) f.disposeAll();
             WbSwingUtilities.showDefaultCursorOnWindow(this);
         }
     }

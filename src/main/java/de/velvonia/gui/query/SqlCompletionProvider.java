@@ -80,6 +80,9 @@ public class SqlCompletionProvider
       // offset within that statement, not within the script.
       StringHolder sth = parser.getStatementAt(curPosInScript);
       curPosInStatement = parser.getPositionInStatement(curPosInScript);
+      // the statement comes right-trimmed: give back the blanks between its end and the caret
+      int cut = sth.text == null ? 0 : curPosInStatement - sth.text.length();
+      if (cut > 0) sth.text += currentVarText.substring(curPosInScript - cut, curPosInScript);
       
       System.out.println("Auto-completion invoked, script length" + currentVarText.length() +
                          ", statement length: " + sth.text.length() +
