@@ -86,14 +86,15 @@ public final class CachedQueriesController extends AbstractNamespacePanel
       this.view.topComponent.setPopupMenu(this._popupmenu);
 
       TreeNode parent = this._node.getParent();
-      // Under a namespace node, that namespace is preselected and loaded. Otherwise the table is
-      // only reset.
+      // Under a namespace node, that namespace is preselected and loaded. Otherwise the toolbar is
+      // shown and the preselected default namespace is loaded.
       if ((parent instanceof NamespaceNode)) {
       String namespace = parent.toString();
       this.view.comboBox.setSelectedItem(namespace);
       refreshResults();
       } else {
       this.view.resetTopComponent();
+      refreshResults();
       }
     }
     return this.view;

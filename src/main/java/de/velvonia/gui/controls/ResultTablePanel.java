@@ -450,6 +450,8 @@ public final class ResultTablePanel extends JPanel {
     public final void setTableModel(TableModel model) {
         this.filteredModel = null;
         this.table.setModel(model);
+        // a result grid is editable where its model allows editing (edit mode of the data tab)
+        this.table.setEditable(model instanceof DataStoreTableModel);
 
         TableColumnModel colmod = this.table.getColumnModel();
         for (int i = 0; i < colmod.getColumnCount(); i++) {
@@ -875,6 +877,10 @@ public final class ResultTablePanel extends JPanel {
             this.cellPopupMenu = null;
         }
 
+        // the model's allowEditing may have changed since setTableModel (edit mode toggled)
+        if (this.table.getModel() instanceof DataStoreTableModel) {
+            this.updateRowItem.setEnabled(((DataStoreTableModel) this.table.getModel()).getAllowEditing());
+        }
         // copyPopupMenu exists only after buildCopyMenu has run.
         if (this.hasModel()) {
             this.copyPopupMenu.show(e.getComponent(), e.getX(), e.getY());

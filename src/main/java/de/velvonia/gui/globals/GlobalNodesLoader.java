@@ -102,9 +102,8 @@ final class GlobalNodesLoader extends BackgroundTask {
             e.printStackTrace();
         }
 
-        // This runs even when an SQLException was caught above, so the count reflects whatever the
-        // panel currently holds.
-        owner._node.setItemCount(owner.searchPanel.valuePanel.getRowCount());
+        // The panel installs its model later on the event thread, so the count is the names loaded.
+        owner._node.setItemCount(this.loadedCount);
         MainController.getInstance().setEditorContent(owner);
 
         // add() appends, so index 0 is the child that was there before loading. If the parent has

@@ -994,6 +994,11 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
    }
 
    private void loadIsolationLevels() {
+      // refilled on each (re)connect with the listener off: the first item added gets selected, and
+      // applying it would set that level on the connection
+      boolean listening = java.util.Arrays.asList(this.view.dataSourceCombo.getItemListeners()).contains(this.isolationListener);
+      this.view.dataSourceCombo.removeItemListener(this.isolationListener);
+      this.view.dataSourceCombo.removeAllItems();
       try {
          DatabaseMetaData meta = this.connection.getConnection().getMetaData();
          if (meta.supportsTransactionIsolationLevel(1)) {
@@ -1032,6 +1037,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
       } catch (Exception ex) {
          ex.printStackTrace();
       }
+      if (listening) this.view.dataSourceCombo.addItemListener(this.isolationListener);
 
    }
 
@@ -1040,12 +1046,13 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
    }
 
    public final void toggleAutoPopup(ActionEvent arg0) {
-      boolean enabled = !this.view.autoCommitToggle.isSelected();
       // A null event means the toggle was not clicked, so its selection is flipped here to keep it
       // in step with the label.
       if (arg0 == null) {
-         this.view.autoCommitToggle.setSelected(enabled);
+         this.view.autoCommitToggle.setSelected(!this.view.autoCommitToggle.isSelected());
       }
+      // true when the toggle is now off
+      boolean enabled = !this.view.autoCommitToggle.isSelected();
 
       if (enabled) {
          this.view.hintLabel.setText("Auto:OFF");

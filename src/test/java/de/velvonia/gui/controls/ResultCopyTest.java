@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velvonia.gui.MainController;
 
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -134,5 +136,20 @@ class ResultCopyTest
         PkMapping.getInstance().addMapping(new TableIdentifier("PUBLIC", "NOKEY"), new workbench.db.ColumnIdentifier[] { noKey.getDataStore().getResultInfo().getColumn(0) });
         update = new SqlExporter(show("select code, amount from nokey")).getText(ExportType.SQL_UPDATE, false, false);
         assertTrue(update.matches("(?is)\\s*UPDATE \\S*NOKEY\\s+SET AMOUNT = 7\\s+WHERE CODE = 'a';\\s*"), update);
+    }
+
+    @Test
+    void pasteFillsTheCellsOfAnEditableGrid() throws Exception
+    {
+        ResultTablePanel panel = show("select code, amount from nokey");
+        SwingUtilities.invokeAndWait(() -> {
+            ((workbench.gui.components.DataStoreTableModel) panel.getTable2().getModel()).setAllowEditing(true);
+            StringSelection text = new StringSelection("b\t9\n");
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
+            panel.getTable2().changeSelection(0, 0, false, false);
+            panel.copyClipboardData();
+        });
+        assertEquals("b", panel.getTable2().getValueAt(0, 0));
+        assertEquals(9, ((Number) panel.getTable2().getValueAt(0, 1)).intValue());
     }
 }

@@ -2,6 +2,13 @@ package de.velvonia.gui.query;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.velvonia.core.ConnectionDetail;
+import de.velvonia.gui.controls.LineAwareTextArea;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +17,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.text.PlainDocument;
 
+import org.fife.ui.autocomplete.DefaultCompletionProvider;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -68,5 +76,20 @@ class ScriptRulesTest
 		((Variable) found.get( "id" )).value = "7";
 		((Variable) found.get( "limit" )).value = "20";
 		assertEquals( "select * from t where a = 7 and b = 20 and c = '$$text$$'", VariableSubstitutor.replace( sql, found ) );
+	}
+
+	@Test
+	void completionAfterFromAndABlankOffersTheTables() throws Exception
+	{
+		try (Connection con = DriverManager.getConnection( "jdbc:h2:mem:completion" ))
+		{
+			con.createStatement().execute( "create table person(id int)" );
+			LineAwareTextArea area = new LineAwareTextArea();
+			area.setText( "select * from " );
+			area.setCaretPosition( 14 );
+			area.getDocument().putProperty( "CONNECTION", new ConnectionDetail( "t", con ) );
+			List<?> offered = new SqlCompletionProvider( new DefaultCompletionProvider() ).getCompletions( area );
+			assertTrue( offered.stream().anyMatch( c -> c instanceof TableCompletion && "PERSON".equals( ((TableCompletion) c).getReplacementText() ) ), String.valueOf( offered ) );
+		}
 	}
 }
