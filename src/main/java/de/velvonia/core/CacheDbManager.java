@@ -462,9 +462,10 @@ public class CacheDbManager implements IDbManager {
 
  // ---- cached queries and statistics ----
 
+ // Column 7 (Executions) is the count that "Find expensive query" and the index usage scanner weigh by
  public ResultSet getCachedQueryInfo(String namespace) {
   try {
-   return this.query(namespace, "SELECT Routine, QueryText, Namespace, Created, LastUsed, Executions, TotalTime, RowCount, Hash"
+   return this.query(namespace, "SELECT Routine, QueryText, Namespace, Created, LastUsed, TotalTime, Executions, RowCount, Hash"
      + " FROM %SQLDL.CachedQuery ORDER BY Id");
   } catch (SQLException e) {
    throw rethrow(e);

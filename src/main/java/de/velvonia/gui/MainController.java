@@ -328,6 +328,8 @@ public final class MainController implements ChangeListener {
                         if (childNode.getChildAt(i2).toString().equalsIgnoreCase("Processlist")) {
                             IxDBTreeNode userNode = (IxDBTreeNode) childNode.getChildAt(i2);
                             instance.connectionTree.selectNode(userNode);
+                            // opens the tab (or brings it to the front) before its data is selected
+                            instance.connectionTree.openNode(userNode);
                             NodeModule module = (NodeModule) userNode.getUserObject();
                             module.selectData(data);
                         }
@@ -346,6 +348,8 @@ public final class MainController implements ChangeListener {
                         if (childNode.getChildAt(i2).toString().equalsIgnoreCase("Locktable")) {
                             IxDBTreeNode userNode = (IxDBTreeNode) childNode.getChildAt(i2);
                             instance.connectionTree.selectNode(userNode);
+                            // opens the tab (or brings it to the front) before its data is selected
+                            instance.connectionTree.openNode(userNode);
                             NodeModule module = (NodeModule) userNode.getUserObject();
                             module.selectData(data);
                         }

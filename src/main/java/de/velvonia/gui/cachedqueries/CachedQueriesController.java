@@ -5,6 +5,7 @@ import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.DbConnectionManager;
+import de.velvonia.gui.controls.ResultTablePanel;
 import de.velvonia.gui.namespaces2.NamespaceNode;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
@@ -14,6 +15,7 @@ import java.sql.ResultSet;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreeNode;
 
@@ -138,7 +140,9 @@ public final class CachedQueriesController extends AbstractNamespacePanel
       // The result set is closed right after it is handed to the table.
       rs.close();
 
-      this._node.setItemCount(this.view.topComponent.getRowCount());
+      // The table installs its model later on the event thread; the count is read after that.
+      ResultTablePanel table = this.view.topComponent;
+      SwingUtilities.invokeLater(() -> this._node.setItemCount(table.getRowCount()));
     }
     catch (Exception ex) {
       ErrorDialogHandler.showException(ex);

@@ -666,10 +666,10 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
             if (rows.length == 0) {
                 return;
             }
-            // The data tab is selected first. The rest runs later on the event thread, after that
-            // switch has been handled.
+            // The data tab is selected first. The rest runs once the data grid holds the table's
+            // rows: after the load that the switch starts, or later on the event thread.
             this.panel.tableInfoPanel.setSelectedComponent(this.panel.tableInfoPanel.dataPanel);
-            SwingUtilities.invokeLater(() -> {
+            Runnable startImport = () -> {
                 DataStoreTableModel model = ((DataStoreTableModel) panel.tableInfoPanel.dataTablePanel.getModel());
                 ImportFileDialog dialog = new ImportFileDialog(
                         MainController.getInstance().getFrame());
@@ -709,7 +709,12 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
                 if (!panel.tableInfoPanel.dataPanel.editToggleButton.isSelected()) {
                     panel.tableInfoPanel.dataPanel.editToggleButton.doClick();
                 }
-            });
+            };
+            if (this.queryCloud.dataLoading) {
+                this.queryCloud.afterDataLoad = startImport;
+            } else {
+                SwingUtilities.invokeLater(startImport);
+            }
 
         } catch (Exception ex) {
             ErrorDialogHandler.showException(ex);

@@ -53,8 +53,15 @@ final class FilterQueryWorker extends BackgroundTask {
 	protected final void done() {
 		try {
 			presenter.detailTabs.dataTable.setDataStore((DataStore) get(), true);
+			// setDataStore shows the rows later on the event thread; what waits for them runs after.
+			if (presenter.afterDataLoad != null) {
+				javax.swing.SwingUtilities.invokeLater(presenter.afterDataLoad);
+			}
 		} catch (Exception e) {
 			ErrorDialogHandler.showException(e);
+		} finally {
+			presenter.dataLoading = false;
+			presenter.afterDataLoad = null;
 		}
 	}
 }

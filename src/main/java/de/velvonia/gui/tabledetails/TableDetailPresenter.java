@@ -45,6 +45,9 @@ final class TableDetailPresenter {
 	private AddRowListener addRowListener = new AddRowListener(this);
 	boolean[] tabDataLoaded = new boolean[13];
 	private boolean[] tabLoaded = new boolean[13];
+	/** True while a FilterQueryWorker loads the data tab; afterDataLoad runs once it has shown the rows. */
+	boolean dataLoading;
+	Runnable afterDataLoad;
 	private KeyReleaseFilterListener maxCharsKeyListener = new KeyReleaseFilterListener(this);
 	private KeyReleaseSearchListener maxRowsKeyListener = new KeyReleaseSearchListener(this);
 	private JPopupMenu columnPopupMenu;
@@ -279,6 +282,7 @@ final class TableDetailPresenter {
 		}
 		String filterText = this.detailTabs.dataPanel.filterField.getText();
 		FilterQueryWorker filterQueryWorker = new FilterQueryWorker(this, filterText);
+		this.dataLoading = true;
 		((SwingWorker) filterQueryWorker).execute();
 	}
 

@@ -667,7 +667,7 @@ public final class StandInProcs {
     }
 
     private static final Pattern PLAN_TABLE = Pattern.compile(
-            "(FROM|JOIN|UPDATE|DELETE FROM|,)\\s+\"([^\"]+)\"\\.\"([^\"]+)\"(?:\\s+\"[^\"]+\")?\\s*\\n\\s*/\\*\\s*(.*?)\\s*\\*/");
+            "(FROM|JOIN|UPDATE|DELETE FROM|,)\\s+\"([^\"]+)\"\\.\"([^\"]+)\"(?:\\s+\"[^\"]+\")?\\s*\\n\\s*/\\*\\s*(.*?)\\s*\\*/", Pattern.DOTALL);
 
     /** The plan of a statement in the plan XML of the plan view: H2's plan, written as Caché's plan text. */
     public static String showPlan(Connection c, String sql) throws SQLException {
@@ -686,7 +686,7 @@ public final class StandInProcs {
         while (m.find()) {
             String schema = m.group(2);
             String table = m.group(3);
-            String access = m.group(4);
+            String access = m.group(4).replaceAll("\\s+", " ");
             String map = schema + "." + table;
             long rows = 0;
             try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM \"" + schema + "\".\"" + table + "\"")) {
