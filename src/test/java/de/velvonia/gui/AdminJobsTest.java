@@ -1,0 +1,411 @@
+package de.velvonia.gui;
+
+import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ProgramRun.waitFor;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.ixdb.cachemonitor.config.Server;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.intersys.standin.StandInServer;
+
+/**
+ * The Caché administration views (I1-I11, I13-I15) of a server entry on the Caché stand-in, opened
+ * from the navigator tree of the running program (its own JVM, see ProgramRun), one run for all.
+ */
+class AdminJobsTest {
+
+    @TempDir
+    static Path home;
+
+    static List<String> out;
+
+    @BeforeAll
+    static void runProgram() throws Exception {
+        out = ProgramRun.run(Driver.class, home, home.resolve("standin").toString());
+    }
+
+    private static void seen(String line) {
+        assertTrue(out.contains(line), line + " not in " + out);
+    }
+
+    @Test
+    void namespacesListTheNamespacesAndTheSchemasOfTheSelectedOne() {
+        seen("I1=[SAMPLES, USER] SCHEMAS=true");
+    }
+
+    @Test
+    void databasesListOneDatabasePerNamespace() {
+        seen("I2=[%SYS, USER, SAMPLES]");
+    }
+
+    @Test
+    void globalsListAndSubscriptTree() {
+        seen("I3=true NODES=true");
+    }
+
+    @Test
+    void classesListAndClassInfo() {
+        seen("I4=[Sample.Person] INFO=Sample.Person");
+    }
+
+    @Test
+    void sourcesListPackagesAndCspFolders() {
+        seen("I5=[Sample, /csp/samples, /csp/user]");
+    }
+
+    @Test
+    void proceduresListOpens() {
+        seen("I6=[Absolute]");
+    }
+
+    @Test
+    void processlistSelectsAProcessShowsItsVariablesAndTerminatesIt() {
+        seen("I7=true VARIABLES=true GONE=true CLOSED=true");
+    }
+
+    @Test
+    void locktableShowsTheLockAndItsDetailAndTerminatesIt() {
+        seen("I8=true DETAIL=true AFTER=0");
+    }
+
+    @Test
+    void logFilesShowConsoleAndJournal() {
+        seen("I9=true");
+    }
+
+    @Test
+    void cpfFileRefreshShowsItOnce() {
+        seen("I10=1");
+    }
+
+    @Test
+    void sqlGatewayConnections() {
+        seen("I11=[StandInSamples]");
+    }
+
+    @Test
+    void usersAndRoles() {
+        seen("I13=true ROLES=true");
+    }
+
+    @Test
+    void profilingShowsTheStatementItsSqlAndPlan() {
+        seen("I14=true SQL=true PLAN=true");
+    }
+
+    @Test
+    void cachedQueriesLoadTheDefaultNamespaceAndShowTheSql() {
+        seen("I15=true SQL=true");
+    }
+
+    /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
+    public static final class Driver {
+        private static MainController c;
+
+        public static void main(String[] args) throws Exception {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            StandInServer.start(port, new File(args[0]), false);
+            Thread dialogs = new Thread(Driver::closeDialogs);
+            dialogs.setDaemon(true);
+            dialogs.start();
+            c = ProgramRun.start();
+            Server server = new Server();
+            server.setLogicalName("standin");
+            server.setIP("127.0.0.1");
+            server.setPort(String.valueOf(port));
+            server.setUser("_SYSTEM");
+            server.setPasswd("SYS");
+            server.setDefaultNamespace("USER");
+            server.setDriverVersion("drv_2018");
+            ConnectionTreeNode[] node = new ConnectionTreeNode[1];
+            onEdt(() -> node[0] = c.connectionTree.addServer(server, null));
+            expand(node[0]);
+            String url = "jdbc:Cache://127.0.0.1:" + port + "/SAMPLES";
+            Class.forName("com.intersys.jdbc.CacheDriver");
+
+            JComponent v = open(node[0], "Namespaces");
+            JTable t = tables(v).get(0);
+            List<String> names = column(t, "Namespace");
+            onEdt(() -> t.setRowSelectionInterval(names.indexOf("SAMPLES"), names.indexOf("SAMPLES")));
+            System.out.println("I1=" + names + " SCHEMAS=" + texts(v).contains("Sample"));
+
+            System.out.println("I2=" + column(tables(open(node[0], "Management", "Databases")).get(0), "Namespace"));
+
+            v = open(node[0], "Namespaces", "SAMPLES", "Globals");
+            JTable globals = tables(v).get(0);
+            List<String> globalNames = column(globals, "Name");
+            onEdt(() -> globals.setRowSelectionInterval(globalNames.indexOf("Sample.PersonD"), globalNames.indexOf("Sample.PersonD")));
+            JComponent gv = v;
+            waitFor(() -> text(gv).contains("^Sample.PersonD(1)") || rowsOf(gv) > 3);
+            System.out.println("I3=" + globalNames.contains("Sample.PersonD") + " NODES=" + (rowsOf(gv) > 3));
+
+            v = open(node[0], "Namespaces", "SAMPLES", "Classes");
+            JComponent cv = v;
+            waitFor(() -> tables(cv).get(0).getRowCount() > 0);
+            JTable classes = tables(v).get(0);
+            onEdt(() -> classes.setRowSelectionInterval(0, 0));
+            waitFor(() -> trees(cv).stream().anyMatch(tree -> "Sample.Person".equals(String.valueOf(tree.getModel().getRoot()))));
+            System.out.println("I4=" + column(classes, "Name") + " INFO=" + trees(v).stream().map(tree -> String.valueOf(tree.getModel().getRoot()))
+                    .filter("Sample.Person"::equals).findFirst().orElse("none"));
+
+            v = open(node[0], "Namespaces", "SAMPLES", "Sources");
+            JComponent sv = v;
+            waitFor(() -> tables(sv).get(0).getRowCount() > 0);
+            System.out.println("I5=" + column(tables(v).get(0), "Name"));
+
+            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
+                other.createStatement().execute("CREATE ALIAS \"Sample\".\"Absolute\" FOR \"java.lang.Math.abs(int)\"");
+            }
+            v = open(node[0], "Namespaces", "SAMPLES", "Procedures");
+            System.out.println("I6=" + column(tables(v).get(0), "PROCEDURE"));
+
+            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
+                ResultSet job = other.createStatement().executeQuery("SELECT $JOB");
+                job.next();
+                String pid = job.getString(1);
+                IxDBTreeNode processes = node(node[0], "Management", "Processlist");
+                v = open(processes);
+                de.velvonia.gui.processlist.ProcesslistView view = (de.velvonia.gui.processlist.ProcesslistView) processes.getUserObject();
+                view.refresh();
+                JComponent pv = v;
+                onEdt(() -> view.selectData(pid));
+                onEdt(view::showProcessVariables);
+                boolean variables = column(tables(pv).get(1), "Value").contains(pid);
+                boolean selected = pid.equals(view.selectedPid());
+                onEdt(view::terminateSelected);
+                System.out.println("I7=" + selected + " VARIABLES=" + variables + " GONE=" + !column(tables(pv).get(0), "Pid").contains(pid)
+                        + " CLOSED=" + !other.isValid(2));
+            }
+
+            try (Connection holder = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
+                holder.setAutoCommit(false);
+                holder.createStatement().executeUpdate("UPDATE Sample.Person SET City = 'Bergen' WHERE ID = 1");
+                ResultSet job = holder.createStatement().executeQuery("SELECT $JOB");
+                job.next();
+                String pid = job.getString(1);
+                IxDBTreeNode locks = node(node[0], "Management", "Locktable");
+                v = open(locks);
+                de.velvonia.gui.locks.LockTableView view = (de.velvonia.gui.locks.LockTableView) locks.getUserObject();
+                JComponent lv = v;
+                onEdt(() -> view.selectData(pid));
+                JTable detail = tables(lv).get(1);
+                waitFor(() -> detail.getRowCount() > 0);
+                boolean shown = pid.equals(view.selectedPid());
+                boolean detailShown = column(detail, "FullReference").contains("^|\"SAMPLES\"|Sample.Person");
+                onEdt(() -> detail.setRowSelectionInterval(0, 0));
+                onEdt(view::terminateSelectedLock);
+                System.out.println("I8=" + shown + " DETAIL=" + detailShown + " AFTER=" + tables(lv).get(0).getRowCount());
+            }
+
+            v = open(node[0], "Management", "Log files");
+            JComponent logs = v;
+            JTabbedPane logTabs = all(v, JTabbedPane.class).get(0);
+            onEdt(() -> logTabs.setSelectedIndex(logTabs.getTabCount() - 1));
+            waitFor(() -> texts(logs).contains("Startup of the Cache stand-in"));
+            System.out.println("I9=" + texts(logs).contains("Startup of the Cache stand-in"));
+
+            IxDBTreeNode cpf = node(node[0], "Management", "Cpf file");
+            v = open(cpf);
+            ((de.velvonia.gui.cpf.CpfView) cpf.getUserObject()).refresh();
+            JComponent cpfView = v;
+            waitFor(() -> texts(cpfView).contains("[SQL]"));
+            System.out.println("I10=" + (texts(v).split("\\[ConfigFile\\]", -1).length - 1));
+
+            System.out.println("I11=" + column(tables(open(node[0], "Management", "SQL Gateway")).get(0), "Connection_Name"));
+
+            boolean users = column(tables(open(node[0], "Security", "Users")).get(0), "name").contains("_SYSTEM");
+            System.out.println("I13=" + users + " ROLES=" + column(tables(open(node[0], "Security", "Roles")).get(0), "name").contains("%All"));
+
+            c.getConnectionManager().getManager(server).enablePTools();
+            String sql = "SELECT Name FROM Sample.Person WHERE Name LIKE 'A%'";
+            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
+                other.createStatement().executeQuery(sql).close();
+            }
+            v = open(node[0], "Performance", "Profiling");
+            JComponent prof = v;
+            select(v, "SAMPLES");
+            JTable stats = tables(v).get(0);
+            int row = column(stats, "QueryText").indexOf(sql);
+            JTabbedPane planTabs = all(v, JTabbedPane.class).get(0);
+            onEdt(() -> planTabs.setSelectedIndex(1));
+            onEdt(() -> stats.setRowSelectionInterval(row, row));
+            waitFor(() -> trees(prof).stream().anyMatch(tree -> tree.getRowCount() > 3));
+            boolean plan = trees(prof).stream().anyMatch(tree -> {
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).contains("Sample.Person.NameIdx")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            System.out.println("I14=" + (row >= 0) + " SQL=" + texts(v).contains("Sample.Person") + " PLAN=" + plan);
+
+            try (Connection user = DriverManager.getConnection(url.replace("SAMPLES", "USER"), "_SYSTEM", "SYS")) {
+                user.createStatement().executeQuery("SELECT $ZVERSION").close();
+            }
+            v = open(node[0], "Performance", "Cached Queries");
+            boolean loaded = tables(v).get(0).getRowCount() > 0;
+            select(v, "SAMPLES");
+            JTable queries = tables(v).get(0);
+            int query = column(queries, "QueryText").indexOf(sql);
+            onEdt(() -> queries.setRowSelectionInterval(query, query));
+            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'"));
+            System.exit(0);
+        }
+
+        private static void closeDialogs() {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && !"Register server?".equals(((JDialog) w).getTitle())) {
+                        System.out.println("DIALOG=" + ((JDialog) w).getTitle() + " " + text((Container) w));
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+
+        /** The node below the given one along the names (each expanded first), e.g. "Management", "Processlist". */
+        private static IxDBTreeNode node(TreeNode from, String... path) throws Exception {
+            TreeNode n = from;
+            for (String name : path) {
+                expand(n);
+                TreeNode parent = n;
+                n = null;
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i).toString().startsWith(name)) {
+                        n = parent.getChildAt(i);
+                    }
+                }
+            }
+            return (IxDBTreeNode) n;
+        }
+
+        private static JComponent open(TreeNode from, String... path) throws Exception {
+            return open(node(from, path));
+        }
+
+        /** Opens the node's view as a click on it does, and waits for its tables to fill. */
+        private static JComponent open(IxDBTreeNode n) throws Exception {
+            onEdt(() -> c.connectionTree.openNode(n));
+            NodeModule module = (NodeModule) n.getUserObject();
+            JComponent[] view = new JComponent[1];
+            onEdt(() -> view[0] = module.open(null));
+            waitUpTo(() -> tables(view[0]).stream().anyMatch(t -> t.getRowCount() > 0), 50);
+            return view[0];
+        }
+
+        private static void waitUpTo(java.util.function.BooleanSupplier condition, int tenths) throws InterruptedException {
+            for (int i = 0; i < tenths && !condition.getAsBoolean(); i++) {
+                Thread.sleep(100);
+            }
+        }
+
+        private static void expand(TreeNode n) throws Exception {
+            onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(((IxDBTreeNode) n).getPath())));
+            waitFor(() -> n.getChildCount() > 0);
+        }
+
+        /** Chooses the namespace in the view's combo box and presses its refresh button. */
+        private static void select(JComponent v, String namespace) throws Exception {
+            onEdt(() -> all(v, JComboBox.class).get(0).setSelectedItem(namespace));
+            onEdt(() -> all(v, AbstractButton.class).stream().filter(b -> "Refresh".equals(b.getToolTipText())).findFirst().get().doClick());
+            Thread.sleep(1000);
+        }
+
+        private static List<String> column(JTable t, String name) {
+            List<String> values = new ArrayList<>();
+            for (int col = 0; col < t.getModel().getColumnCount(); col++) {
+                if (name.equals(t.getModel().getColumnName(col))) {
+                    for (int r = 0; r < t.getModel().getRowCount(); r++) {
+                        values.add(String.valueOf(t.getModel().getValueAt(r, col)));
+                    }
+                }
+            }
+            return values;
+        }
+
+        private static List<JTable> tables(Container v) {
+            return all(v, JTable.class).stream().filter(t -> t.getModel().getColumnCount() > 1).toList();
+        }
+
+        private static List<JTree> trees(Container v) {
+            return all(v, JTree.class);
+        }
+
+        private static int rowsOf(Container v) {
+            return all(v, JTable.class).stream().mapToInt(JTable::getRowCount).sum();
+        }
+
+        private static String texts(Container v) {
+            StringBuilder sb = new StringBuilder();
+            for (JTextComponent t : all(v, JTextComponent.class)) {
+                sb.append(t.getText()).append('\n');
+            }
+            return sb.toString();
+        }
+
+        private static String text(Container v) {
+            StringBuilder sb = new StringBuilder();
+            for (JTextComponent t : all(v, JTextComponent.class)) {
+                sb.append(t.getText()).append('\n');
+            }
+            for (JTable t : all(v, JTable.class)) {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int col = 0; col < t.getColumnCount(); col++) {
+                        sb.append(t.getValueAt(r, col)).append(' ');
+                    }
+                }
+            }
+            return sb.toString();
+        }
+
+        private static <T extends Component> List<T> all(Container c, Class<T> type) {
+            List<T> found = new ArrayList<>();
+            for (Component k : c.getComponents()) {
+                if (type.isInstance(k)) {
+                    found.add(type.cast(k));
+                }
+                if (k instanceof Container) {
+                    found.addAll(all((Container) k, type));
+                }
+            }
+            return found;
+        }
+    }
+}
