@@ -158,7 +158,7 @@ class AdminJobsTest {
             JTable t = tables(v).get(0);
             List<String> names = column(t, "Namespace");
             onEdt(() -> t.setRowSelectionInterval(names.indexOf("SAMPLES"), names.indexOf("SAMPLES")));
-            System.out.println("I1=" + names + " SCHEMAS=" + texts(v).contains("Sample"));
+            System.out.println("I1=" + names.stream().sorted().toList() + " SCHEMAS=" + texts(v).contains("Sample"));
 
             System.out.println("I2=" + column(tables(open(node[0], "Management", "Databases")).get(0), "Namespace"));
 
@@ -245,7 +245,7 @@ class AdminJobsTest {
             System.out.println("I11=" + column(tables(open(node[0], "Management", "SQL Gateway")).get(0), "Connection_Name"));
 
             boolean users = column(tables(open(node[0], "Security", "Users")).get(0), "name").contains("_SYSTEM");
-            System.out.println("I13=" + users + " ROLES=" + column(tables(open(node[0], "Security", "Roles")).get(0), "name").contains("%All"));
+            System.out.println("I13=" + users + " ROLES=" + column(tables(open(node[0], "Security", "Roles")).get(0), "Name").contains("%ALL"));
 
             c.getConnectionManager().getManager(server).enablePTools();
             String sql = "SELECT Name FROM Sample.Person WHERE Name LIKE 'A%'";

@@ -7,7 +7,6 @@ package workbench.db;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.util.regex.Pattern;
 
 import workbench.storage.DataStore;
 import workbench.util.SqlUtil;
@@ -26,7 +25,8 @@ public class ProcedureReader
 
     /**
      * The procedures matching the patterns (LIKE patterns, null for all). A schema pattern that
-     * starts with '!' is negated: "!%" leaves out the schemas starting with '%'. Columns:
+     * starts with '!' is a negation: the schemas starting with the rest, taken literally, are
+     * left out ("!%" leaves out the %-system schemas). Columns:
      * PROCEDURE, TYPE, CATALOG, SCHEMA, REMARKS; each row carries its ProcedureDefinition as
      * user object.
      */
@@ -37,10 +37,10 @@ public class ProcedureReader
             new int[] { 30, 12, 15, 15, 50 });
         ds.setOriginalConnection(meta.getConnection());
         String schema = schemaPattern;
-        Pattern excluded = null;
+        String excludedPrefix = null;
         if (schema != null && schema.startsWith("!"))
         {
-            excluded = likeToRegex(schema.substring(1));
+            excludedPrefix = schema.substring(1);
             schema = null;
         }
         try (ResultSet rs = meta.getJdbcMetaData().getProcedures(meta.resolveCatalog(catalog), schema, namePattern))
@@ -48,7 +48,7 @@ public class ProcedureReader
             while (rs.next())
             {
                 String procSchema = rs.getString("PROCEDURE_SCHEM");
-                if (excluded != null && procSchema != null && excluded.matcher(procSchema).matches()) continue;
+                if (excludedPrefix != null && procSchema != null && procSchema.startsWith(excludedPrefix)) continue;
                 ProcedureDefinition def = new ProcedureDefinition(rs.getString("PROCEDURE_CAT"), procSchema,
                     rs.getString("PROCEDURE_NAME"), rs.getString("REMARKS"), rs.getShort("PROCEDURE_TYPE"));
                 int row = ds.addRow();
@@ -87,18 +87,5 @@ public class ProcedureReader
             ds.getRow(row).resetStatus();
         }
         return ds;
-    }
-
-    /** A LIKE pattern ('%' any text, '_' one character) as a case-insensitive regex. */
-    static Pattern likeToRegex(String like)
-    {
-        StringBuilder regex = new StringBuilder();
-        for (char c : like.toCharArray())
-        {
-            if (c == '%') regex.append(".*");
-            else if (c == '_') regex.append('.');
-            else regex.append(Pattern.quote(String.valueOf(c)));
-        }
-        return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
 }

@@ -64,7 +64,7 @@ public final class CachedQueriesController extends AbstractNamespacePanel
         String namespace = (String)CachedQueriesController.this.view.comboBox.getSelectedItem();
         String queryPlan = MainController.getInstance().getConnectionManager().getCachedQueryInfoDetail2(server, namespace, routine);
 
-        de.velvonia.gui.syntax.highlighting.Highlighter cos = de.velvonia.gui.syntax.highlighting.HighlighterRegistry.getInstance().getHighlighter();
+        de.velvonia.gui.syntax.formatter.Highlighter cos = de.velvonia.gui.syntax.formatter.HighlighterRegistry.getInstance().getHighlighter();
 
         // Null or empty plans go in unhighlighted.
         if ((null == queryPlan) || (queryPlan.length() <= 0)) {

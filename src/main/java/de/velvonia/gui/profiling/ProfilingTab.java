@@ -6,8 +6,8 @@ import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.plan.PlanTreeController;
-import de.velvonia.gui.syntax.highlight.Highlighter;
-import de.velvonia.gui.syntax.highlight.HighlighterRegistry;
+import de.velvonia.gui.syntax.formatter.Highlighter;
+import de.velvonia.gui.syntax.formatter.HighlighterRegistry;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
 

@@ -30,6 +30,12 @@ public class Highlighter
         "SELECT", "FROM", "WHERE", "GROUP", "ORDER", "HAVING", "UNION", "VALUES", "SET", "LIMIT",
         "JOIN", "INNER", "LEFT", "RIGHT", "FULL", "CROSS"));
 
+    /** The code views' name for {@link #format(String)}. */
+    public String highlight(String sql)
+    {
+        return format(sql);
+    }
+
     public String format(String sql)
     {
         if (sql == null)

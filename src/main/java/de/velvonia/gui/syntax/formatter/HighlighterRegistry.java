@@ -5,7 +5,18 @@ package de.velvonia.gui.syntax.formatter;
  */
 public final class HighlighterRegistry
 {
+    private static final HighlighterRegistry instance = new HighlighterRegistry();
     private static Highlighter highlighter;
+
+    public static HighlighterRegistry getInstance()
+    {
+        return instance;
+    }
+
+    public Highlighter getHighlighter()
+    {
+        return getHighlighter(null);
+    }
 
     public static synchronized void initialize()
     {
