@@ -83,7 +83,7 @@ class AdminJobsTest {
 
     @Test
     void proceduresListOpens() {
-        seen("I6=[Absolute]");
+        seen("I6=true SYSTEM=false");
     }
 
     @Test
@@ -188,7 +188,9 @@ class AdminJobsTest {
                 other.createStatement().execute("CREATE ALIAS \"Sample\".\"Absolute\" FOR \"java.lang.Math.abs(int)\"");
             }
             v = open(node[0], "Namespaces", "SAMPLES", "Procedures");
-            System.out.println("I6=" + column(tables(v).get(0), "PROCEDURE"));
+            List<String> procedures = column(tables(v).get(0), "PROCEDURE");
+            System.out.println("I6=" + procedures.contains("Absolute") + " SYSTEM="
+                    + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List")));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 ResultSet job = other.createStatement().executeQuery("SELECT $JOB");
