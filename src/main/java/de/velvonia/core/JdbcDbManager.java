@@ -3,6 +3,7 @@ package de.velvonia.core;
 import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.gui.CipherUtil;
+import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.metaengine.schema.DBRole;
 import de.velvonia.metaengine.schema.DBSourceItem;
 import de.velvonia.metaengine.schema.DBTable;
@@ -108,10 +109,10 @@ public class JdbcDbManager implements IDbManager {
 
  public synchronized void disconnect() {
   for (ConnectionDetail detail : this.details.values()) {
-   closeQuietly(detail.getConnection());
+   DbConnectionManager.closeQuietly(detail.getConnection());
   }
   for (ConnectionDetail detail : this.exclusiveDetails) {
-   closeQuietly(detail.getConnection());
+   DbConnectionManager.closeQuietly(detail.getConnection());
   }
   this.details.clear();
   this.exclusiveDetails.clear();
@@ -119,14 +120,6 @@ public class JdbcDbManager implements IDbManager {
 
  public void close() {
   this.disconnect();
- }
-
- private static void closeQuietly(Connection connection) {
-  try {
-   connection.close();
-  } catch (SQLException e) {
-   e.printStackTrace();
-  }
  }
 
  public String getServerInfo() throws Exception {

@@ -7,14 +7,20 @@ import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 /**
  * Read-only HTML source view of a LOB value.
  */
-final class HtmlContentTab extends ClipboardHelper
+class HtmlContentTab extends ClipboardHelper
 {
 	private CodeEditor editor = new CodeEditor();
 
 	HtmlContentTab()
 	{
+		this(SyntaxConstants.SYNTAX_STYLE_HTML);
+	}
+
+	/** The same read-only view with another syntax style (XmlContentTab). */
+	HtmlContentTab(String syntaxStyle)
+	{
 		this.editor.setReadOnly();
-		this.editor.setSyntaxStyle(SyntaxConstants.SYNTAX_STYLE_HTML);
+		this.editor.setSyntaxStyle(syntaxStyle);
 		this.editor.enableLineWrap(true);
 	}
 
