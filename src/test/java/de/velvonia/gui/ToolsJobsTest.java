@@ -274,7 +274,7 @@ class ToolsJobsTest {
                     + MainController.preferences.get("SCRIPTSFODLERS", "?"));
         }
 
-        private static Server h2(String name, String sql) throws Exception {
+        static Server h2(String name, String sql) throws Exception {
             String url = "jdbc:h2:" + new File(SqlDlUtils.configDir, name).getAbsolutePath();
             try (Connection con = DriverManager.getConnection(url, "sa", ""); Statement st = con.createStatement()) {
                 st.execute(sql);
@@ -330,7 +330,7 @@ class ToolsJobsTest {
             throw new IllegalStateException("no action " + name);
         }
 
-        private static void menu(String menu, String item) throws Exception {
+        static void menu(String menu, String item) throws Exception {
             JFrame frame = (JFrame) MainController.getInstance().getFrame();
             for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
                 JMenu m = frame.getJMenuBar().getMenu(i);
@@ -354,7 +354,7 @@ class ToolsJobsTest {
             return null;
         }
 
-        private static JDialog dialog(String title) throws Exception {
+        static JDialog dialog(String title) throws Exception {
             for (int i = 0; i < 200; i++) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && String.valueOf(((JDialog) w).getTitle()).contains(title)) {
@@ -379,7 +379,7 @@ class ToolsJobsTest {
             return null;
         }
 
-        private static void click(Container container, String text) throws Exception {
+        static void click(Container container, String text) throws Exception {
             for (AbstractButton b : all(container, AbstractButton.class)) {
                 if (text.equals(b.getText())) {
                     SwingUtilities.invokeLater(b::doClick);
@@ -419,7 +419,7 @@ class ToolsJobsTest {
             throw new IllegalStateException("no file chooser");
         }
 
-        private static <T extends Component> List<T> all(Container c, Class<T> type) {
+        static <T extends Component> List<T> all(Container c, Class<T> type) {
             List<T> found = new ArrayList<>();
             for (Component k : c.getComponents()) {
                 if (type.isInstance(k)) {

@@ -43,6 +43,8 @@ final class ResultTable extends JXTable {
 		this.modelListener = event -> ((RowCountTableModel) ResultTable.this.resultTable.getModel()).setRowCount(ResultTable.this.getModel().getRowCount());
 		this.resultTable = resultTable;
 		this.resultTable.setModel(new RowCountTableModel(0));
+		// Dates and times are edited as text (yyyy-MM-dd, HH:mm:ss); the model converts the text.
+		setDefaultEditor(java.util.Date.class, new javax.swing.DefaultCellEditor(new javax.swing.JTextField()));
 	}
 
 	@Override

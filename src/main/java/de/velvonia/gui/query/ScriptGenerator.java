@@ -28,6 +28,7 @@ import workbench.db.WbConnection;
 final class ScriptGenerator extends BackgroundTask {
    private QueryPanel resultPanel;
    private String scriptType;
+   private String defaultSchema;
 
    ScriptGenerator(QueryPanel panel, String type) {
       this.resultPanel = panel;
@@ -62,12 +63,12 @@ final class ScriptGenerator extends BackgroundTask {
          TableIdentifier t;
          int pos;
          // 46 is '.'. For schema.table only the first two parts are used; a bare name gets the
-         // SQLUser schema.
+         // SQLUser schema on Caché/IRIS and the connection's own default elsewhere.
          if ((pos = name.indexOf(46)) != -1) {
             String[] names1 = name.split("\\.");
             t = new TableIdentifier(names1[0], names1[1]);
          } else {
-            t = new TableIdentifier("SQLUser", name);
+            t = new TableIdentifier(this.defaultSchema, name);
          }
 
          if (this.scriptType.equals("CREATE")) {
@@ -92,7 +93,9 @@ final class ScriptGenerator extends BackgroundTask {
          Document edtSql = this.resultPanel.editor.getSqlDocument();
          
          // The document holds the panel's IConnectionDetail, whose JDBC connection is used.
-         Connection conn = ((IConnectionDetail)edtSql.getProperty("CONNECTION")).getConnection();
+         IConnectionDetail detail = (IConnectionDetail)edtSql.getProperty("CONNECTION");
+         this.defaultSchema = detail.isCache() || detail.isIris() ? "SQLUser" : null;
+         Connection conn = detail.getConnection();
          WbConnection con = new WbConnection("", conn, null);
          ObjectScripter s = new ObjectScripter(this.collectObjects(), con);
          return s.getScript();

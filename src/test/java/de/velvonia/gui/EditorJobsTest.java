@@ -1,0 +1,146 @@
+package de.velvonia.gui;
+
+import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ProgramRun.waitFor;
+import static de.velvonia.gui.ToolsJobsTest.Driver.all;
+import static de.velvonia.gui.ToolsJobsTest.Driver.click;
+import static de.velvonia.gui.ToolsJobsTest.Driver.dialog;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.ixdb.cachemonitor.config.Group;
+import de.ixdb.cachemonitor.config.Server;
+import de.ixdb.cachemonitor.config.UserPreferences;
+import de.velvonia.gui.query.QueryPanel;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The query tab (C1-C3, C11) on an H2 file, in the running program (its own JVM, see ProgramRun): a
+ * new query from the Tools menu, then the editor's own popup actions.
+ */
+class EditorJobsTest {
+
+    @TempDir
+    static Path home;
+
+    static List<String> out;
+
+    @BeforeAll
+    static void runProgram() throws Exception {
+        out = ProgramRun.run(Driver.class, home);
+    }
+
+    private static void seen(String line) {
+        assertTrue(out.contains(line), line + " not in " + out);
+    }
+
+    @Test
+    void newQueryExecutesTheStatementAtTheCaretIntoTheGridAndTheHistory() {
+        seen("C1=true");
+        seen("C2=[Anna, Bob] HISTORY=true");
+    }
+
+    @Test
+    void executeAllSplitsAtGoAndGoesOnAfterAnError() {
+        seen("C3=ERROR:true ROWS=[3]");
+    }
+
+    @Test
+    void scriptAsSelectFindsATableNamedWithoutSchema() {
+        seen("C11=SELECT ID, NAME FROM PUBLIC.PERSON;");
+    }
+
+    /** The program on one H2 connection: opens a query tab and uses it as a user does. */
+    public static final class Driver {
+
+        public static void main(String[] args) throws Exception {
+            try {
+                Group group = new Group();
+                group.setGroupName("Servers");
+                group.addServer(ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
+                        + "INSERT INTO PERSON VALUES (1, 'Anna'), (2, 'Bob')"));
+                UserPreferences preferences = new UserPreferences();
+                preferences.setGroups(new Group[] {group});
+                preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
+                MainController c = ProgramRun.start();
+                onEdt(() -> {
+                    IxDBTreeNode node = c.connectionTree.findNode("h2");
+                    c.connectionTree.tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
+                    c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));
+                });
+                ToolsJobsTest.Driver.menu("Tools", "New Query");
+                // the database of the selected server
+                while (!(((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel)) {
+                    click(dialog("Please select"), "Ok");
+                }
+                QueryPanel panel = (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
+                System.out.println("C1=" + (panel != null));
+
+                onEdt(() -> panel.setSqlText("UPDATE PERSON SET NAME = NAME WHERE ID = 0;\nSELECT NAME FROM PERSON ORDER BY ID"));
+                onEdt(() -> panel.editor.setCaretPosition(panel.editor.getText().length()));
+                popup(panel, "Execute");
+                waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel().getRowCount() == 2);
+                System.out.println("C2=" + column(panel.currentResultPanel().getTableModel()) + " HISTORY="
+                        + HistoryStore.getInstance().getEntries().toString().contains("SELECT NAME FROM PERSON ORDER BY ID"));
+
+                onEdt(() -> panel.setSqlText("INSERT INTO PERSON VALUES (3, 'Cleo')\nGO\nSELECT * FROM NO_SUCH_TABLE\nGO\n"
+                        + "SELECT COUNT(*) FROM PERSON\nGO\n"));
+                popup(panel, "Execute all");
+                waitFor(() -> panel.currentResultPanel() != null && "3".equals(column(panel.currentResultPanel().getTableModel()).get(0)));
+                String messages = all(panel, JTextPane.class).stream().map(JTextPane::getText).reduce("", String::concat);
+                System.out.println("C3=ERROR:" + messages.contains("NO_SUCH_TABLE") + " ROWS="
+                        + column(panel.currentResultPanel().getTableModel()));
+
+                onEdt(() -> panel.setSqlText("select * from person"));
+                popup(panel, "SELECT");
+                waitFor(() -> all(panel, JTextArea.class).stream().anyMatch(t -> t.getText().startsWith("SELECT")));
+                System.out.println("C11=" + all(panel, JTextArea.class).stream().map(JTextArea::getText)
+                        .filter(t -> t.startsWith("SELECT")).findFirst().orElse("").replaceAll("\\s+", " ").trim());
+            } catch (Throwable e) {
+                e.printStackTrace(System.out);
+                System.exit(1);
+            }
+            System.exit(0);
+        }
+
+        /** Clicks an item of the editor's popup menu, also inside its submenus. */
+        private static void popup(QueryPanel panel, String item) throws Exception {
+            List<Component> items = new ArrayList<>(List.of(panel.editor.getPopupMenu().getComponents()));
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof JMenu) {
+                    items.addAll(List.of(((JMenu) items.get(i)).getMenuComponents()));
+                } else if (items.get(i) instanceof JMenuItem && item.equals(((JMenuItem) items.get(i)).getText())) {
+                    SwingUtilities.invokeLater(((JMenuItem) items.get(i))::doClick);
+                    Thread.sleep(800);
+                    return;
+                }
+            }
+            throw new IllegalStateException("no popup item " + item);
+        }
+
+        private static List<String> column(TableModel model) {
+            List<String> values = new ArrayList<>();
+            for (int r = 0; r < model.getRowCount(); r++) {
+                values.add(String.valueOf(model.getValueAt(r, 0)));
+            }
+            return values;
+        }
+    }
+}
