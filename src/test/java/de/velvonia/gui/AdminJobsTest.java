@@ -16,12 +16,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -73,7 +75,7 @@ class AdminJobsTest {
 
     @Test
     void classesListAndClassInfo() {
-        seen("I4=[Sample.Person] INFO=Sample.Person");
+        seen("I4=[Sample.Person] INFO=Sample.Person SCHEMA=true");
     }
 
     @Test
@@ -113,7 +115,7 @@ class AdminJobsTest {
 
     @Test
     void usersAndRoles() {
-        seen("I13=true ROLES=true");
+        seen("I13=true DETAIL=true ROLES=true");
     }
 
     @Test
@@ -148,6 +150,7 @@ class AdminJobsTest {
             server.setPasswd("SYS");
             server.setDefaultNamespace("USER");
             server.setDriverVersion("drv_2018");
+            server.setWebserver("localhost");
             ConnectionTreeNode[] node = new ConnectionTreeNode[1];
             onEdt(() -> node[0] = c.connectionTree.addServer(server, null));
             expand(node[0]);
@@ -177,7 +180,9 @@ class AdminJobsTest {
             onEdt(() -> classes.setRowSelectionInterval(0, 0));
             waitFor(() -> trees(cv).stream().anyMatch(tree -> "Sample.Person".equals(String.valueOf(tree.getModel().getRoot()))));
             System.out.println("I4=" + column(classes, "Name") + " INFO=" + trees(v).stream().map(tree -> String.valueOf(tree.getModel().getRoot()))
-                    .filter("Sample.Person"::equals).findFirst().orElse("none"));
+                    .filter("Sample.Person"::equals).findFirst().orElse("none") + " SCHEMA="
+                    + Arrays.stream(node(node[0], "Namespaces", "SAMPLES", "Classes").getPopupMenu().getComponents()).anyMatch(m ->
+                            m instanceof JMenuItem && ((JMenuItem) m).getText().startsWith("Show sql schema") && m.isEnabled()));
 
             v = open(node[0], "Namespaces", "SAMPLES", "Sources");
             JComponent sv = v;
@@ -246,8 +251,12 @@ class AdminJobsTest {
 
             System.out.println("I11=" + column(tables(open(node[0], "Management", "SQL Gateway")).get(0), "Connection_Name"));
 
-            boolean users = column(tables(open(node[0], "Security", "Users")).get(0), "name").contains("_SYSTEM");
-            System.out.println("I13=" + users + " ROLES=" + column(tables(open(node[0], "Security", "Roles")).get(0), "Name").contains("%ALL"));
+            JComponent uv = open(node[0], "Security", "Users");
+            JTable userTable = tables(uv).get(0);
+            int userRow = column(userTable, "name").indexOf("_SYSTEM");
+            onEdt(() -> userTable.setRowSelectionInterval(userRow, userRow));
+            System.out.println("I13=" + (userRow >= 0) + " DETAIL=" + texts(uv).contains("name: _SYSTEM\n") + " ROLES="
+                    + column(tables(open(node[0], "Security", "Roles")).get(0), "Name").contains("%ALL"));
 
             c.getConnectionManager().getManager(server).enablePTools();
             String sql = "SELECT Name FROM Sample.Person WHERE Name LIKE 'A%'";

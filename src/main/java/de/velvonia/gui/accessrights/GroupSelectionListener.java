@@ -27,6 +27,7 @@ final class GroupSelectionListener implements ListSelectionListener
             {
                 return;
             }
+            owner.showSelectedRole();
         }
         catch( final Exception ex )
         {

@@ -90,6 +90,14 @@ public final class GroupsPanel extends AbstractNamespacePanel
     }
 
     /**
+     * Shows the selected role's values in the detail editor.
+     */
+    final void showSelectedRole()
+    {
+        detailPane.detailEditor.setText( UsersPanel.detailText( detailPane.rolesList.getTableModel(), detailPane.rolesList.getSelectedModelRow() ) );
+    }
+
+    /**
      * The listeners are removed before the table is disposed and the fields are nulled. Calling
      * close when the pane was never opened does nothing.
      */

@@ -27,6 +27,7 @@ final class UserSelectionListener implements ListSelectionListener
             {
                 return;
             }
+            owner.showSelectedUser();
         }
         catch( final Exception ex )
         {

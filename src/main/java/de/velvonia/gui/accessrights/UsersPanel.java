@@ -11,6 +11,7 @@ import de.ixdb.cachemonitor.config.Session;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.table.TableModel;
 
 /**
  * Lists the server's users in a table above a detail area. The pane is built on the first open
@@ -85,6 +86,28 @@ public final class UsersPanel extends AbstractNamespacePanel
             // Failures are shown in a dialog and not rethrown, so open still returns the pane.
             ErrorDialogHandler.showException( ex );
         }
+    }
+
+    /**
+     * Shows the selected user's values in the detail editor.
+     */
+    final void showSelectedUser()
+    {
+        detailPane.detailEditor.setText( detailText( detailPane.userList.getTableModel(), detailPane.userList.getSelectedModelRow() ) );
+    }
+
+    /**
+     * One "column: value" line for each column after the icon column; empty for row -1.
+     */
+    static String detailText( final TableModel model, final int row )
+    {
+        final StringBuilder text = new StringBuilder();
+        for( int col = 1; row != -1 && col < model.getColumnCount(); col++ )
+        {
+            final Object value = model.getValueAt( row, col );
+            text.append( model.getColumnName( col ) ).append( ": " ).append( value == null ? "" : value ).append( '\n' );
+        }
+        return text.toString();
     }
 
     /**

@@ -2,6 +2,7 @@ package de.velvonia.gui.classes;
 
 import de.velvonia.gui.AbstractNamespacePanel;
 import de.velvonia.gui.BackgroundTask;
+import de.velvonia.gui.CacheLauncher;
 import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
@@ -421,9 +422,12 @@ extends AbstractNamespacePanel
                                                                                  className);
             }
             final String selectArgument = "/select," + exportTargetDir.getAbsolutePath();
-            // Starts "explorer.exe" with "/select," and the target directory; where it cannot be
-            // started, the exception goes to the error dialog.
-            new ProcessBuilder("explorer.exe", selectArgument).start();
+            // On Windows, starts "explorer.exe" with "/select," and the target directory; where it
+            // cannot be started, the exception goes to the error dialog.
+            if (CacheLauncher.isWindows())
+            {
+                new ProcessBuilder("explorer.exe", selectArgument).start();
+            }
         }
         catch (final Exception ex)
         {

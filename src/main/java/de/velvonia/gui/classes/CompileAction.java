@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Popup action that compiles the first selected class of the owning view.
+ * Popup action that compiles the selected classes of the owning view.
  */
 final class CompileAction
 extends AbstractAction

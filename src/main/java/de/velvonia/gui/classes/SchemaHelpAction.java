@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /**
- * Opens the SQL schema of the view's class. It starts disabled.
+ * Opens the SQL schema of the view's class; disabled for a server without a web server.
  */
 final class SchemaHelpAction extends AbstractAction
 {
@@ -21,8 +21,8 @@ final class SchemaHelpAction extends AbstractAction
     putValue("Name", "Show sql schema for class...");
     putValue("SmallIcon", helpIcon);
 
-    // Until enabled, the menu entry cannot fire.
-    setEnabled(false);
+    // Enabled only where the server has a web server to build the schema URL from.
+    setEnabled(context.getServer().hasWebserver());
   }
 
   public final void actionPerformed(ActionEvent e)
