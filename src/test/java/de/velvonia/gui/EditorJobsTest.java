@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.UserPreferences;
+import de.velvonia.gui.actions.AddCsvFileAction;
 import de.velvonia.gui.query.QueryPanel;
 
 import java.awt.Component;
@@ -33,7 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The query tab (C1-C3, C11) on an H2 file, in the running program (its own JVM, see ProgramRun): a
- * new query from the Tools menu, then the editor's own popup actions.
+ * new query from the Tools menu, then the editor's own popup actions; and a CSV file in the Query
+ * Cloud's query tab (J1).
  */
 class EditorJobsTest {
 
@@ -67,11 +69,21 @@ class EditorJobsTest {
         seen("C11=SELECT ID, NAME FROM PUBLIC.PERSON;");
     }
 
+    @Test
+    void csvFileDroppedOnTheQueryCloudOpensACsvreadQueryThatReadsIt(@TempDir Path cloudHome) throws Exception {
+        List<String> cloud = ProgramRun.run(Driver.class, cloudHome, "cloud");
+        assertTrue(cloud.contains("J1=true ROWS=[1, 2]"), cloud.toString());
+    }
+
     /** The program on one H2 connection: opens a query tab and uses it as a user does. */
     public static final class Driver {
 
         public static void main(String[] args) throws Exception {
             try {
+                if (args.length > 0) {
+                    cloud();
+                    System.exit(0);
+                }
                 Group group = new Group();
                 group.setGroupName("Servers");
                 group.addServer(ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
@@ -118,6 +130,23 @@ class EditorJobsTest {
                 System.exit(1);
             }
             System.exit(0);
+        }
+
+        /** View > Show Query Cloud, then a CSV file as a drop on its node hands it on, and the query. */
+        private static void cloud() throws Exception {
+            MainController c = ProgramRun.start();
+            ToolsJobsTest.Driver.menu("View", "Show Query Cloud");
+            click(dialog(Messages.getHomeEditionTitle()), "OK");
+            Path csv = java.nio.file.Files.writeString(SqlDlUtils.configDir.toPath().resolve("people.csv"), "ID;NAME\n1;Anna\n2;Bob\n");
+            SwingUtilities.invokeLater(() -> new AddCsvFileAction(csv.toString()).importCsv((ConnectionTreeNode) c.connectionTree.getOrCreateQueryCloud()));
+            ToolsJobsTest.Driver.answer("Input", "PEOPLE", "OK");
+            waitFor(() -> ((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel);
+            QueryPanel panel = (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
+            waitFor(() -> panel.editor.getText().contains("CSVREAD"));
+            onEdt(() -> panel.editor.setCaretPosition(panel.editor.getText().indexOf("SELECT")));
+            popup(panel, "Execute");
+            waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel().getRowCount() == 2);
+            System.out.println("J1=" + panel.editor.getText().contains("'" + csv + "'") + " ROWS=" + column(panel.currentResultPanel().getTableModel()));
         }
 
         /** Clicks an item of the editor's popup menu, also inside its submenus. */

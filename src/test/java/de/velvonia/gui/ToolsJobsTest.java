@@ -391,7 +391,7 @@ class ToolsJobsTest {
         }
 
         /** Answers an option pane: types the input, if any, and presses the button; returns its message. */
-        private static String answer(String title, String input, String button) throws Exception {
+        static String answer(String title, String input, String button) throws Exception {
             JDialog d = dialog(title);
             if (input != null) {
                 JTextField field = all(d, JTextField.class).get(0);

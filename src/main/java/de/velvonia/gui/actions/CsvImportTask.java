@@ -7,6 +7,8 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.query.SqlAnalyzerPanel;
 import de.ixdb.cachemonitor.config.Server;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Opens a QueryCloud SQL panel prefilled with a CSVREAD query. The action's filePath is read when
  * the task runs, not when it is built.
@@ -37,9 +39,12 @@ final class CsvImportTask extends BackgroundTask {
       sql.append("\n,'fieldSeparator=;') -- select you field separator here");
       // Opens an exclusive connection for "QueryCloud" on the node's server.
       IConnectionDetail connectionDetail = MainController.getInstance().getConnectionManager().getExclusiveConnection(server, "QueryCloud");
-      SqlAnalyzerPanel panel = new SqlAnalyzerPanel(connectionDetail, server, "QueryCloud");
-      MainController.getInstance().openPanel(panel, null);
-      panel.writeLog(sql.toString());
+      // The panel is built and filled on the event dispatch thread.
+      SwingUtilities.invokeLater(() -> {
+         SqlAnalyzerPanel panel = new SqlAnalyzerPanel(connectionDetail, server, "QueryCloud");
+         MainController.getInstance().openPanel(panel, null);
+         panel.writeLog(sql.toString());
+      });
       return null;
    }
 }
