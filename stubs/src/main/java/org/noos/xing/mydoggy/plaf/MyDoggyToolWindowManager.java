@@ -4,6 +4,8 @@ package org.noos.xing.mydoggy.plaf;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -367,8 +369,18 @@ public class MyDoggyToolWindowManager extends JPanel implements ToolWindowManage
             area.setPreferredSize(new Dimension(size, size));
             int extent = acrossWidth() ? split.getWidth() : split.getHeight();
             if (extent <= 0) {
-                // not laid out yet: the first layout gives the area its preferred size
+                // not laid out yet: the first layout gives the area its preferred size, and then
+                // the divider is set, so that a resized window keeps the size
                 split.resetToPreferredSizes();
+                split.addComponentListener(new ComponentAdapter() {
+                    @Override
+                    public void componentResized(ComponentEvent e) {
+                        split.removeComponentListener(this);
+                        if (shown != null) {
+                            place(shown.size);
+                        }
+                    }
+                });
             } else {
                 boolean first = anchor == ToolWindowAnchor.LEFT || anchor == ToolWindowAnchor.TOP;
                 split.setDividerLocation(first ? size : Math.max(0, extent - size - dividerSize));
