@@ -65,7 +65,7 @@ class AdminJobsTest {
 
     @Test
     void databasesListOneDatabasePerNamespace() {
-        seen("I2=[%SYS, USER, SAMPLES]");
+        seen("I2=[%SYS, USER, SAMPLES] DETAIL=true");
     }
 
     @Test
@@ -110,7 +110,7 @@ class AdminJobsTest {
 
     @Test
     void sqlGatewayConnections() {
-        seen("I11=[StandInSamples]");
+        seen("I11=[StandInSamples] DETAIL=true");
     }
 
     @Test
@@ -163,7 +163,11 @@ class AdminJobsTest {
             onEdt(() -> t.setRowSelectionInterval(names.indexOf("SAMPLES"), names.indexOf("SAMPLES")));
             System.out.println("I1=" + names.stream().sorted().toList() + " SCHEMAS=" + texts(v).contains("Sample"));
 
-            System.out.println("I2=" + column(tables(open(node[0], "Management", "Databases")).get(0), "Namespace"));
+            JComponent dv = open(node[0], "Management", "Databases");
+            JTable databases = tables(dv).get(0);
+            List<String> databaseNamespaces = column(databases, "Namespace");
+            onEdt(() -> databases.setRowSelectionInterval(databaseNamespaces.indexOf("USER"), databaseNamespaces.indexOf("USER")));
+            System.out.println("I2=" + databaseNamespaces + " DETAIL=" + texts(dv).contains("Namespace: USER\n"));
 
             v = open(node[0], "Namespaces", "SAMPLES", "Globals");
             JTable globals = tables(v).get(0);
@@ -249,7 +253,10 @@ class AdminJobsTest {
             waitFor(() -> texts(cpfView).contains("[SQL]"));
             System.out.println("I10=" + (texts(v).split("\\[ConfigFile\\]", -1).length - 1));
 
-            System.out.println("I11=" + column(tables(open(node[0], "Management", "SQL Gateway")).get(0), "Connection_Name"));
+            JComponent gw = open(node[0], "Management", "SQL Gateway");
+            JTable gateways = tables(gw).get(0);
+            onEdt(() -> gateways.setRowSelectionInterval(0, 0));
+            System.out.println("I11=" + column(gateways, "Connection_Name") + " DETAIL=" + texts(gw).contains("Connection_Name: StandInSamples\n"));
 
             JComponent uv = open(node[0], "Security", "Users");
             JTable userTable = tables(uv).get(0);

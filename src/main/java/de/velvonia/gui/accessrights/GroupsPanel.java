@@ -7,6 +7,7 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.DbConnectionManager;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
+import de.velvonia.gui.namespaces.NamespaceView;
 
 import java.util.List;
 
@@ -94,7 +95,9 @@ public final class GroupsPanel extends AbstractNamespacePanel
      */
     final void showSelectedRole()
     {
-        detailPane.detailEditor.setText( UsersPanel.detailText( detailPane.rolesList.getTableModel(), detailPane.rolesList.getSelectedModelRow() ) );
+        final int row = detailPane.rolesList.getSelectedModelRow();
+        // the values after the icon column
+        detailPane.detailEditor.setText( row == -1 ? "" : NamespaceView.detailText( detailPane.rolesList.getTableModel(), row, 1 ) );
     }
 
     /**

@@ -7,11 +7,11 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.DbConnectionManager;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
+import de.velvonia.gui.namespaces.NamespaceView;
 
 import java.util.List;
 
 import javax.swing.JComponent;
-import javax.swing.table.TableModel;
 
 /**
  * Lists the server's users in a table above a detail area. The pane is built on the first open
@@ -93,21 +93,9 @@ public final class UsersPanel extends AbstractNamespacePanel
      */
     final void showSelectedUser()
     {
-        detailPane.detailEditor.setText( detailText( detailPane.userList.getTableModel(), detailPane.userList.getSelectedModelRow() ) );
-    }
-
-    /**
-     * One "column: value" line for each column after the icon column; empty for row -1.
-     */
-    static String detailText( final TableModel model, final int row )
-    {
-        final StringBuilder text = new StringBuilder();
-        for( int col = 1; row != -1 && col < model.getColumnCount(); col++ )
-        {
-            final Object value = model.getValueAt( row, col );
-            text.append( model.getColumnName( col ) ).append( ": " ).append( value == null ? "" : value ).append( '\n' );
-        }
-        return text.toString();
+        final int row = detailPane.userList.getSelectedModelRow();
+        // the values after the icon column
+        detailPane.detailEditor.setText( row == -1 ? "" : NamespaceView.detailText( detailPane.userList.getTableModel(), row, 1 ) );
     }
 
     /**

@@ -72,8 +72,20 @@ public final class NamespaceView extends AbstractNamespacePanel{
 
         TableModel model = detailPane.topPane.getTableModel();
 
-        // the selected value is read but not shown anywhere
-        model.getValueAt(i, 0);
+        detailPane.detailEditor.setText(detailText(model, i, 0));
+    }
+
+    /**
+     * One "column: value" line for each column of the row from firstColumn on; the SQL Gateway,
+     * users and roles views show their rows the same way.
+     */
+    public static String detailText(TableModel model, int row, int firstColumn) {
+        StringBuilder text = new StringBuilder();
+        for (int col = firstColumn; col < model.getColumnCount(); col++) {
+            Object value = model.getValueAt(row, col);
+            text.append(model.getColumnName(col)).append(": ").append(value == null ? "" : value).append('\n');
+        }
+        return text.toString();
     }
 
     public final void close(Session session) {

@@ -18,6 +18,7 @@ final class SqlGatewayDetails extends JSplitPane {
 	
 	public SqlGatewayDetails() {
 		super();
+		bottomScroll.getViewport().add(editor, null);
 		editor.setText("Database details");
 		this.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		this.setTopComponent(topPanel);

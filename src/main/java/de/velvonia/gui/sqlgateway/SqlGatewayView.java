@@ -5,6 +5,7 @@ import de.velvonia.gui.DbConnectionManager;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
+import de.velvonia.gui.namespaces.NamespaceView;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.Session;
 
@@ -45,6 +46,8 @@ public final class SqlGatewayView extends AbstractNamespacePanel  {
 	final void refreshDetails() {
 		int row =  details.topPanel.getSelectedModelRow();
 		TableModel model = details.topPanel.getTableModel();
+		if (row != -1)
+			details.editor.setText(NamespaceView.detailText(model, row, 0));
 	}
 	
 	/**
