@@ -11,17 +11,24 @@ import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.UserPreferences;
 import de.velvonia.gui.actions.AddCsvFileAction;
+import de.velvonia.gui.controls.ResultTablePanel;
 import de.velvonia.gui.query.QueryPanel;
+import de.velvonia.gui.query.SelectionStatusLabel;
 
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -70,6 +77,26 @@ class EditorJobsTest {
     }
 
     @Test
+    void maxRowsLimitsTheResult() {
+        seen("C4=1");
+    }
+
+    @Test
+    void withoutAutoCommitRollbackUndoesAndCommitKeeps() {
+        seen("C5=Anna,Xena");
+    }
+
+    @Test
+    void formatSqlLaysTheStatementOut() {
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("C10=") && l.contains("|")), out.toString());
+    }
+
+    @Test
+    void selectedNumbersAreSummedInTheStatusBar() {
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("C15=ID: Sum: 6  Avg: 2  Min: 1  Max: 3")), out.toString());
+    }
+
+    @Test
     void csvFileDroppedOnTheQueryCloudOpensACsvreadQueryThatReadsIt(@TempDir Path cloudHome) throws Exception {
         List<String> cloud = ProgramRun.run(Driver.class, cloudHome, "cloud");
         assertTrue(cloud.contains("J1=true ROWS=[1, 2]"), cloud.toString());
@@ -86,8 +113,9 @@ class EditorJobsTest {
                 }
                 Group group = new Group();
                 group.setGroupName("Servers");
-                group.addServer(ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
-                        + "INSERT INTO PERSON VALUES (1, 'Anna'), (2, 'Bob')"));
+                Server h2 = ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
+                        + "INSERT INTO PERSON VALUES (1, 'Anna'), (2, 'Bob')");
+                group.addServer(h2);
                 UserPreferences preferences = new UserPreferences();
                 preferences.setGroups(new Group[] {group});
                 preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
@@ -125,6 +153,40 @@ class EditorJobsTest {
                 waitFor(() -> all(panel, JTextArea.class).stream().anyMatch(t -> t.getText().startsWith("SELECT")));
                 System.out.println("C11=" + all(panel, JTextArea.class).stream().map(JTextArea::getText)
                         .filter(t -> t.startsWith("SELECT")).findFirst().orElse("").replaceAll("\\s+", " ").trim());
+
+                // Σ of the selected numbers in the status bar
+                press(panel, "Calculate count, sum, average, min, and max on selected numerical values in a grid");
+                run(panel, "SELECT ID FROM PERSON ORDER BY ID");
+                onEdt(() -> panel.currentResultPanel().getTable2().selectAll());
+                waitFor(() -> all(panel, SelectionStatusLabel.class).get(0).getText().contains("Sum"));
+                System.out.println("C15=" + all(panel, SelectionStatusLabel.class).get(0).getText());
+
+                // auto-commit off: an update is rolled back, then committed
+                press(panel, "Switch autocommit ON/OFF");
+                try (Connection check = DriverManager.getConnection(h2.getJdbcUrl(), "sa", "")) {
+                    run(panel, "UPDATE PERSON SET NAME = 'Xena' WHERE ID = 1");
+                    press(panel, "Rollback");
+                    String afterRollback = name(check);
+                    run(panel, "UPDATE PERSON SET NAME = 'Xena' WHERE ID = 1");
+                    press(panel, "Commit");
+                    System.out.println("C5=" + afterRollback + "," + name(check));
+                }
+
+                // Max Rows, then the results as text
+                JTextField maxRows = all(panel, JTextField.class).stream()
+                        .filter(f -> "limit the rows by database driver".equals(f.getToolTipText())).findFirst().get();
+                onEdt(() -> {
+                    maxRows.setText("1");
+                    for (java.awt.event.KeyListener l : maxRows.getKeyListeners()) {
+                        l.keyReleased(new java.awt.event.KeyEvent(maxRows, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, '1', '1'));
+                    }
+                });
+                run(panel, "SELECT ID FROM PERSON ORDER BY ID");
+                System.out.println("C4=" + panel.currentResultPanel().getRowCount());
+
+                onEdt(() -> panel.setSqlText("select id,name from person where id=1"));
+                popup(panel, "Format SQL");
+                System.out.println("C10=" + panel.editor.getText().replace('\n', '|'));
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
                 System.exit(1);
@@ -147,6 +209,28 @@ class EditorJobsTest {
             popup(panel, "Execute");
             waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel().getRowCount() == 2);
             System.out.println("J1=" + panel.editor.getText().contains("'" + csv + "'") + " ROWS=" + column(panel.currentResultPanel().getTableModel()));
+        }
+
+        /** Executes the statement with the editor's Execute and waits for its result grid. */
+        private static void run(QueryPanel panel, String sql) throws Exception {
+            ResultTablePanel before = panel.currentResultPanel();
+            onEdt(() -> panel.setSqlText(sql));
+            popup(panel, "Execute");
+            waitFor(() -> panel.currentResultPanel() != before || sql.startsWith("UPDATE"));
+        }
+
+        private static String name(Connection con) throws Exception {
+            try (ResultSet rs = con.createStatement().executeQuery("SELECT NAME FROM PERSON WHERE ID = 1")) {
+                rs.next();
+                return rs.getString(1);
+            }
+        }
+
+        /** Clicks the toolbar button with this tool tip. */
+        private static void press(QueryPanel panel, String toolTip) throws Exception {
+            AbstractButton button = all(panel, AbstractButton.class).stream().filter(b -> toolTip.equals(b.getToolTipText())).findFirst().get();
+            SwingUtilities.invokeLater(button::doClick);
+            Thread.sleep(800);
         }
 
         /** Clicks an item of the editor's popup menu, also inside its submenus. */
