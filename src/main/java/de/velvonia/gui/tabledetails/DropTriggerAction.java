@@ -25,6 +25,9 @@ final class DropTriggerAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ownerRef.get();
+        TableDetailPresenter ctx = (TableDetailPresenter)ownerRef.get();
+        if (ctx != null) {
+            ctx.dropTrigger();
+        }
     }
 }

@@ -18,9 +18,15 @@ final class ExecuteDdlListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		try {
-			// Runs the trigger's CREATE text on the dialog's connection.
+			// Runs the trigger's CREATE text on the dialog's connection; an edited trigger is
+			// dropped first, as CREATE TRIGGER does not replace one.
 			Statement stmt = presenter.connection.createStatement();
-			stmt.executeUpdate(presenter.trigger.getCREATEText());
+			String ddl = presenter.getCREATEText();
+			if (presenter.replaces != null) {
+				stmt.executeUpdate("DROP TRIGGER " + presenter.replaces);
+				presenter.replaces = null;
+			}
+			stmt.executeUpdate(ddl);
 
 		} catch (SQLException ex) {
 			ErrorDialogHandler.showException(ex);
@@ -29,5 +35,8 @@ final class ExecuteDdlListener implements ActionListener {
 		}
 
 		presenter.dialog.setVisible(false);
+		if (presenter.onSaved != null) {
+			presenter.onSaved.run();
+		}
 	}
 }

@@ -21,5 +21,7 @@ final class RestoreValuesListener implements ActionListener {
         // The cast assumes the data table uses a DataStoreTableModel; any other model throws
         // ClassCastException.
         model.getDataStore().restoreOriginalValues();
+        // The grid (and its sorter) learn of the removed new rows and restored values.
+        model.fireTableDataChanged();
     }
 }

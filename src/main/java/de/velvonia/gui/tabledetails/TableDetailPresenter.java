@@ -12,8 +12,10 @@ import de.velvonia.metaengine.schema.DBTrigger;
 import de.ixdb.cachemonitor.config.Server;
 
 import java.awt.Color;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +165,8 @@ final class TableDetailPresenter {
 			if (i > 0) {
 				stringBuilder.append(" AND ");
 			}
-			stringBuilder.append(filterCondition(tableModel.getColumnName(column), operator, pattern, values));
+			String columnName = this.getConnectionDetail().getWbConnection().getMetadata().quoteObjectname(tableModel.getColumnName(column));
+			stringBuilder.append(filterCondition(columnName, operator, pattern, values));
 		}
 		this.detailTabs.dataPanel.filterField.setText(stringBuilder.toString());
 		this.runFilterQuery();
@@ -172,7 +175,8 @@ final class TableDetailPresenter {
 	/**
 	 * One condition per value, joined by OR for the positive operators and by AND for the negated
 	 * ones (NOT ..., <>); NULL compares with IS [NOT] NULL. The pattern marks LIKE values: "%"
-	 * begins with, "%%" contains, "%%%" ends with.
+	 * begins with, "%%" contains, "%%%" ends with. The column name comes quoted as the database
+	 * needs it (MariaDB reads "name" as a string).
 	 */
 	static String filterCondition(String columnName, String operator, String pattern, List<Object> values) {
 		boolean negated = operator.startsWith("NOT") || operator.equals("<>");
@@ -183,7 +187,7 @@ final class TableDetailPresenter {
 			if (j > 0) {
 				sb.append(negated ? " AND " : " OR ");
 			}
-			sb.append("\"").append(columnName.replace("\"", "\"\"")).append("\" ");
+			sb.append(columnName).append(" ");
 			if (value == null) {
 				sb.append(negated ? "IS NOT NULL" : "IS NULL");
 			} else if (value instanceof Number || value instanceof Boolean) {
@@ -264,7 +268,7 @@ final class TableDetailPresenter {
 			BackgroundTask backgroundTask = new PrivilegesWorker(this, selectedIndex);
 			BaseProgressUtils.runOffEventDispatchThread(backgroundTask, "loading privileges for " + (this.table != null ? this.table.getQualifiedName() : "?"), backgroundTask.getCancelFlag(), false);
 		} else if (selectedIndex == 10) {
-			ResultSet constraints = (ResultSet) MainController.getInstance().getConnectionManager().getMetaEngine(this.server).getConstraints(this.connectionName, this.table.getSchema(), this.table.getName());
+			ResultSet constraints = (ResultSet) MainController.getInstance().getConnectionManager().getMetaEngine(this.server).getConstraints(this.connectionName, this.schemaOrCatalog(this.getConnectionDetail().getConnection()), this.table.getName());
 			this.showResultSet(this.detailTabs.constraintsPanel, selectedIndex, constraints);
 		} else if (selectedIndex == 11) {
 			BackgroundTask backgroundTask = new SourceLoadWorker(this);
@@ -412,6 +416,9 @@ final class TableDetailPresenter {
 		try {
 			if (this.dependencyLoader == null) {
 				this.dependencyLoader = new TriggerEditorDialog(this.getConnectionDetail().getConnection());
+				this.dependencyLoader.onSaved = this::reloadTriggers;
+				// Its CREATE text is Caché's, so only there an edited trigger is dropped to be replaced.
+				this.dependencyLoader.replaceEdited = !this.server.isJDBCConnection();
 			}
 		} catch (Exception exception) {
 			ErrorDialogHandler.showException(exception);
@@ -427,11 +434,47 @@ final class TableDetailPresenter {
 			}
 			TableModel tableModel = this.detailTabs.triggersPanel.getTableModel();
 			String triggerName = (String) tableModel.getValueAt(row, 0);
-			DBTrigger trigger = MainController.getInstance().getConnectionManager().getMetaEngine(this.server).getDBTrigger(this.getConnectionDetail().getConnection(), this.table.getSchema(), this.table.getName(), triggerName);
+			Connection connection = this.getConnectionDetail().getConnection();
+			DBTrigger trigger = MainController.getInstance().getConnectionManager().getMetaEngine(this.server).getDBTrigger(connection, this.schemaOrCatalog(connection), this.table.getName(), triggerName);
 			this.getDependencyLoader().show(trigger);
 		} catch (Exception exception) {
 			ErrorDialogHandler.showException(exception);
 		}
+	}
+
+	/** The table's schema; without schemas (MariaDB) INFORMATION_SCHEMA names its catalog so. */
+	private String schemaOrCatalog(Connection connection) throws SQLException {
+		return this.table.getSchema() != null ? this.table.getSchema() : connection.getCatalog();
+	}
+
+	/** Lists the triggers again (after a save or a drop) when the Triggers tab is shown. */
+	final void reloadTriggers() {
+		this.tabLoaded[8] = false;
+		try {
+			this.loadSelectedTab();
+		} catch (Exception exception) {
+			ErrorDialogHandler.showException(exception);
+		}
+	}
+
+	final void dropTrigger() {
+		int row = this.detailTabs.triggersPanel.getSelectedModelRow();
+		if (row == -1) {
+			return;
+		}
+		DBTrigger trigger = new DBTrigger();
+		trigger.setTableSchema(this.table.getSchema());
+		trigger.setTriggerName((String) this.detailTabs.triggersPanel.getTableModel().getValueAt(row, 0));
+		String name = trigger.getCompleteTriggerName();
+		if (JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(), "Drop trigger " + name + "?", "DROP TRIGGER", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+			return;
+		}
+		try (Statement statement = this.getConnectionDetail().getConnection().createStatement()) {
+			statement.execute("DROP TRIGGER " + name);
+		} catch (Exception exception) {
+			ErrorDialogHandler.showException(exception);
+		}
+		this.reloadTriggers();
 	}
 
 	final IConnectionDetail getConnectionDetail() {

@@ -122,6 +122,7 @@ final class TableInfoTabs extends JideTabbedPane
             m_sourceArea.setReadOnly(true);
             m_sourcePanel.setLayout(new BorderLayout());
             m_sourcePanel.add(m_sourceArea, BorderLayout.CENTER);
+            m_sourcePanel.revalidate();
         }
 
         m_sourceArea.setSourceText(source);

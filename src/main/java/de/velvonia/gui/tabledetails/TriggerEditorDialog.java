@@ -20,10 +20,17 @@ final class TriggerEditorDialog {
 	private TriggerCodePanel codePanel;
 	private javax.swing.JTextArea ddlArea;
 	/**
-	 * Default target for show(schema, table). show(DBTrigger) replaces it.
+	 * The trigger being edited: a new one for show(schema, table), the loaded one for
+	 * show(DBTrigger).
 	 */
 	DBTrigger trigger = new DBTrigger();
 	Connection connection;
+	/** The name of the edited trigger, dropped before its new CREATE text runs; null for a new one. */
+	String replaces;
+	/** Whether saving an edited trigger drops it first. */
+	boolean replaceEdited;
+	/** Run after a successful save (reloads the Triggers tab). */
+	Runnable onSaved;
 
 	public TriggerEditorDialog(Connection connection) {
 		this.connection = connection;
@@ -38,6 +45,7 @@ final class TriggerEditorDialog {
 		createDialog();
 
 		this.trigger = trigger;
+		this.replaces = replaceEdited ? trigger.getCompleteTriggerName() : null;
 		this.triggerPanel.loadFromTrigger(this.trigger);
 		this.codePanel.loadTrigger(this.trigger);
 
@@ -53,6 +61,8 @@ final class TriggerEditorDialog {
 	public final void show(String schema, String table) {
 		createDialog();
 
+		this.trigger = new DBTrigger();
+		this.replaces = null;
 		this.trigger.setTableSchema(schema);
 		this.trigger.setTableName(table);
 		this.triggerPanel.loadFromTrigger(trigger);
@@ -105,17 +115,25 @@ final class TriggerEditorDialog {
 				// Nothing is applied when the Trigger tab is selected again.
 				break;
 			case 1:	// code tab
-				// The Trigger tab is applied first, so the markers reflect its current values.
+				// The Trigger tab is applied first, so the markers reflect its current values; the
+				// code is kept first, so it survives the reload.
+				codePanel.saveTrigger(trigger);
 				triggerPanel.applyToTrigger(trigger);
 				codePanel.loadTrigger(trigger);
 				break;
 			case 2:	// DDL tab
-				// Both panels are written into the trigger before the CREATE text is generated, so
-				// the DDL includes edits from either tab.
-				codePanel.saveTrigger(trigger);
-				triggerPanel.applyToTrigger(trigger);
-				ddlArea.setText(trigger.getCREATEText());
+				ddlArea.setText(getCREATEText());
 				break;
 		}
+	}
+
+	/**
+	 * Both panels are written into the trigger before the CREATE text is generated, so the DDL
+	 * includes edits from either tab.
+	 */
+	final String getCREATEText() {
+		codePanel.saveTrigger(trigger);
+		triggerPanel.applyToTrigger(trigger);
+		return trigger.getCREATEText();
 	}
 }

@@ -112,6 +112,21 @@ final class TriggerEditorPanel extends ItemListForm {
         // The value must suit the spinner's Integer model, or the cast in applyToTrigger fails
         // later.
         orderSpinner.setValue(trigger.getOrder());
+        // The rest shows the trigger as it is, so saving an edited trigger keeps what was not
+        // changed. The language comes first: leaving SQL unticks the SQL-only options.
+        // (In a ButtonGroup only selecting a button changes it.)
+        ("LANGUAGE SQL".equals(trigger.getLanguageIs()) ? sqlButton : objectScriptButton).setSelected(true);
+        ("AFTER".equalsIgnoreCase(trigger.getEvent_type()) ? afterButton : beforeButton).setSelected(true);
+        insertCheckBox.setSelected("INSERT".equalsIgnoreCase(trigger.getEvent()));
+        updateCheckBox.setSelected("UPDATE".equalsIgnoreCase(trigger.getEvent()));
+        deleteCheckBox.setSelected("DELETE".equalsIgnoreCase(trigger.getEvent()));
+        forEachRowCheckBox.setSelected(trigger.isForEachRow());
+        referenceOldRowCheckBox.setSelected(trigger.getReferenceOldRowAs() != null);
+        oldRowAliasField.setText(trigger.getReferenceOldRowAs() != null ? trigger.getReferenceOldRowAs() : "oldRow");
+        referenceNewRowCheckBox.setSelected(trigger.getReferenceNewRowAs() != null);
+        newRowAliasField.setText(trigger.getReferenceNewRowAs() != null ? trigger.getReferenceNewRowAs() : "newRow");
+        whenCheckBox.setSelected(trigger.getWhenCondition() != null);
+        whenConditionField.setText(trigger.getWhenCondition());
     }
 
     

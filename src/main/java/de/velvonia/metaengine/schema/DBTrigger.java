@@ -47,24 +47,48 @@ public class DBTrigger implements Serializable {
         this.order = order == null ? Integer.valueOf(0) : order;
     }
 
+    public String getEvent_type() {
+        return event_type;
+    }
+
     public void setEvent_type(String event_type) {
         this.event_type = event_type;
+    }
+
+    public String getEvent() {
+        return event;
     }
 
     public void setEvent(String event) {
         this.event = event;
     }
 
+    public String getReferenceOldRowAs() {
+        return referenceOldRowAs;
+    }
+
     public void setReferenceOldRowAs(String referenceOldRowAs) {
         this.referenceOldRowAs = referenceOldRowAs;
+    }
+
+    public String getReferenceNewRowAs() {
+        return referenceNewRowAs;
     }
 
     public void setReferenceNewRowAs(String referenceNewRowAs) {
         this.referenceNewRowAs = referenceNewRowAs;
     }
 
+    public String getWhenCondition() {
+        return whenCondition;
+    }
+
     public void setWhenCondition(String whenCondition) {
         this.whenCondition = whenCondition;
+    }
+
+    public boolean isForEachRow() {
+        return forEachRow;
     }
 
     public void setForEachRow(boolean forEachRow) {

@@ -30,4 +30,25 @@ class TriggerEditorPanelTest {
         assertTrue(ddl.contains(" ORDER 3 ON Sample.Person"), ddl);
         assertEquals("LANGUAGE SQL", edited.getLanguageIs());
     }
+
+    @Test
+    void loadedTriggerIsSavedAsItWas() {
+        DBTrigger old = new DBTrigger();
+        old.setTableSchema("Sample");
+        old.setTableName("Person");
+        old.setTriggerName("Audit");
+        old.setEvent_type("AFTER");
+        old.setEvent("UPDATE");
+        old.setForEachRow(false);
+        old.setReferenceOldRowAs("o");
+        old.setWhenCondition("1 = 1");
+        TriggerEditorPanel panel = new TriggerEditorPanel();
+        panel.loadFromTrigger(old);
+
+        DBTrigger edited = new DBTrigger();
+        edited.setTableSchema("Sample");
+        edited.setTableName("Person");
+        panel.applyToTrigger(edited);
+        assertEquals(old.getCREATEText(), edited.getCREATEText());
+    }
 }
