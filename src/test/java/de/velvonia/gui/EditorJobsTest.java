@@ -12,6 +12,7 @@ import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.UserPreferences;
 import de.velvonia.gui.actions.AddCsvFileAction;
 import de.velvonia.gui.controls.ResultTablePanel;
+import de.velvonia.gui.plan.PlanView;
 import de.velvonia.gui.query.QueryPanel;
 import de.velvonia.gui.query.SelectionStatusLabel;
 
@@ -25,6 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -102,13 +107,23 @@ class EditorJobsTest {
         assertTrue(cloud.contains("J1=true ROWS=[1, 2]"), cloud.toString());
     }
 
+    @Test
+    void cacheQueryTabShowsThePidThePlanAndExecutesIntoATable(@TempDir Path cacheHome) throws Exception {
+        List<String> cache = ProgramRun.run(Driver.class, cacheHome, "cache");
+        assertTrue(cache.contains("C18=true C14=true C13=true"), cache.toString());
+    }
+
     /** The program on one H2 connection: opens a query tab and uses it as a user does. */
     public static final class Driver {
 
         public static void main(String[] args) throws Exception {
             try {
                 if (args.length > 0) {
-                    cloud();
+                    if (args[0].equals("cloud")) {
+                        cloud();
+                    } else {
+                        cache();
+                    }
                     System.exit(0);
                 }
                 Group group = new Group();
@@ -211,12 +226,69 @@ class EditorJobsTest {
             System.out.println("J1=" + panel.editor.getText().contains("'" + csv + "'") + " ROWS=" + column(panel.currentResultPanel().getTableModel()));
         }
 
+        /** A query tab on SAMPLES of the Caché stand-in: its PID, the plan tab, Execute to table. */
+        private static void cache() throws Exception {
+            int port;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            com.intersys.standin.StandInServer.start(port, SqlDlUtils.configDir.toPath().resolveSibling("standin").toFile(), false);
+            MainController c = ProgramRun.start();
+            Server server = new Server();
+            server.setLogicalName("standin");
+            server.setIP("127.0.0.1");
+            server.setPort(String.valueOf(port));
+            server.setUser("_SYSTEM");
+            server.setPasswd("SYS");
+            server.setDefaultNamespace("USER");
+            server.setDriverVersion("drv_2018");
+            onEdt(() -> {
+                IxDBTreeNode node = c.connectionTree.addServer(server, null);
+                c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));
+            });
+            ToolsJobsTest.Driver.menu("Tools", "New Query");
+            JDialog select = dialog("Please select");
+            onEdt(() -> all(select, JList.class).get(0).setSelectedValue("SAMPLES", true));
+            click(select, "Ok");
+            waitFor(() -> ((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel);
+            QueryPanel panel = (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
+            // the job number in the tab's (and window's) title and in the status bar
+            waitFor(() -> ((MainFrame) c.getFrame()).getTitle().matches(".*\\[PID:\\d+\\].*"));
+            String job = ((MainFrame) c.getFrame()).getTitle().replaceAll(".*\\[PID:(\\d+)\\].*", "$1");
+            boolean pid = all(panel, JLabel.class).stream().anyMatch(l -> job.equals(l.getText()));
+
+            press(panel, "Options");
+            JCheckBoxMenuItem plans = java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> all(w, JCheckBoxMenuItem.class).stream())
+                    .filter(i -> "Show Executionplan".equals(i.getText()) && i.isShowing()).findFirst().get();
+            SwingUtilities.invokeLater(plans::doClick);
+            Thread.sleep(800);
+            run(panel, "SELECT Name FROM Sample.Person");
+            waitFor(() -> !all(panel, PlanView.class).isEmpty() && all(panel, PlanView.class).get(0).isShowing());
+            boolean plan = !all(panel, PlanView.class).isEmpty();
+
+            onEdt(() -> panel.setSqlText("SELECT Name FROM Sample.Person"));
+            popup(panel, "Execute to table");
+            ToolsJobsTest.Driver.answer("Query to table", "Sample.PersonCopy", "OK");
+            String url = "jdbc:Cache://127.0.0.1:" + port + "/SAMPLES";
+            boolean copied = false;
+            for (int i = 0; i < 50 && !copied; i++) {
+                Thread.sleep(200);
+                try (Connection con = DriverManager.getConnection(url, "_SYSTEM", "SYS");
+                     ResultSet rs = con.createStatement().executeQuery("SELECT (SELECT COUNT(*) FROM Sample.PersonCopy) - (SELECT COUNT(*) FROM Sample.Person)")) {
+                    copied = rs.next() && rs.getInt(1) == 0;
+                } catch (java.sql.SQLException notYet) {
+                    // the table is not there yet
+                }
+            }
+            System.out.println("C18=" + pid + " C14=" + plan + " C13=" + copied);
+        }
+
         /** Executes the statement with the editor's Execute and waits for its result grid. */
         private static void run(QueryPanel panel, String sql) throws Exception {
             ResultTablePanel before = panel.currentResultPanel();
             onEdt(() -> panel.setSqlText(sql));
             popup(panel, "Execute");
-            waitFor(() -> panel.currentResultPanel() != before || sql.startsWith("UPDATE"));
+            waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel() != before || sql.startsWith("UPDATE"));
         }
 
         private static String name(Connection con) throws Exception {
@@ -227,7 +299,7 @@ class EditorJobsTest {
         }
 
         /** Clicks the toolbar button with this tool tip. */
-        private static void press(QueryPanel panel, String toolTip) throws Exception {
+        static void press(java.awt.Container panel, String toolTip) throws Exception {
             AbstractButton button = all(panel, AbstractButton.class).stream().filter(b -> toolTip.equals(b.getToolTipText())).findFirst().get();
             SwingUtilities.invokeLater(button::doClick);
             Thread.sleep(800);
@@ -235,7 +307,12 @@ class EditorJobsTest {
 
         /** Clicks an item of the editor's popup menu, also inside its submenus. */
         private static void popup(QueryPanel panel, String item) throws Exception {
-            List<Component> items = new ArrayList<>(List.of(panel.editor.getPopupMenu().getComponents()));
+            popup(panel.editor.getPopupMenu(), item);
+        }
+
+        /** Clicks an item of the popup menu, also inside its submenus. */
+        static void popup(javax.swing.JPopupMenu menu, String item) throws Exception {
+            List<Component> items = new ArrayList<>(List.of(menu.getComponents()));
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof JMenu) {
                     items.addAll(List.of(((JMenu) items.get(i)).getMenuComponents()));
