@@ -82,6 +82,11 @@ class EditorJobsTest {
     }
 
     @Test
+    void savedFileOpensAgainAndAResultIsSavedToAFile() {
+        seen("C7=true C12=NAME Xena Bob Cleo");
+    }
+
+    @Test
     void maxRowsLimitsTheResult() {
         seen("C4=1");
     }
@@ -186,6 +191,24 @@ class EditorJobsTest {
                     press(panel, "Commit");
                     System.out.println("C5=" + afterRollback + "," + name(check));
                 }
+
+                // Save as, Open (past the unsaved-changes prompt), Execute and save the result to a file
+                File sqlFile = new File(SqlDlUtils.configDir.getParentFile(), "q.sql");
+                File resultFile = new File(SqlDlUtils.configDir.getParentFile(), "result.txt");
+                onEdt(() -> panel.setSqlText("SELECT NAME FROM PERSON ORDER BY ID"));
+                press(panel, "Save as");
+                ToolsJobsTest.Driver.choose(sqlFile);
+                onEdt(() -> panel.setSqlText("changed"));
+                press(panel, "Open...");
+                click(dialog(""), "Discard");
+                ToolsJobsTest.Driver.choose(sqlFile);
+                String opened = panel.editor.getText().trim();
+                press(panel, "Execute query and save result to file");
+                ToolsJobsTest.Driver.choose(resultFile);
+                waitFor(() -> resultFile.exists() && resultFile.length() > 0);
+                Thread.sleep(1000);
+                System.out.println("C7=" + java.nio.file.Files.readString(sqlFile.toPath()).trim().equals(opened) + " C12="
+                        + java.nio.file.Files.readString(resultFile.toPath()).replaceAll("\\s+", " ").trim());
 
                 // Max Rows, then the results as text
                 JTextField maxRows = all(panel, JTextField.class).stream()

@@ -402,7 +402,7 @@ class ToolsJobsTest {
             return message;
         }
 
-        private static void choose(File file) throws Exception {
+        static void choose(File file) throws Exception {
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(100);
                 for (Window w : Window.getWindows()) {
