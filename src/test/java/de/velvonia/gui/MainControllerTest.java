@@ -47,6 +47,7 @@ class MainControllerTest {
         assertTrue(second.contains("BOUNDS=100,120,900,700"), second.toString());
         assertTrue(second.contains("LAF=com.formdev.flatlaf.FlatDarkLaf"), second.toString());
         assertTrue(second.stream().anyMatch(l -> l.startsWith("HISTORY=") && l.contains("SELECT 42")), second.toString());
+        assertTrue(second.contains("TABS=[SELECT 7]"), second.toString());
     }
 
     @Test
@@ -69,6 +70,17 @@ class MainControllerTest {
                 System.out.println("VISIBLE=" + frame.isVisible());
                 System.out.println("HOME_EDITION_TITLE=" + frame.getTitle().endsWith(homeEdition));
                 System.out.println("TOOLWINDOWS=" + frame.navigationTree.isShowing());
+                // a query tab on a registered connection, backed up at close (C16)
+                Server server = new Server();
+                server.setJDBCConnection(true);
+                server.setLogicalName("h2");
+                server.setDriverClassName("org.h2.Driver");
+                server.setDriverPrefix("jdbc.h2");
+                server.setJdbcUrl("jdbc:h2:mem:tabs");
+                onEdt(() -> {
+                    controller.openPanel(new SqlAnalyzerPanel(null, server, "PUBLIC"), controller.connectionTree.addServer(server, null));
+                    ((QueryPanel) frame.getSelectedComponent()).setEditorText("SELECT 7");
+                });
                 onEdt(() -> {
                     frame.setBounds(100, 120, 900, 700);
                     controller.getStatusBar().show();
@@ -87,6 +99,8 @@ class MainControllerTest {
                 });
                 waitFor(() -> !HistoryStore.getInstance().getEntries().isEmpty());
                 System.out.println("HISTORY=" + HistoryStore.getInstance().getEntries());
+                waitFor(() -> !ToolsJobsTest.Driver.all(frame, QueryPanel.class).isEmpty());
+                System.out.println("TABS=" + ToolsJobsTest.Driver.all(frame, QueryPanel.class).stream().map(p -> p.editor.getText()).toList());
             } else {
                 Server server = new Server();
                 server.setJDBCConnection(true);
