@@ -1,6 +1,7 @@
 package de.velvonia.gui;
 
 import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ToolsJobsTest.Driver.all;
 import static de.velvonia.gui.ProgramRun.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -130,7 +131,7 @@ class AdminJobsTest {
 
     /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
     public static final class Driver {
-        private static MainController c;
+        static MainController c;
 
         public static void main(String[] args) throws Exception {
             int port;
@@ -319,7 +320,7 @@ class AdminJobsTest {
         }
 
         /** The node below the given one along the names (each expanded first), e.g. "Management", "Processlist". */
-        private static IxDBTreeNode node(TreeNode from, String... path) throws Exception {
+        static IxDBTreeNode node(TreeNode from, String... path) throws Exception {
             TreeNode n = from;
             for (String name : path) {
                 expand(n);
@@ -334,12 +335,12 @@ class AdminJobsTest {
             return (IxDBTreeNode) n;
         }
 
-        private static JComponent open(TreeNode from, String... path) throws Exception {
+        static JComponent open(TreeNode from, String... path) throws Exception {
             return open(node(from, path));
         }
 
         /** Opens the node's view as a click on it does, and waits for its tables to fill. */
-        private static JComponent open(IxDBTreeNode n) throws Exception {
+        static JComponent open(IxDBTreeNode n) throws Exception {
             onEdt(() -> c.connectionTree.openNode(n));
             NodeModule module = (NodeModule) n.getUserObject();
             JComponent[] view = new JComponent[1];
@@ -354,7 +355,7 @@ class AdminJobsTest {
             }
         }
 
-        private static void expand(TreeNode n) throws Exception {
+        static void expand(TreeNode n) throws Exception {
             onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(((IxDBTreeNode) n).getPath())));
             waitFor(() -> n.getChildCount() > 0);
         }
@@ -366,7 +367,7 @@ class AdminJobsTest {
             Thread.sleep(1000);
         }
 
-        private static List<String> column(JTable t, String name) {
+        static List<String> column(JTable t, String name) {
             List<String> values = new ArrayList<>();
             for (int col = 0; col < t.getModel().getColumnCount(); col++) {
                 if (name.equals(t.getModel().getColumnName(col))) {
@@ -378,7 +379,7 @@ class AdminJobsTest {
             return values;
         }
 
-        private static List<JTable> tables(Container v) {
+        static List<JTable> tables(Container v) {
             return all(v, JTable.class).stream().filter(t -> t.getModel().getColumnCount() > 1).toList();
         }
 
@@ -390,7 +391,7 @@ class AdminJobsTest {
             return all(v, JTable.class).stream().mapToInt(JTable::getRowCount).sum();
         }
 
-        private static String texts(Container v) {
+        static String texts(Container v) {
             StringBuilder sb = new StringBuilder();
             for (JTextComponent t : all(v, JTextComponent.class)) {
                 sb.append(t.getText()).append('\n');
@@ -411,19 +412,6 @@ class AdminJobsTest {
                 }
             }
             return sb.toString();
-        }
-
-        private static <T extends Component> List<T> all(Container c, Class<T> type) {
-            List<T> found = new ArrayList<>();
-            for (Component k : c.getComponents()) {
-                if (type.isInstance(k)) {
-                    found.add(type.cast(k));
-                }
-                if (k instanceof Container) {
-                    found.addAll(all((Container) k, type));
-                }
-            }
-            return found;
         }
     }
 }

@@ -2,6 +2,11 @@ package de.velvonia.gui;
 
 import static de.velvonia.gui.ProgramRun.onEdt;
 import static de.velvonia.gui.ProgramRun.waitFor;
+import static de.velvonia.gui.ToolsJobsTest.Driver.all;
+import static de.velvonia.gui.ToolsJobsTest.Driver.answer;
+import static de.velvonia.gui.ToolsJobsTest.Driver.choose;
+import static de.velvonia.gui.ToolsJobsTest.Driver.click;
+import static de.velvonia.gui.ToolsJobsTest.Driver.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -412,56 +417,6 @@ class ConnectionJobsTest {
             throw new IllegalStateException("no popup item " + item);
         }
 
-        private static JDialog dialog(String title) throws Exception {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && String.valueOf(((JDialog) w).getTitle()).contains(title)) {
-                        Thread.sleep(500);
-                        return (JDialog) w;
-                    }
-                }
-                Thread.sleep(100);
-            }
-            throw new IllegalStateException("no dialog " + title);
-        }
-
-        private static void click(Container dialog, String text) throws Exception {
-            for (AbstractButton b : all(dialog, AbstractButton.class)) {
-                if (text.equals(b.getText())) {
-                    SwingUtilities.invokeLater(b::doClick);
-                    Thread.sleep(800);
-                    return;
-                }
-            }
-            throw new IllegalStateException("no button " + text);
-        }
-
-        /** Answers an option pane: types the input, if any, and presses the button; returns its message. */
-        private static String answer(String title, String input, String button) throws Exception {
-            JDialog d = dialog(title);
-            if (input != null) {
-                JTextField field = all(d, JTextField.class).get(0);
-                onEdt(() -> field.setText(input));
-            }
-            String message = String.valueOf(all(d, JOptionPane.class).get(0).getMessage());
-            click(d, button);
-            return message;
-        }
-
-        private static void choose(File file) throws Exception {
-            Thread.sleep(800);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JFileChooser.class).isEmpty()) {
-                    JFileChooser chooser = all((JDialog) w, JFileChooser.class).get(0);
-                    onEdt(() -> chooser.setSelectedFile(file));
-                    SwingUtilities.invokeLater(chooser::approveSelection);
-                    Thread.sleep(800);
-                    return;
-                }
-            }
-            throw new IllegalStateException("no file chooser");
-        }
-
         private static boolean hasCell(Container c, String value) {
             for (JTable t : all(c, JTable.class)) {
                 for (int r = 0; r < t.getRowCount(); r++) {
@@ -475,17 +430,5 @@ class ConnectionJobsTest {
             return false;
         }
 
-        private static <T extends Component> List<T> all(Container c, Class<T> type) {
-            List<T> found = new ArrayList<>();
-            for (Component k : c.getComponents()) {
-                if (type.isInstance(k)) {
-                    found.add(type.cast(k));
-                }
-                if (k instanceof Container) {
-                    found.addAll(all((Container) k, type));
-                }
-            }
-            return found;
-        }
     }
 }

@@ -30,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Controller for one stored diagram. It opens the namespace connection, loads the diagram in the
@@ -150,8 +151,9 @@ public final class  DbDiagramController extends AbstractNamespacePanel
             boolean rs= stmt.executeUpdate() > 0;
 
             if (rs== true ){
+                DefaultMutableTreeNode folder = (DefaultMutableTreeNode) _node.getParent();
                 _node.removeFromParent();           
-                MainController.getInstance().connectionTree.refreshNode(_node);
+                MainController.getInstance().connectionTree.reloadNode(folder);
             }
         } catch (Exception ex) {
             ErrorDialogHandler.showException(ex);

@@ -613,8 +613,10 @@ final class QueryRunner implements RowActionMonitor {
       if (sr.error != null) {
          StringBuilder errorBuffer = new StringBuilder();
          this.appendError(errorBuffer, sr);
-         this.resultPanel.appendText(errorBuffer.toString(), true);
-         this.resultPanel.showMessages();
+         SwingUtilities.invokeLater(() -> {
+            this.resultPanel.appendText(errorBuffer.toString(), true);
+            this.resultPanel.showMessages();
+         });
       } else {
          StringBuilder b;
          (b = new StringBuilder()).append("\n#").append(sr.statementIndex + 1).append(": ").append(sr.sqlText);
@@ -635,7 +637,7 @@ final class QueryRunner implements RowActionMonitor {
             this.resultPanel.appendMessage(b.toString());
          });
          if (QueryRunner.this.errorCount > 0 || append) {
-            this.resultPanel.showMessages();
+            SwingUtilities.invokeLater(this.resultPanel::showMessages);
          }
       }
 
