@@ -77,6 +77,11 @@ class EditorJobsTest {
     }
 
     @Test
+    void variablesAreAskedAndTheirDefaultSubstituted() {
+        seen("C6=[Bob]");
+    }
+
+    @Test
     void scriptAsSelectFindsATableNamedWithoutSchema() {
         seen("C11=SELECT ID, NAME FROM PUBLIC.PERSON;");
     }
@@ -167,6 +172,16 @@ class EditorJobsTest {
                 String messages = all(panel, JTextPane.class).stream().map(JTextPane::getText).reduce("", String::concat);
                 System.out.println("C3=ERROR:" + messages.contains("NO_SUCH_TABLE") + " ROWS="
                         + column(panel.currentResultPanel().getTableModel()));
+
+                // $$name||default$$ asked in the variables dialog and substituted
+                press(panel, "Enable/Disable sql script variable substitution");
+                ResultTablePanel beforeVariables = panel.currentResultPanel();
+                onEdt(() -> panel.setSqlText("SELECT NAME FROM PERSON WHERE ID = $$id||2$$"));
+                popup(panel, "Execute");
+                click(dialog("Enter Data for Variables"), "Continue");
+                waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel() != beforeVariables);
+                System.out.println("C6=" + column(panel.currentResultPanel().getTableModel()));
+                press(panel, "Enable/Disable sql script variable substitution");
 
                 onEdt(() -> panel.setSqlText("select * from person"));
                 popup(panel, "SELECT");
