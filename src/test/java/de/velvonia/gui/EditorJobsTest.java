@@ -77,6 +77,11 @@ class EditorJobsTest {
     }
 
     @Test
+    void stopCancelsTheRunningStatement() {
+        seen("STOP=true");
+    }
+
+    @Test
     void variablesAreAskedAndTheirDefaultSubstituted() {
         seen("C6=[Bob]");
     }
@@ -172,6 +177,14 @@ class EditorJobsTest {
                 String messages = all(panel, JTextPane.class).stream().map(JTextPane::getText).reduce("", String::concat);
                 System.out.println("C3=ERROR:" + messages.contains("NO_SUCH_TABLE") + " ROWS="
                         + column(panel.currentResultPanel().getTableModel()));
+
+                // Stop cancels a long statement
+                onEdt(() -> panel.setSqlText("SELECT MAX(RAND() * X) FROM SYSTEM_RANGE(1, 100000000000)"));
+                popup(panel, "Execute");
+                Thread.sleep(1500);
+                press(panel, "Stop");
+                waitFor(() -> all(panel, JTextPane.class).stream().anyMatch(t -> t.getText().toLowerCase().contains("cancel")));
+                System.out.println("STOP=" + all(panel, JTextPane.class).stream().anyMatch(t -> t.getText().toLowerCase().contains("cancel")));
 
                 // $$name||default$$ asked in the variables dialog and substituted
                 press(panel, "Enable/Disable sql script variable substitution");
