@@ -11,7 +11,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -36,8 +35,6 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.intersys.standin.StandInServer;
 
 /**
  * The Caché administration views (I1-I11, I13-I15) of a server entry on the Caché stand-in, opened
@@ -134,23 +131,12 @@ class AdminJobsTest {
         static MainController c;
 
         public static void main(String[] args) throws Exception {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            StandInServer.start(port, new File(args[0]), false);
+            Server server = ProgramRun.standIn(new File(args[0]));
+            String port = server.getPort();
             Thread dialogs = new Thread(Driver::closeDialogs);
             dialogs.setDaemon(true);
             dialogs.start();
             c = ProgramRun.start();
-            Server server = new Server();
-            server.setLogicalName("standin");
-            server.setIP("127.0.0.1");
-            server.setPort(String.valueOf(port));
-            server.setUser("_SYSTEM");
-            server.setPasswd("SYS");
-            server.setDefaultNamespace("USER");
-            server.setDriverVersion("drv_2018");
             server.setWebserver("localhost");
             ConnectionTreeNode[] node = new ConnectionTreeNode[1];
             onEdt(() -> node[0] = c.connectionTree.addServer(server, null));

@@ -279,20 +279,9 @@ class EditorJobsTest {
 
         /** A query tab on SAMPLES of the Caché stand-in: its PID, the plan tab, Execute to table. */
         private static void cache() throws Exception {
-            int port;
-            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            com.intersys.standin.StandInServer.start(port, SqlDlUtils.configDir.toPath().resolveSibling("standin").toFile(), false);
+            Server server = ProgramRun.standIn(SqlDlUtils.configDir.toPath().resolveSibling("standin").toFile());
+            String port = server.getPort();
             MainController c = ProgramRun.start();
-            Server server = new Server();
-            server.setLogicalName("standin");
-            server.setIP("127.0.0.1");
-            server.setPort(String.valueOf(port));
-            server.setUser("_SYSTEM");
-            server.setPasswd("SYS");
-            server.setDefaultNamespace("USER");
-            server.setDriverVersion("drv_2018");
             onEdt(() -> {
                 IxDBTreeNode node = c.connectionTree.addServer(server, null);
                 c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));

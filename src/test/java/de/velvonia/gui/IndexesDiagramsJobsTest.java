@@ -20,7 +20,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,8 +44,6 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.intersys.standin.StandInServer;
 
 /**
  * The Indexes node (G1), the DB Diagrams node (H1) and linking a table into the Query Cloud (J1) on
@@ -195,19 +192,8 @@ class IndexesDiagramsJobsTest {
 
         /** G2 on the Caché stand-in: Performance > SQL Scanner, Foreign Keys tab, Start. */
         private static void scanner(File dir) throws Exception {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            StandInServer.start(port, dir, false);
-            Server server = new Server();
-            server.setLogicalName("standin");
-            server.setIP("127.0.0.1");
-            server.setPort(String.valueOf(port));
-            server.setUser("_SYSTEM");
-            server.setPasswd("SYS");
-            server.setDefaultNamespace("USER");
-            server.setDriverVersion("drv_2018");
+            Server server = ProgramRun.standIn(dir);
+            String port = server.getPort();
             Class.forName("com.intersys.jdbc.CacheDriver");
             try (Connection con = DriverManager.getConnection("jdbc:Cache://127.0.0.1:" + port + "/SAMPLES", "_SYSTEM", "SYS")) {
                 con.createStatement().execute("CREATE TABLE CUSTOMER(CID INT PRIMARY KEY)");

@@ -3,8 +3,11 @@ package de.velvonia.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.ixdb.cachemonitor.config.Server;
+
 import java.awt.Window;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import com.intersys.standin.StandInServer;
 
 /**
  * For tests: runs a driver (a main that starts the program and acts as the user) in its own JVM with
@@ -69,6 +74,27 @@ public final class ProgramRun {
                 && MainController.getInstance().getFrame() != null && MainController.getInstance().getFrame().isVisible());
         Thread.sleep(1000);
         return MainController.getInstance();
+    }
+
+    /**
+     * In the driver: starts the Caché stand-in on a free port with its files in dir; returns a
+     * server entry for it (namespace USER, driver version 2018).
+     */
+    public static Server standIn(File dir) throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        StandInServer.start(port, dir, false);
+        Server server = new Server();
+        server.setLogicalName("standin");
+        server.setIP("127.0.0.1");
+        server.setPort(String.valueOf(port));
+        server.setUser("_SYSTEM");
+        server.setPasswd("SYS");
+        server.setDefaultNamespace("USER");
+        server.setDriverVersion("drv_2018");
+        return server;
     }
 
     public static void onEdt(Step step) throws Exception {

@@ -24,7 +24,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -48,8 +47,6 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.intersys.standin.StandInServer;
 
 /**
  * The table browser (E1-E6, E10, E12, F1, F4) in the running program (its own JVM, see ProgramRun):
@@ -229,21 +226,10 @@ class TablesJobsTest {
 
         /** On SAMPLES of the Caché stand-in: a trigger through its dialog, duplicate table, tune table. */
         private static void cache(String dir) throws Exception {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            StandInServer.start(port, new File(dir), false);
+            Server server = ProgramRun.standIn(new File(dir));
+            String port = server.getPort();
             MainController c = ProgramRun.start();
             AdminJobsTest.Driver.c = c;
-            Server server = new Server();
-            server.setLogicalName("standin");
-            server.setIP("127.0.0.1");
-            server.setPort(String.valueOf(port));
-            server.setUser("_SYSTEM");
-            server.setPasswd("SYS");
-            server.setDefaultNamespace("USER");
-            server.setDriverVersion("drv_2018");
             IxDBTreeNode[] connection = new IxDBTreeNode[1];
             onEdt(() -> connection[0] = c.connectionTree.addServer(server, null));
             expand(connection[0]);

@@ -9,15 +9,12 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.ProgramRun;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.intersys.standin.StandInServer;
 
 /**
  * The Tasks view of a Caché server (the stand-in) in the running program: the list, a task's
@@ -45,18 +42,8 @@ class TasksViewTest {
     public static final class Driver {
 
         public static void main(String[] args) throws Exception {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            StandInServer.start(port, new File(args[0]), false);
+            Server server = ProgramRun.standIn(new File(args[0]));
             MainController controller = ProgramRun.start();
-            Server server = new Server();
-            server.setLogicalName("standin");
-            server.setIP("127.0.0.1");
-            server.setPort(String.valueOf(port));
-            server.setUser("_SYSTEM");
-            server.setPasswd("SYS");
             TasksView view = new TasksView();
             onEdt(() -> {
                 ConnectionTreeNode node = controller.connectionTree.addServer(server, null);
