@@ -189,9 +189,7 @@ class AdminJobsTest {
                     + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List")));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
-                ResultSet job = other.createStatement().executeQuery("SELECT $JOB");
-                job.next();
-                String pid = job.getString(1);
+                String pid = job(other);
                 IxDBTreeNode processes = node(node[0], "Management", "Processlist");
                 v = open(processes);
                 de.velvonia.gui.processlist.ProcesslistView view = (de.velvonia.gui.processlist.ProcesslistView) processes.getUserObject();
@@ -209,9 +207,7 @@ class AdminJobsTest {
             try (Connection holder = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 holder.setAutoCommit(false);
                 holder.createStatement().executeUpdate("UPDATE Sample.Person SET City = 'Bergen' WHERE ID = 1");
-                ResultSet job = holder.createStatement().executeQuery("SELECT $JOB");
-                job.next();
-                String pid = job.getString(1);
+                String pid = job(holder);
                 IxDBTreeNode locks = node(node[0], "Management", "Locktable");
                 v = open(locks);
                 de.velvonia.gui.locks.LockTableView view = (de.velvonia.gui.locks.LockTableView) locks.getUserObject();
@@ -383,6 +379,13 @@ class AdminJobsTest {
                 sb.append(t.getText()).append('\n');
             }
             return sb.toString();
+        }
+
+        /** The connection's process id on the server. */
+        private static String job(Connection con) throws Exception {
+            ResultSet job = con.createStatement().executeQuery("SELECT $JOB");
+            job.next();
+            return job.getString(1);
         }
 
         private static String text(Container v) {
