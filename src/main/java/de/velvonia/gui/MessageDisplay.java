@@ -60,7 +60,7 @@ public final class MessageDisplay {
 	}
 
 	public static void showMessage(String _message) {
-		showMessage("SQL Data Lens", _message);
+		showMessage(((java.awt.Frame) MainController.getInstance().getFrame()).getTitle(), _message);
 	}
 
 	/**

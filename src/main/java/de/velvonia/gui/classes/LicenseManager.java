@@ -36,6 +36,8 @@ public final class LicenseManager {
      * connections.
      */
     private static int connectionLimit      = -1;
+    /** The evaluation product, which checkLicense lets skip its checks and isTrialLicense recognizes. */
+    private static final String EVALUATION_PRODUCT = "SQL Data Lens Evaluation";
 
     private com.a.c   license;
     public int               serverCount            = 0;
@@ -99,7 +101,7 @@ public final class LicenseManager {
         com.a.d product = license.g();
         // Only the evaluation product, matched case-insensitively, skips the activation-year and
         // edition checks.
-        if (!"SQL Data Lens Evaluation".equalsIgnoreCase(product.e())) {
+        if (!EVALUATION_PRODUCT.equalsIgnoreCase(product.e())) {
           String edition = product.n();
 
           Calendar activated = Calendar.getInstance();
@@ -318,7 +320,7 @@ public final class LicenseManager {
    * A trial is a license of the evaluation product, the same one checkLicense recognizes.
    */
   public final boolean isTrialLicense() {
-    return this.license != null && "SQL Data Lens Evaluation".equalsIgnoreCase(this.license.g().e());
+    return this.license != null && EVALUATION_PRODUCT.equalsIgnoreCase(this.license.g().e());
   }
 
   public final boolean isTrialExpired() {
