@@ -87,7 +87,7 @@ class TablesJobsTest {
 
     @Test
     void filterBySelectionShowsTheRowsWithTheSelectedValue() {
-        seen("E4=(NAME = 'Cleo') ROWS=[3]");
+        seen("E4=NAME IN ('Cleo') ROWS=[3] LIKE=NAME LIKE ('Anna%') ROWS=[1]");
     }
 
     @Test
@@ -204,7 +204,15 @@ class TablesJobsTest {
                 rightClick(grid, 1, grid.convertColumnIndexToView(grid.getColumnModel().getColumnIndex("NAME")));
                 popup(shownPopup(), "Filter by selection");
                 waitFor(() -> grid.getRowCount() == 1);
-                System.out.println("E4=" + filter.getText() + " ROWS=" + column(grid, "ID"));
+                String bySelection = filter.getText() + " ROWS=" + column(grid, "ID");
+                int name = grid.convertColumnIndexToView(grid.getColumnModel().getColumnIndex("NAME"));
+                rightClick(grid, 0, name);
+                popup(shownPopup(), "Remove filter");
+                waitFor(() -> grid.getRowCount() == 3);
+                rightClick(grid, 0, name);
+                popup(shownPopup(), "Begins with...");
+                waitFor(() -> grid.getRowCount() == 1);
+                System.out.println("E4=" + bySelection + " LIKE=" + filter.getText() + " ROWS=" + column(grid, "ID"));
 
                 // the table's popup in the tree
                 onEdt(() -> c.connectionTree.tree.setSelectionPath(new TreePath(person.getPath())));

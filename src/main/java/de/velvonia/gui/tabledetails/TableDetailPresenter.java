@@ -154,58 +154,51 @@ final class TableDetailPresenter {
 	final void buildFilterClause(String operator, String pattern) {
 		int[] selectedRows = this.detailTabs.dataTable.getSelectedModelRows();
 		int[] selectedColumns = this.detailTabs.dataTable.getTable2().getSelectedColumns();
+		boolean usePattern = pattern != null;
 		TableModel tableModel = this.detailTabs.dataTable.getTableModel();
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < selectedColumns.length; ++i) {
 			int column = this.detailTabs.dataTable.getTable2().convertColumnIndexToModel(selectedColumns[i]);
-			List<Object> values = new ArrayList<Object>();
-			for (int row : selectedRows) {
-				values.add(tableModel.getValueAt(row, column));
-			}
+			// quoted as the database needs it (MariaDB reads "name" as a string)
+			String columnName = this.getConnectionDetail().getWbConnection().getMetadata().quoteObjectname(tableModel.getColumnName(column));
+			boolean isStringColumn = tableModel.getColumnClass(column).equals(String.class);
 			if (i > 0) {
 				stringBuilder.append(" AND ");
 			}
-			String columnName = this.getConnectionDetail().getWbConnection().getMetadata().quoteObjectname(tableModel.getColumnName(column));
-			stringBuilder.append(filterCondition(columnName, operator, pattern, values));
+			stringBuilder.append(columnName).append(" ").append(operator).append(" (");
+			for (int j = 0; j < selectedRows.length; ++j) {
+				int row = selectedRows[j];
+				Object value = tableModel.getValueAt(row, column);
+				if (j > 0) {
+					stringBuilder.append(",");
+				}
+				if (isStringColumn) {
+					// quotes inside the value are doubled to keep the SQL literal intact
+					String literal = String.valueOf(value).replace("'", "''");
+					if (usePattern) {
+						if (pattern.equals("%")) {
+							stringBuilder.append("'").append(literal).append("%'");
+							continue;
+						}
+						if (pattern.equals("%%")) {
+							stringBuilder.append("'%").append(literal).append("%'");
+							continue;
+						}
+						if (pattern.equals("%%%")) {
+							stringBuilder.append("'%").append(literal).append("'");
+							continue;
+						}
+						continue;
+					}
+					stringBuilder.append("'").append(literal).append("'");
+					continue;
+				}
+				stringBuilder.append(value);
+			}
+			stringBuilder.append(")");
 		}
 		this.detailTabs.dataPanel.filterField.setText(stringBuilder.toString());
 		this.runFilterQuery();
-	}
-
-	/**
-	 * One condition per value, joined by OR for the positive operators and by AND for the negated
-	 * ones (NOT ..., <>); NULL compares with IS [NOT] NULL. The pattern marks LIKE values: "%"
-	 * begins with, "%%" contains, "%%%" ends with. The column name comes quoted as the database
-	 * needs it (MariaDB reads "name" as a string).
-	 */
-	static String filterCondition(String columnName, String operator, String pattern, List<Object> values) {
-		boolean negated = operator.startsWith("NOT") || operator.equals("<>");
-		String op = operator.equals("IN") ? "=" : operator.equals("NOT IN") ? "<>" : operator;
-		StringBuilder sb = new StringBuilder("(");
-		for (int j = 0; j < values.size(); ++j) {
-			Object value = values.get(j);
-			if (j > 0) {
-				sb.append(negated ? " AND " : " OR ");
-			}
-			sb.append(columnName).append(" ");
-			if (value == null) {
-				sb.append(negated ? "IS NOT NULL" : "IS NULL");
-			} else if (value instanceof Number || value instanceof Boolean) {
-				sb.append(op).append(" ").append(value);
-			} else {
-				// quotes inside the value are doubled to keep the SQL literal intact
-				String literal = String.valueOf(value).replace("'", "''");
-				if ("%".equals(pattern)) {
-					literal = literal + "%";
-				} else if ("%%".equals(pattern)) {
-					literal = "%" + literal + "%";
-				} else if ("%%%".equals(pattern)) {
-					literal = "%" + literal;
-				}
-				sb.append(op).append(" '").append(literal).append("'");
-			}
-		}
-		return sb.append(")").toString();
 	}
 
 	final void clearFilterText() {
