@@ -709,7 +709,8 @@ extends AbstractNamespacePanel
 
 
     /**
-     * Compiles the classes of the selected rows in one call.
+     * Compiles only the class in the first selected row, and only when the server has a web
+     * server.
      */
     final void compileSelectedClasses()
     {
@@ -718,19 +719,20 @@ extends AbstractNamespacePanel
         {
             return;
         }
+        if (!_myConnectionTreeNode.getServer().hasWebserver())
+        {
+            return;
+        }
 
         try
         {
             final TableModel model = classPanel.topComponent.getTableModel();
-            final StringBuilder classNames = new StringBuilder();
-            for (final int row : rowsSelected)
-            {
-                classNames.append(classNameAt(row, model)).append(",");
-            }
+            final int row = rowsSelected[0];
+            final String className = classNameAt(row, model);
             final DbConnectionManager manager = MainController.getInstance().getConnectionManager();
             final Server server = _myConnectionTreeNode.getServer();
             final String namespace = _namespaceName;
-            manager.compileClasses2(classNames.toString(), server, namespace);
+            manager.compileClasses2(className, server, namespace);
         }
         catch (final Exception ex)
         {
