@@ -35,7 +35,7 @@ import workbench.db.DbMetadata;
  * driver the server's drv_* setting names: Caché's own system tables and procedures where Caché has
  * them (%SYS.Namespace_List, %SYS.ProcessQuery, %Dictionary.*, Security.Users, %SYSTEM.SQL_TuneTable,
  * ...), and the stored procedures of the helper class %SQLDL.Helper where it has none (files of the
- * manager directory, classes, globals below the top level, cached queries, PTools, plans).
+ * manager directory, classes, globals below the top level, cached queries, PTools, plans, index columns).
  */
 public class CacheDbManager implements IDbManager {
  private static final String SYS = "%SYS";
@@ -510,12 +510,13 @@ public class CacheDbManager implements IDbManager {
  /** Caché column details: COLUMN_NAME, HIDDEN, TYPE (the property's class), SELECTIVITY (as TuneTable saved it). */
  public ResultSet getIntersystemsTableColumn(String namespace, String schema, String table) {
   try {
-   return this.query(namespace, "SELECT c.COLUMN_NAME, NOT c.IS_VISIBLE AS HIDDEN,"
+   return this.query(namespace, "SELECT c.COLUMN_NAME, COALESCE(cp.Private, 0) AS HIDDEN,"
      + " COALESCE(p.Type, CASE WHEN c.COLUMN_NAME = 'ID' AND k.Name IS NOT NULL THEN '%Library.Integer' ELSE c.DATA_TYPE END) AS TYPE,"
      + " s.Selectivity AS SELECTIVITY, c.DATA_TYPE AS SQL_TYPE, c.IS_NULLABLE, c.ORDINAL_POSITION"
      + " FROM INFORMATION_SCHEMA.COLUMNS c"
      + " LEFT JOIN %Dictionary.CompiledClass k ON k.SqlSchemaName = c.TABLE_SCHEMA AND k.SqlTableName = c.TABLE_NAME"
      + " LEFT JOIN %Dictionary.PropertyDefinition p ON p.parent = k.Name AND p.Name = c.COLUMN_NAME"
+     + " LEFT JOIN %Dictionary.CompiledProperty cp ON cp.parent = k.Name AND cp.SqlFieldName = c.COLUMN_NAME"
      + " LEFT JOIN %SQLDL.TableStats s ON s.SchemaName = c.TABLE_SCHEMA AND s.TableName = c.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
      + " WHERE c.TABLE_SCHEMA = ? AND c.TABLE_NAME = ? ORDER BY c.ORDINAL_POSITION", schema, table);
   } catch (SQLException e) {
@@ -523,12 +524,10 @@ public class CacheDbManager implements IDbManager {
   }
  }
 
+ /** The table's indexes, a row per index column: INDEX_NAME, COLUMN_NAME, ORDINAL_POSITION, INDEX_TYPE_NAME, IS_UNIQUE, SELECTIVITY. */
  public ResultSet getIntersystemsIndexes(String namespace, String schema, String table) {
   try {
-   return this.query(namespace, "SELECT i.INDEX_NAME, c.COLUMN_NAME, c.ORDINAL_POSITION, i.INDEX_TYPE_NAME, c.IS_UNIQUE, s.Selectivity"
-     + " FROM INFORMATION_SCHEMA.INDEXES i JOIN INFORMATION_SCHEMA.INDEX_COLUMNS c ON c.INDEX_SCHEMA = i.INDEX_SCHEMA AND c.INDEX_NAME = i.INDEX_NAME"
-     + " LEFT JOIN %SQLDL.TableStats s ON s.SchemaName = i.TABLE_SCHEMA AND s.TableName = i.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
-     + " WHERE i.TABLE_SCHEMA = ? AND i.TABLE_NAME = ? ORDER BY i.INDEX_NAME, c.ORDINAL_POSITION", schema, table);
+   return this.query(namespace, "CALL %SQLDL.Helper_Indexes(?, ?)", schema, table);
   } catch (SQLException e) {
    throw rethrow(e);
   }
@@ -645,7 +644,7 @@ public class CacheDbManager implements IDbManager {
 
  public ResultSet getTriggers(String namespace, String schema, String table) {
   try {
-   return this.query(namespace, "SELECT TRIGGER_NAME, EVENT_MANIPULATION, ACTION_TIMING, ACTION_ORIENTATION, JAVA_CLASS, REMARKS"
+   return this.query(namespace, "SELECT TRIGGER_NAME, EVENT_MANIPULATION, ACTION_TIMING, ACTION_ORIENTATION, ACTION_STATEMENT"
      + " FROM INFORMATION_SCHEMA.TRIGGERS WHERE EVENT_OBJECT_SCHEMA = ? AND EVENT_OBJECT_TABLE = ?", schema, table);
   } catch (SQLException e) {
    throw rethrow(e);

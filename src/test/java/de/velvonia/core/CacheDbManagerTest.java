@@ -228,6 +228,35 @@ class CacheDbManagerTest {
  }
 
  @Test
+ void tableTabsReadColumnInfoIndexesAndTriggers() throws Exception {
+  Map<String, String> name = rows(manager.getIntersystemsTableColumn("SAMPLES", "Sample", "Person")).stream()
+    .filter(r -> "Name".equals(r.get("COLUMN_NAME"))).findFirst().orElseThrow();
+  assertEquals("0", name.get("HIDDEN"));
+  assertEquals("%String", name.get("TYPE"));
+  assertTrue(rows(manager.getIntersystemsIndexes("SAMPLES", "Sample", "Person")).stream()
+    .anyMatch(r -> "NameIdx".equals(r.get("INDEX_NAME")) && "Name".equals(r.get("COLUMN_NAME")) && "1".equals(r.get("ORDINAL_POSITION"))));
+  try (Statement st = manager.getConnection("USER").createStatement()) {
+   st.execute("CREATE TABLE Audited(Id INT)");
+   st.execute("CREATE TRIGGER LogIns AFTER INSERT ON Audited FOR EACH ROW LANGUAGE SQL BEGIN UPDATE Audited SET Id = Id WHERE 1 = 0 END");
+  }
+  Map<String, String> trigger = rows(manager.getTriggers("USER", "SQLUser", "AUDITED")).get(0);
+  assertEquals("INSERT", trigger.get("EVENT_MANIPULATION"));
+  assertEquals("UPDATE Audited SET Id = Id WHERE 1 = 0", trigger.get("ACTION_STATEMENT"));
+ }
+
+ @Test
+ void mappedTableReadsTheSourceNamespace() throws Exception {
+  manager.createMappedTable(manager.getConnection("SAMPLES"), "Sample.Person", "USER");
+  try (ResultSet mapped = manager.getConnection("USER").createStatement().executeQuery("SELECT COUNT(*) FROM Sample.Person");
+    ResultSet source = manager.getConnection("SAMPLES").createStatement().executeQuery("SELECT COUNT(*) FROM Sample.Person")) {
+   mapped.next();
+   source.next();
+   assertEquals(source.getInt(1), mapped.getInt(1));
+  }
+  manager.getConnection("USER").createStatement().execute("DROP TABLE Sample.Person");
+ }
+
+ @Test
  void executionPlanNamesTheMapsRead() throws Exception {
   Connection c = manager.getExclusivConnection("SAMPLES").getConnection();
   String byIndex = manager.getExecutionPlan(c, "SAMPLES", "SELECT * FROM Sample.Person WHERE Name = 'Ito'");

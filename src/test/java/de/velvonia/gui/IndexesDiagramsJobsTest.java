@@ -38,6 +38,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -87,7 +88,7 @@ class IndexesDiagramsJobsTest {
 
     @Test
     void tableLinkedIntoTheQueryCloudIsListedUnderItsTables() {
-        seen(out, "J1=LINKED=CLOUD.PERSON 2 GATE=true LISTED=[PERSON] SOURCE=[PUBLIC.PERSON]");
+        seen(out, "J1=HIDDEN=true LINKED=CLOUD.PERSON 2 GATE=true LISTED=[PERSON] SOURCE=[PUBLIC.PERSON]");
     }
 
     /** The program on an H2 file, or on the Caché stand-in: uses the views and prints what they show. */
@@ -166,6 +167,14 @@ class IndexesDiagramsJobsTest {
             // J1: Tables > a table's popup > Link to Query Cloud...
             JComponent tv = open(node[0], "Catalogs", "H2", "Tables");
             JTable names = all(tv, JTable.class).stream().filter(t -> column(t, "Name").contains("PERSON")).findFirst().get();
+            // without a name the link fails, and the error shows none of the source's connection values
+            popup(names, names.convertRowIndexToView(column(names, "Name").indexOf("PERSON")), "Link to Query Cloud...");
+            click(dialog(Messages.getHomeEditionTitle()), "OK");
+            answer("Input", "", "OK");
+            JDialog problem = dialog("Problem");
+            String message = all(problem, JTextComponent.class).stream().map(JTextComponent::getText).reduce("", String::concat);
+            boolean hidden = message.contains("CREATE LINKED TABLE") && !message.contains(h2.getJdbcUrl());
+            onEdt(problem::dispose);
             popup(names, names.convertRowIndexToView(column(names, "Name").indexOf("PERSON")), "Link to Query Cloud...");
             click(dialog(Messages.getHomeEditionTitle()), "OK");
             answer("Input", "CLOUD.PERSON", "OK");
@@ -186,7 +195,7 @@ class IndexesDiagramsJobsTest {
             });
             JComponent lv = open(linkedTables.getIxDBTreeNode());
             JTable linkedList = all(lv, JTable.class).stream().filter(t -> column(t, "Source Tablename").size() > 0).findFirst().get();
-            System.out.println("J1=LINKED=" + value(cloudServer, linked) + " GATE=" + !((ConnectionTreeNode) cloud).isConnected() + " LISTED="
+            System.out.println("J1=HIDDEN=" + hidden + " LINKED=" + value(cloudServer, linked) + " GATE=" + !((ConnectionTreeNode) cloud).isConnected() + " LISTED="
                     + column(linkedList, "Name") + " SOURCE=" + column(linkedList, "Source Tablename"));
         }
 

@@ -30,6 +30,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -1213,28 +1214,33 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
     }
 
     /**
-     * Creates the H2 linked table in the query cloud on the given statement, which it closes.
+     * Creates the H2 linked table in the query cloud on the given statement, which it closes. H2
+     * reads the link's arguments while it parses the statement, so they are passed as parameters
+     * into session variables that the statement names.
      */
     static final class CreateLinkedTableWorker extends BackgroundTask {
         private final AbstractTablesNodeView view;
         private final String sql;
+        private final String[] values;
         private final Statement st;
 
         CreateLinkedTableWorker(AbstractTablesNodeView view, String tableName, String driver, String url,
                 String user, String password, String sourceTable, Statement st) {
             this.view = view;
             this.st = st;
-            this.sql = "CREATE LINKED TABLE " + tableName + "(" + literal(driver) + ", " + literal(url) + ", "
-                    + literal(user) + ", " + literal(password) + ", " + literal(sourceTable) + ")";
-        }
-
-        private static String literal(String value) {
-            return value == null ? "''" : "'" + value.replace("'", "''") + "'";
+            this.values = new String[] {driver, url, user, password, sourceTable};
+            this.sql = "CREATE LINKED TABLE " + tableName + "(@LINK_1, @LINK_2, @LINK_3, @LINK_4, @LINK_5)";
         }
 
         @Override
         protected Object doInBackground() {
             try {
+                for (int i = 0; i < values.length; i++) {
+                    try (PreparedStatement ps = st.getConnection().prepareStatement("SET @LINK_" + (i + 1) + " = ?")) {
+                        ps.setString(1, values[i] == null ? "" : values[i]);
+                        ps.execute();
+                    }
+                }
                 st.executeUpdate(sql);
             } catch (Exception e) {
                 exception = e;

@@ -761,6 +761,28 @@ public final class StandInProcs {
         return rs;
     }
 
+    /** The indexes of a table, a row per index column, with the selectivity TuneTable saved for the column. */
+    public static ResultSet indexes(Connection c, String schema, String table) throws SQLException {
+        SimpleResultSet rs = result("INDEX_NAME", Types.VARCHAR, "COLUMN_NAME", Types.VARCHAR, "ORDINAL_POSITION", Types.INTEGER,
+                "INDEX_TYPE_NAME", Types.VARCHAR, "IS_UNIQUE", Types.BOOLEAN, "SELECTIVITY", Types.VARCHAR);
+        if (columnsOnly(c)) {
+            return rs;
+        }
+        try (PreparedStatement ps = c.prepareStatement("SELECT i.INDEX_NAME, c.COLUMN_NAME, c.ORDINAL_POSITION, i.INDEX_TYPE_NAME, c.IS_UNIQUE, s.Selectivity"
+                + " FROM INFORMATION_SCHEMA.INDEXES i JOIN INFORMATION_SCHEMA.INDEX_COLUMNS c ON c.INDEX_SCHEMA = i.INDEX_SCHEMA AND c.INDEX_NAME = i.INDEX_NAME"
+                + " LEFT JOIN \"%SQLDL\".TableStats s ON s.SchemaName = i.TABLE_SCHEMA AND s.TableName = i.TABLE_NAME AND s.FieldName = c.COLUMN_NAME"
+                + " WHERE i.TABLE_SCHEMA = ? AND i.TABLE_NAME = ? ORDER BY i.INDEX_NAME, c.ORDINAL_POSITION")) {
+            ps.setString(1, schema);
+            ps.setString(2, table);
+            try (ResultSet r = ps.executeQuery()) {
+                while (r.next()) {
+                    rs.addRow(r.getString(1), r.getString(2), r.getInt(3), r.getString(4), r.getBoolean(5), r.getString(6));
+                }
+            }
+        }
+        return rs;
+    }
+
     /** Storage of a table: its class, globals (the stand-in's names) and sizes in MB measured by H2. */
     public static ResultSet storageInfo(Connection c, String schema, String table) throws SQLException {
         SimpleResultSet rs = result("Classname", Types.VARCHAR, "StorageType", Types.VARCHAR, "StorageName", Types.VARCHAR, "DataLocation", Types.VARCHAR,
@@ -895,25 +917,18 @@ public final class StandInProcs {
         try (Statement stmt = c.createStatement()) {
             stmt.execute("CREATE SCHEMA IF NOT EXISTS \"" + st[0] + "\"");
         }
-        try (PreparedStatement ps = c.prepareStatement("CREATE LINKED TABLE " + quote(st) + "('org.h2.Driver', ?, ?, ?, ?, ?)")) {
-            ps.setString(1, url);
-            ps.setString(2, StandInServer.USER);
-            ps.setString(3, StandInServer.PASSWORD);
-            ps.setString(4, st[0]);
-            ps.setString(5, st[1]);
-            ps.execute();
-        } catch (SQLException e) {
-            // LINKED TABLE takes its arguments only as literals
-            try (Statement stmt = c.createStatement()) {
-                stmt.execute("CREATE LINKED TABLE " + quote(st) + "('org.h2.Driver', " + lit(url) + ", " + lit(StandInServer.USER) + ", "
-                        + lit(StandInServer.PASSWORD) + ", " + lit(st[0]) + ", " + lit(st[1]) + ")");
+        // H2 reads a link's arguments while it parses the statement: they go in as parameters of session variables
+        String[] values = {url, StandInServer.USER, StandInServer.PASSWORD, st[0], st[1]};
+        for (int i = 0; i < values.length; i++) {
+            try (PreparedStatement ps = c.prepareStatement("SET @MAP_" + (i + 1) + " = ?")) {
+                ps.setString(1, values[i]);
+                ps.execute();
             }
+        }
+        try (Statement stmt = c.createStatement()) {
+            stmt.execute("CREATE LINKED TABLE " + quote(st) + "('org.h2.Driver', @MAP_1, @MAP_2, @MAP_3, @MAP_4, @MAP_5)");
         }
         s.log(s.consoleLog(), 0, "Mapped table " + st[0] + "." + st[1] + " of " + sourceNamespace + " into " + namespace(c));
         return "table " + st[0] + "." + st[1] + " of " + sourceNamespace + " mapped";
-    }
-
-    private static String lit(String s) {
-        return "'" + s.replace("'", "''") + "'";
     }
 }

@@ -40,6 +40,10 @@ final class StandInSetup {
                     + " Description VARCHAR(4000), SequenceNumber INT, PRIMARY KEY(parent, Name))");
             st.execute("CREATE TABLE \"%Dictionary\".CompiledClass(Name VARCHAR(255) PRIMARY KEY, Super VARCHAR(1000), Persistent BOOLEAN,"
                     + " SqlSchemaName VARCHAR(128), SqlTableName VARCHAR(128), TimeCompiled TIMESTAMP)");
+            // the compiled properties of the classes' tables; an invisible H2 column is a private one, hidden from SQL
+            st.execute("CREATE VIEW \"%Dictionary\".CompiledProperty AS SELECT k.Name AS parent, c.COLUMN_NAME AS Name, c.COLUMN_NAME AS SqlFieldName,"
+                    + " c.ORDINAL_POSITION AS SqlColumnNumber, NOT c.IS_VISIBLE AS Private FROM \"%Dictionary\".CompiledClass k"
+                    + " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = k.SqlSchemaName AND c.TABLE_NAME = k.SqlTableName");
             // globals: one row per node, subscripts in their written form ("1,\"a\"")
             st.execute("CREATE TABLE \"%SQLDL\".GlobalNode(Name VARCHAR(255), Subs VARCHAR(4000), Parent VARCHAR(4000), Sub VARCHAR(1000),"
                     + " \"Value\" VARCHAR(1000000), Defined BOOLEAN, PRIMARY KEY(Name, Subs))");
@@ -78,7 +82,7 @@ final class StandInSetup {
             st.execute("CREATE VIEW \"%SYS\".LockTable AS SELECT * FROM \"%SYS\".LockQuery_List()");
             for (String helper : new String[] {"Record", "ReadMgrFile", "DatabaseList", "ProcessVariables", "Terminate", "DeleteLock",
                     "GlobalNodes", "RoutineSource", "ExportClass", "ImportXML", "Compile", "DeleteClass", "PTools", "ClearStats", "PStats",
-                    "ShowPlan", "Selectivity", "StorageInfo", "RebuildIndices", "MapTable"}) {
+                    "ShowPlan", "Selectivity", "StorageInfo", "RebuildIndices", "MapTable", "Indexes"}) {
                 alias(st, "%SQLDL", "Helper_" + helper, helper.substring(0, 1).toLowerCase() + helper.substring(1));
             }
             if (sys) {
