@@ -77,6 +77,8 @@ final class HistoryLoadTask extends BackgroundTask {
 		Collections.sort(history.entries);
 		history.cutoff=System.currentTimeMillis();
 		history.quiet=false;
+		// the listeners (the SQL History tree) hear of the loaded entries
+		history.fireChanged();
 	}
 	
 }

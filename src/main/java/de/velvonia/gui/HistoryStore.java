@@ -167,7 +167,7 @@ public final class HistoryStore
         }
     }
 
-    private void fireChanged()
+    final void fireChanged()
     {
         if(quiet || listeners == null) {
             return;

@@ -108,7 +108,7 @@ class EditorJobsTest {
 
     @Test
     void formatSqlLaysTheStatementOut() {
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("C10=") && l.contains("|")), out.toString());
+        seen("C10=SELECT id,|       name|FROM person|WHERE id = 1");
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JToggleButton;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
@@ -46,7 +47,7 @@ class MainControllerTest {
         List<String> second = ProgramRun.run(Driver.class, home, "restore");
         assertTrue(second.contains("BOUNDS=100,120,900,700"), second.toString());
         assertTrue(second.contains("LAF=com.formdev.flatlaf.FlatDarkLaf"), second.toString());
-        assertTrue(second.stream().anyMatch(l -> l.startsWith("HISTORY=") && l.contains("SELECT 42")), second.toString());
+        assertTrue(second.contains("HISTORY=[SELECT 42,\\r\\n  b\\n\\n  FROM t -- c:\\dir\\n\\n] DAYS=1 LOADED=true"), second.toString());
         assertTrue(second.contains("TABS=[SELECT 7]"), second.toString());
     }
 
@@ -85,7 +86,7 @@ class MainControllerTest {
                     frame.setBounds(100, 120, 900, 700);
                     controller.getStatusBar().show();
                     controller.getStatusBar().textArea.setText("a note");
-                    HistoryStore.getInstance().add(new HistoryItem("CM", "SELECT 42"));
+                    HistoryStore.getInstance().add(new HistoryItem("CM", "SELECT 42,\r\n  b\n\n  FROM t -- c:\\dir\\n\n"));
                     clickLookAndFeel(controller, "Flat Dark");
                 });
                 // File > Exit: saves, then ends the program
@@ -97,8 +98,18 @@ class MainControllerTest {
                     System.out.println("BOUNDS=" + b.x + "," + b.y + "," + b.width + "," + b.height);
                     System.out.println("LAF=" + UIManager.getLookAndFeel().getClass().getName());
                 });
-                waitFor(() -> !HistoryStore.getInstance().getEntries().isEmpty());
-                System.out.println("HISTORY=" + HistoryStore.getInstance().getEntries());
+                // the SQL History window shows the saved day without a Reload (K6)
+                boolean[] heard = new boolean[1];
+                onEdt(() -> {
+                    HistoryStore.getInstance().addChangeListener(e -> heard[0] = true);
+                    ToolsJobsTest.Driver.all(frame, JToggleButton.class).stream().filter(b -> "SQL History".equals(b.getText()))
+                            .findFirst().get().doClick();
+                });
+                HistoryController history = controller.getInfoPanel();
+                waitFor(() -> heard[0] && history.view != null && history.view.treeTable.getRowCount() > 0);
+                List<HistoryItem> entries = HistoryStore.getInstance().getEntries();
+                System.out.println("HISTORY=" + entries.stream().map(HistoryItem::getSql).toList().toString()
+                        .replace("\r", "\\r").replace("\n", "\\n") + " DAYS=" + history.view.treeTable.getRowCount() + " LOADED=" + heard[0]);
                 waitFor(() -> !ToolsJobsTest.Driver.all(frame, QueryPanel.class).isEmpty());
                 System.out.println("TABS=" + ToolsJobsTest.Driver.all(frame, QueryPanel.class).stream().map(p -> p.editor.getText()).toList());
             } else {

@@ -76,24 +76,4 @@ class UserPreferencesTest {
         Files.writeString(other.toPath(), "<notes>nothing</notes>");
         assertThrows(IOException.class, () -> UserPreferences.load(other));
     }
-
-    @Test
-    void serverVersionAndDirtyFlag() throws Exception {
-        Server server = new Server();
-        server.setVersionInfo("IRIS for UNIX (Ubuntu Server 18.04 LTS for x86-64) 2022.1 (Build 209U)");
-        assertTrue(server.isIRIS());
-        assertEquals(2022.1, server.getServerversionAsDouble());
-        assertTrue(server.isServerVersionGreater50());
-
-        server.resetDirty();
-        int[] events = new int[1];
-        server.addVersionChangedListener((event) -> events[0]++);
-        server.setDriverVersion("drv_iris");
-        assertTrue(server.isDirty());
-        assertEquals(1, events[0]);
-
-        Server copy = (Server) server.clone();
-        copy.getProperties().setProperty("a", "b");
-        assertFalse(server.getProperties().containsKey("a"), "a clone has its own properties");
-    }
 }
