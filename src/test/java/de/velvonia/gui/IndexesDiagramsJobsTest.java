@@ -3,7 +3,9 @@ package de.velvonia.gui;
 import static de.velvonia.gui.AdminJobsTest.Driver.column;
 import static de.velvonia.gui.AdminJobsTest.Driver.node;
 import static de.velvonia.gui.AdminJobsTest.Driver.open;
+import static de.velvonia.gui.ProgramRun.item;
 import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ProgramRun.popup;
 import static de.velvonia.gui.ProgramRun.waitFor;
 import static de.velvonia.gui.ToolsJobsTest.Driver.all;
 import static de.velvonia.gui.ToolsJobsTest.Driver.answer;
@@ -14,11 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.gui.tabledetails.LinkedTablesTab;
 
-import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -32,8 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -238,36 +234,6 @@ class IndexesDiagramsJobsTest {
         private static void select(JTable table, int modelRow) throws Exception {
             int row = table.convertRowIndexToView(modelRow);
             onEdt(() -> table.setRowSelectionInterval(row, row));
-        }
-
-        /** Right-clicks the row and clicks the item of the popup menu that shows. */
-        private static void popup(JTable table, int row, String item) throws Exception {
-            onEdt(() -> {
-                Rectangle cell = table.getCellRect(row, 1, true);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                        InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            });
-            for (Window w : Window.getWindows()) {
-                for (JPopupMenu menu : all(w, JPopupMenu.class)) {
-                    if (menu.isShowing()) {
-                        onEdt(() -> menu.setVisible(false));
-                        item(menu, item);
-                        return;
-                    }
-                }
-            }
-            throw new IllegalStateException("no popup menu for " + item);
-        }
-
-        private static void item(JPopupMenu menu, String item) throws Exception {
-            for (Component k : menu.getComponents()) {
-                if (k instanceof JMenuItem && item.equals(((JMenuItem) k).getText())) {
-                    SwingUtilities.invokeLater(((JMenuItem) k)::doClick);
-                    Thread.sleep(1000);
-                    return;
-                }
-            }
-            throw new IllegalStateException("no menu item " + item);
         }
 
         /** The first value the query gives on a connection of its own to the server's database; null if none. */

@@ -1,11 +1,16 @@
 package de.velvonia.gui;
 
+import static de.velvonia.gui.ToolsJobsTest.Driver.all;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Server;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +23,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import com.intersys.standin.StandInServer;
@@ -112,6 +120,36 @@ public final class ProgramRun {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
+    }
+
+        /** In the driver: right-clicks the row and clicks the item of the popup menu that shows. */
+    public static void popup(JTable table, int row, String item) throws Exception {
+        onEdt(() -> {
+            Rectangle cell = table.getCellRect(row, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+        });
+        for (Window w : Window.getWindows()) {
+            for (JPopupMenu menu : all(w, JPopupMenu.class)) {
+                if (menu.isShowing()) {
+                    onEdt(() -> menu.setVisible(false));
+                    item(menu, item);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no popup menu for " + item);
+    }
+
+    public static void item(JPopupMenu menu, String item) throws Exception {
+        for (Component k : menu.getComponents()) {
+            if (k instanceof JMenuItem && item.equals(((JMenuItem) k).getText())) {
+                SwingUtilities.invokeLater(((JMenuItem) k)::doClick);
+                Thread.sleep(1000);
+                return;
+            }
+        }
+        throw new IllegalStateException("no menu item " + item);
     }
 
     public interface Step {
