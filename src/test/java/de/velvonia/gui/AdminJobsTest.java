@@ -117,13 +117,13 @@ class AdminJobsTest {
     }
 
     @Test
-    void profilingShowsTheStatementItsSqlAndPlan() {
-        seen("I14=true SQL=true PLAN=true");
+    void profilingShowsTheStatementItsSqlItsRowsAndPlan() {
+        seen("I14=true SQL=true PLAN=true ROWS=true");
     }
 
     @Test
-    void cachedQueriesLoadTheDefaultNamespaceAndShowTheSql() {
-        seen("I15=true SQL=true");
+    void cachedQueriesLoadTheDefaultNamespaceAndShowTheSqlAndItsRows() {
+        seen("I15=true SQL=true ROWS=true");
     }
 
     /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
@@ -186,7 +186,7 @@ class AdminJobsTest {
             v = open(node[0], "Namespaces", "SAMPLES", "Procedures");
             List<String> procedures = column(tables(v).get(0), "PROCEDURE");
             System.out.println("I6=" + procedures.contains("Absolute") + " SYSTEM="
-                    + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List")));
+                    + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List") || p.matches("[%$].*")));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 String pid = job(other);
@@ -250,9 +250,13 @@ class AdminJobsTest {
 
             c.getConnectionManager().getManager(server).enablePTools();
             String sql = "SELECT Name FROM Sample.Person WHERE Name LIKE 'A%'";
-            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
-                other.createStatement().executeQuery(sql).close();
+            int returned = 0;
+            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS"); ResultSet rows = other.createStatement().executeQuery(sql)) {
+                while (rows.next()) {
+                    returned++;
+                }
             }
+            String rowCount = String.valueOf(returned);
             v = open(node[0], "Performance", "Profiling");
             JComponent prof = v;
             select(v, "SAMPLES");
@@ -270,7 +274,8 @@ class AdminJobsTest {
                 }
                 return false;
             });
-            System.out.println("I14=" + (row >= 0) + " SQL=" + texts(v).contains("Sample.Person") + " PLAN=" + plan);
+            System.out.println("I14=" + (row >= 0) + " SQL=" + texts(v).contains("Sample.Person") + " PLAN=" + plan + " ROWS="
+                    + (returned > 0 && rowCount.equals(column(stats, "RowCount").get(row))));
 
             try (Connection user = DriverManager.getConnection(url.replace("SAMPLES", "USER"), "_SYSTEM", "SYS")) {
                 user.createStatement().executeQuery("SELECT $ZVERSION").close();
@@ -281,7 +286,7 @@ class AdminJobsTest {
             JTable queries = tables(v).get(0);
             int query = column(queries, "QueryText").indexOf(sql);
             onEdt(() -> queries.setRowSelectionInterval(query, query));
-            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'"));
+            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'") + " ROWS=" + rowCount.equals(column(queries, "RowCount").get(query)));
             System.exit(0);
         }
 

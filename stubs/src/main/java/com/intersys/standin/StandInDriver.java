@@ -2,8 +2,9 @@
  * STAND-IN for the InterSystems Caché/IRIS JDBC drivers (not to be had here): connects to the
  * stand-in server (StandInServer) over H2's TCP protocol. URL: <prefix>host:port/NAMESPACE. The
  * connection is wrapped (java.lang.reflect.Proxy) so that Caché SQL text is turned into H2's
- * (StandInSql), DatabaseMetaData reports the Caché or IRIS product and version, and every
- * SELECT / INSERT / UPDATE / DELETE run is reported to the server (cached queries, statistics).
+ * (StandInSql), DatabaseMetaData reports the Caché or IRIS product and version and, as Caché does,
+ * the tables of the %-schemas and INFORMATION_SCHEMA as system ones, and every SELECT / INSERT /
+ * UPDATE / DELETE run is reported to the server (cached queries, statistics) with its rows.
  */
 package com.intersys.standin;
 
@@ -18,11 +19,17 @@ import java.sql.Driver;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.function.UnaryOperator;
 import java.util.logging.Logger;
+
+import org.h2.tools.SimpleResultSet;
 
 public abstract class StandInDriver implements Driver {
     private final String prefix;
@@ -101,6 +108,8 @@ public abstract class StandInDriver implements Driver {
         private final Object target;
         private final Session session;
         private final String sql;
+        /** the rows of this statement's last query, while they are read */
+        private Rows pending;
 
         Handler(Object target, Session session, String sql) {
             this.target = target;
@@ -129,6 +138,10 @@ public abstract class StandInDriver implements Driver {
                         return session.url;
                     case "getConnection":
                         return session.proxy;
+                    case "getTables":
+                        return systemTables((ResultSet)call(method, new Object[] {args[0], args[1], args[2], null}), (String[])args[3]);
+                    case "getProcedures":
+                        return withoutOwnFunctions((ResultSet)call(method, args));
                     default:
                         return call(method, args);
                 }
@@ -156,6 +169,14 @@ public abstract class StandInDriver implements Driver {
                 return session.proxy;
             }
             boolean execute = name.startsWith("execute");
+            if (pending != null && (execute || "close".equals(name) || "getMoreResults".equals(name))) {
+                pending.done();
+                pending = null;
+            }
+            if ("getResultSet".equals(name) && pending != null) {
+                ResultSet rs = (ResultSet)call(method, args);
+                return rs == null ? null : pending.wrap(rs);
+            }
             String text = sql;
             if ((execute || "addBatch".equals(name)) && args != null && args.length > 0 && args[0] instanceof String) {
                 text = (String)args[0];
@@ -167,6 +188,11 @@ public abstract class StandInDriver implements Driver {
             long start = System.nanoTime();
             Object result = call(method, args);
             double millis = (System.nanoTime() - start) / 1e6;
+            if (text != null && (result instanceof ResultSet || Boolean.TRUE.equals(result))) {
+                // a query is recorded with the rows it returns, once they are read
+                pending = new Rows(this, text, millis);
+                return result instanceof ResultSet ? pending.wrap((ResultSet)result) : result;
+            }
             if (text != null) {
                 long rows = result instanceof Number ? ((Number)result).longValue() : -1;
                 record(text, millis, rows);
@@ -203,6 +229,95 @@ public abstract class StandInDriver implements Driver {
                 // the statement itself succeeded; a lost statistic is no error of it
             }
         }
+    }
+
+    /**
+     * The rows a query returns, counted as its result set is read; the query is recorded once, when
+     * the rows are all read or the result set or its statement is closed or runs again.
+     */
+    private static final class Rows implements InvocationHandler {
+        private final Handler statement;
+        private final String text;
+        private final double millis;
+        private ResultSet target;
+        private long rows;
+        private boolean recorded;
+
+        Rows(Handler statement, String text, double millis) {
+            this.statement = statement;
+            this.text = text;
+            this.millis = millis;
+        }
+
+        ResultSet wrap(ResultSet rs) {
+            target = rs;
+            return (ResultSet)Proxy.newProxyInstance(StandInDriver.class.getClassLoader(), new Class<?>[] {ResultSet.class}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            Object result;
+            try {
+                result = method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            if ("next".equals(method.getName()) && Boolean.TRUE.equals(result)) {
+                rows++;
+            } else if ("next".equals(method.getName()) || "close".equals(method.getName())) {
+                done();
+            }
+            return result;
+        }
+
+        void done() {
+            if (!recorded) {
+                recorded = true;
+                statement.record(text, millis, rows);
+            }
+        }
+    }
+
+    /**
+     * The tables as a Caché server lists them: those of the %-schemas and INFORMATION_SCHEMA are
+     * SYSTEM TABLE or SYSTEM VIEW, and only the asked types are kept (TABLE takes H2's BASE TABLE).
+     */
+    private static ResultSet systemTables(ResultSet rs, String[] types) throws SQLException {
+        List<String> asked = types == null ? null : Arrays.asList(types);
+        return copy(rs, row -> {
+            String schema = (String)row[1];
+            if (schema != null && (schema.startsWith("%") || schema.equals("INFORMATION_SCHEMA"))) {
+                row[3] = String.valueOf(row[3]).contains("VIEW") ? "SYSTEM VIEW" : "SYSTEM TABLE";
+            }
+            return asked == null || asked.contains(row[3]) || "BASE TABLE".equals(row[3]) && asked.contains("TABLE") ? row : null;
+        });
+    }
+
+    /** The procedures less the stand-in's SQLUser functions (%ODBCIN, $ZVERSION, ...), which Caché has built in. */
+    private static ResultSet withoutOwnFunctions(ResultSet rs) throws SQLException {
+        return copy(rs, row -> "SQLUser".equals(row[1]) && String.valueOf(row[2]).matches("[%$].*") ? null : row);
+    }
+
+    /** A copy of the rows the filter keeps (it may change them; null drops a row). */
+    private static ResultSet copy(ResultSet rs, UnaryOperator<Object[]> filter) throws SQLException {
+        SimpleResultSet copy = new SimpleResultSet();
+        try (ResultSet in = rs) {
+            ResultSetMetaData meta = in.getMetaData();
+            for (int i = 1; i <= meta.getColumnCount(); i++) {
+                copy.addColumn(meta.getColumnLabel(i), meta.getColumnType(i), meta.getPrecision(i), meta.getScale(i));
+            }
+            while (in.next()) {
+                Object[] row = new Object[meta.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = in.getObject(i + 1);
+                }
+                row = filter.apply(row);
+                if (row != null) {
+                    copy.addRow(row);
+                }
+            }
+        }
+        return copy;
     }
 
     @Override
