@@ -43,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Indexes node (G1), the DB Diagrams node (H1) and linking a table into the Query Cloud (J1) on
- * an H2 file, and the SQL Scanner's foreign key check (G2) on the Caché stand-in, each opened from
+ * an H2 file, and the SQL Scanner's three checks (G2-G4) on the Caché stand-in, each opened from
  * the navigator tree of the running program (its own JVM, see ProgramRun). Without a licence the
  * Query Cloud is a second registered server, so its tree stays shut: its Tables view is checked by
  * constructing it as the connected branch does.
@@ -70,10 +70,16 @@ class IndexesDiagramsJobsTest {
     }
 
     @Test
-    void sqlScannerChecksTheForeignKeysOfEveryTable(@TempDir Path scannerHome) throws Exception {
-        // the stand-in's H2 gives every foreign key an index, so none is reported
-        seen(ProgramRun.run(Driver.class, scannerHome, "scanner", scannerHome.resolve("standin").toString()),
-                "G2=unindexed fk's 0 SCANNED=true");
+    void sqlScannerChecksForeignKeysCachedJoinsAndRedundantIndexesFromTheStart(@TempDir Path scannerHome) throws Exception {
+        List<String> scan = ProgramRun.run(Driver.class, scannerHome, "scanner", scannerHome.resolve("standin").toString());
+        // the stand-in's H2 gives every foreign key an index, so none is reported; system tables are not scanned
+        seen(scan, "G2=unindexed fk's 0 SCANNED=[CUSTOMER, ORDERS, Person, SHIPMENT]");
+        // the tables load for the first join; a comma join is skipped; a failing statement is named
+        String joins = scan.stream().filter(l -> l.startsWith("G3=")).findFirst().orElse("");
+        assertTrue(joins.startsWith("G3=[Problems found 1, No index on SHIPMENT.ORDER_REF: SQL Statements] IGNORED=[Ignored SQL Statements 2, "
+                + "Error while parsing! ") && joins.endsWith(" for SELECT * FROM ORDERS o JOIN CUSTOMER c ON c.CID = 1, "
+                + "JOIN Expression not supported -> SHIPMENT s]"), scan.toString());
+        seen(scan, "G4=[suspicious redundant indexes found in 1 tables, SHIPMENT: SHIPMENT_CARRIER_ONLY (CARRIER)]");
     }
 
     @Test
@@ -186,7 +192,10 @@ class IndexesDiagramsJobsTest {
                     + column(linkedList, "Name") + " SOURCE=" + column(linkedList, "Source Tablename"));
         }
 
-        /** G2 on the Caché stand-in: Performance > SQL Scanner, Foreign Keys tab, Start. */
+        /**
+         * G2-G4 on the Caché stand-in, from the program's start: Performance > SQL Scanner, on each
+         * tab (Foreign Keys, Cached Queries, Redundant Indexes) Start.
+         */
         private static void scanner(File dir) throws Exception {
             Server server = ProgramRun.standIn(dir);
             String port = server.getPort();
@@ -194,6 +203,14 @@ class IndexesDiagramsJobsTest {
             try (Connection con = DriverManager.getConnection("jdbc:Cache://127.0.0.1:" + port + "/SAMPLES", "_SYSTEM", "SYS")) {
                 con.createStatement().execute("CREATE TABLE CUSTOMER(CID INT PRIMARY KEY)");
                 con.createStatement().execute("CREATE TABLE ORDERS(OID INT PRIMARY KEY, CUSTOMER_ID INT REFERENCES CUSTOMER(CID))");
+                con.createStatement().execute("CREATE TABLE SHIPMENT(SID INT PRIMARY KEY, ORDER_REF INT, CARRIER VARCHAR(20))");
+                con.createStatement().execute("CREATE INDEX SHIPMENT_CARRIER ON SHIPMENT(CARRIER, ORDER_REF)");
+                con.createStatement().execute("CREATE INDEX SHIPMENT_CARRIER_ONLY ON SHIPMENT(CARRIER)");
+                // cached queries: a join on a column without index, a comma join, a join on a constant
+                for (String sql : List.of("SELECT * FROM ORDERS o JOIN SHIPMENT s ON o.OID = s.ORDER_REF",
+                        "SELECT * FROM ORDERS o, SHIPMENT s WHERE o.OID = s.ORDER_REF", "SELECT * FROM ORDERS o JOIN CUSTOMER c ON c.CID = 1")) {
+                    con.createStatement().executeQuery(sql).close();
+                }
             }
             MainController c = ProgramRun.start();
             AdminJobsTest.Driver.c = c;
@@ -202,16 +219,27 @@ class IndexesDiagramsJobsTest {
             JComponent v = open(node[0], "Performance", "SQL Scanner");
             onEdt(() -> all(v, JComboBox.class).get(0).setSelectedItem("SAMPLES"));
             AbstractButton start = all(v, AbstractButton.class).stream().filter(b -> "Start scanning".equals(b.getToolTipText())).findFirst().get();
-            onEdt(start::doClick);
-            JTree tree = all(v, JTree.class).get(0);
-            waitFor(start::isEnabled);
-            TreeModel model = tree.getModel();
-            Object scanned = model.getChild(model.getRoot(), 1);
-            List<String> tables = new ArrayList<>();
-            for (int i = 0; i < model.getChildCount(scanned); i++) {
-                tables.add(String.valueOf(model.getChild(scanned, i)));
+            List<List<String>> found = new ArrayList<>();
+            for (int tab = 0; tab < 3; tab++) {
+                int selected = tab;
+                onEdt(() -> all(v, JTabbedPane.class).get(0).setSelectedIndex(selected));
+                onEdt(start::doClick);
+                waitFor(start::isEnabled);
+                Thread.sleep(1000);
+                TreeModel model = all(v, JTree.class).get(tab).getModel();
+                for (int branch = 0; branch < model.getChildCount(model.getRoot()); branch++) {
+                    Object folder = model.getChild(model.getRoot(), branch);
+                    List<String> names = new ArrayList<>(List.of(String.valueOf(folder)));
+                    for (int i = 0; i < model.getChildCount(folder); i++) {
+                        Object child = model.getChild(folder, i);
+                        names.add((child + (model.getChildCount(child) > 0 ? ": " + model.getChild(child, 0) : "")).trim());
+                    }
+                    found.add(names);
+                }
             }
-            System.out.println("G2=" + model.getChild(model.getRoot(), 0) + " SCANNED=" + tables.containsAll(List.of("CUSTOMER", "ORDERS")));
+            System.out.println("G2=" + found.get(0).get(0) + " SCANNED=" + found.get(1).stream().skip(1).sorted().toList());
+            System.out.println("G3=" + found.get(2) + " IGNORED=" + found.get(3));
+            System.out.println("G4=" + found.get(5));
         }
 
         /** Opens the diagram's tab, as a click on its node does, and waits for the diagram to load. */

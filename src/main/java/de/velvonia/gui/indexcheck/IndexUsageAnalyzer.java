@@ -129,10 +129,11 @@ final class IndexUsageAnalyzer {
       while (statementsRS.next()) {
         if (cancelled) return;
         
+        String sql = null;
         try {
           // Result columns used are 1 for the hash, 2 for the SQL text and 7 for the cost.
           String queryHashValue = statementsRS.getString(1);
-          String sql = statementsRS.getString(2).trim();
+          sql = statementsRS.getString(2).trim();
           int costs = statementsRS.getInt(7);
           System.out.println("cost = " + costs);
 
@@ -168,7 +169,7 @@ final class IndexUsageAnalyzer {
           }
         } catch (Exception e) {
           // Any other failure puts this statement in the ignored branch and the loop moves on.
-          addIgnoredStatement("Error while parsing! " + e.getMessage() + " for ");
+          addIgnoredStatement("Error while parsing! " + e.getMessage() + " for " + sql);
         }
       }
     } catch (Throwable t) {
@@ -241,9 +242,9 @@ final class IndexUsageAnalyzer {
     for (Iterator iter = joins.iterator(); iter.hasNext();) {
       Join join = (Join)iter.next();
       
-      // Only a single "a = b" ON condition is checked; any other ON form goes to the ignored
-      // branch.
-      if (!(join.getOnExpression() instanceof EqualsTo)) {
+      // Only a single "a = b" ON condition is checked; any other ON form, and a join without ON
+      // (FROM a, b), goes to the ignored branch.
+      if (join.getOnExpressions().isEmpty() || !(join.getOnExpression() instanceof EqualsTo)) {
         String message = "\nJOIN Expression not supported -> " + join;
         System.out.println(message);
         addIgnoredStatement(message);
@@ -335,7 +336,8 @@ final class IndexUsageAnalyzer {
     DBTable table = null;
     String key = namespace.getNamespaceName() + ":" + schemaName + "." + tableName;
     if (null == tableCache.get(key)) {
-      // an unqualified table is looked for in every schema of the namespace
+      // an unqualified table is looked for in every schema of the namespace, loaded as needed
+      MainController.getInstance().getConnectionManager().getTables(server, namespace);
       for (Iterator iter = namespace.getSchemas().iterator(); iter.hasNext() && null == table;) {
         DBSchema schema = (DBSchema)iter.next();
         if (null == schemaName || schema.getName().equalsIgnoreCase(schemaName)) {

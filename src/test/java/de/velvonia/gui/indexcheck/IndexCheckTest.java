@@ -38,6 +38,7 @@ class IndexCheckTest {
 
     @BeforeAll
     static void setUp() throws Exception {
+        ControllerSupport.install();
         con = DriverManager.getConnection("jdbc:h2:mem:indexcheck;DB_CLOSE_DELAY=-1");
         try (Statement st = con.createStatement()) {
             st.execute("CREATE TABLE CUSTOMER (ID INT PRIMARY KEY, NAME VARCHAR(50))");
@@ -89,8 +90,6 @@ class IndexCheckTest {
 
     @Test
     void indexesSharingTheLeadingColumnAreRedundant() throws Exception {
-        ControllerSupport.install();
-
         IndexScanController scan = new IndexScanController(new JTree());
         scan.server = new Server();
         DefaultMutableTreeNode root = new DefaultMutableTreeNode();
