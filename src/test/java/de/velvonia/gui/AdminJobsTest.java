@@ -1,11 +1,13 @@
 package de.velvonia.gui;
 
 import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ProgramRun.popup;
 import static de.velvonia.gui.ToolsJobsTest.Driver.all;
 import static de.velvonia.gui.ProgramRun.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.gui.globals.GlobalSearchPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +34,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.TreeTableNode;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,8 +71,9 @@ class AdminJobsTest {
     }
 
     @Test
-    void globalsListAndSubscriptTree() {
+    void globalsListSubscriptTreeReloadOfASubscriptAndNewViewer() {
         seen("I3=true NODES=true");
+        seen("I3 RELOADED=[0] VIEWER=[^ROUTINE(\"Sample.Person.1\"), 0]");
     }
 
     @Test
@@ -163,6 +168,38 @@ class AdminJobsTest {
             JComponent gv = v;
             waitFor(() -> text(gv).contains("^Sample.PersonD(1)") || rowsOf(gv) > 3);
             System.out.println("I3=" + globalNames.contains("Sample.PersonD") + " NODES=" + (rowsOf(gv) > 3));
+            // ^ROUTINE > a subscript: Reload loads it again; Open in new Global-Viewer shows it in a tab of its own
+            onEdt(() -> globals.setRowSelectionInterval(globalNames.indexOf("ROUTINE"), globalNames.indexOf("ROUTINE")));
+            JXTreeTable subscripts = all(gv, JXTreeTable.class).get(0);
+            waitFor(() -> subscripts.getRowCount() > 1);
+            onEdt(() -> subscripts.expandRow(1));
+            onEdt(() -> subscripts.setRowSelectionInterval(1, 1));
+            popup(subscripts, 1, "Reload");
+            TreeTableNode routine = (TreeTableNode) subscripts.getPathForRow(1).getLastPathComponent();
+            waitFor(() -> routine.getChildCount() > 0 && !"...loading".equals(routine.getChildAt(0).getValueAt(0)));
+            List<Object> reloaded = new ArrayList<>();
+            for (int i = 0; i < routine.getChildCount(); i++) {
+                reloaded.add(routine.getChildAt(i).getValueAt(0));
+            }
+            // the new viewer's tree gets its model right after its load started: the event thread waits there a moment
+            boolean[] held = new boolean[1];
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                if (e.getSource() instanceof GlobalSearchPanel && e.getSource() != gv && !held[0]) {
+                    held[0] = true;
+                    ((GlobalSearchPanel) e.getSource()).treeTable.addPropertyChangeListener("treeTableModel", m -> {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException x) {
+                            Thread.currentThread().interrupt();
+                        }
+                    });
+                }
+            }, java.awt.AWTEvent.HIERARCHY_EVENT_MASK);
+            popup(subscripts, 1, "Open in new Global-Viewer...");
+            JXTreeTable[] viewer = new JXTreeTable[1];
+            waitFor(() -> (viewer[0] = all(c.getFrame(), GlobalSearchPanel.class).stream().filter(p -> p != gv).map(p -> p.treeTable)
+                    .findFirst().orElse(null)) != null && viewer[0].getRowCount() > 1 && !"...loading".equals(viewer[0].getValueAt(1, 0)));
+            System.out.println("I3 RELOADED=" + reloaded + " VIEWER=" + List.of(viewer[0].getValueAt(0, 0), viewer[0].getValueAt(1, 0)));
 
             v = open(node[0], "Namespaces", "SAMPLES", "Classes");
             JComponent cv = v;

@@ -1,6 +1,7 @@
 package de.velvonia.gui.globals;
 
 import de.velvonia.core.IDbManager;
+import de.velvonia.gui.ConnectionTreeNode;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
 import de.velvonia.gui.MainController;
@@ -52,8 +53,10 @@ public final class GlobalBrowser extends AbstractNamespacePanel {
 	 * 
 	 * @param titleLabel label of tab
 	 * @param treeNode treeNode
+	 * @param connectionNode the server's node, known before the load starts
 	 */
-	GlobalBrowser(final String titleLabel, final IxDBTreeNode treeNode) {
+	GlobalBrowser(final String titleLabel, final IxDBTreeNode treeNode, final ConnectionTreeNode connectionNode) {
+		this.init(connectionNode);
 		// if we create a new Panel, it's okay to mark it as active immediately
 		this._isActivated = true;
 		this.searchPanel = new GlobalSearchPanel();

@@ -22,14 +22,12 @@ final class OpenGlobalViewerAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Acts on the selected row, which must hold a ValueTreeNode. The new browser shares this
-		// browser's _node and filters by the node's value.
+		// browser's _node and server node and filters by the node's value.
 		final int row = this.browser.searchPanel.treeTable.getSelectedRow();
 		final TreePath path = this.browser.searchPanel.treeTable
 				.getPathForRow(row);
 		final ValueTreeNode nodeToShow = (ValueTreeNode) path
 				.getLastPathComponent();
-		final GlobalBrowser panel = new GlobalBrowser(nodeToShow.value,
-				this.browser._node);
-		panel.init(this.browser._myConnectionTreeNode);
+		new GlobalBrowser(nodeToShow.value, this.browser._node, this.browser._myConnectionTreeNode);
 	}
 }

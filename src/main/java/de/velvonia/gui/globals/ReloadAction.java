@@ -39,8 +39,11 @@ final class ReloadAction extends AbstractAction {
 			model.removeNodeFromParent((MutableTreeTableNode) selectedNode.
 					getChildAt(0));
 		}
-		// Cleared so the next expansion makes loadChildren query the node again.
+		// Cleared, and the node is queried again below its placeholder.
 		selectedNode.loaded = false;
+		model.insertNodeInto(selectedNode.loadingNode, selectedNode, 0);
+		new GlobalBrowser.LoadWorker(this.browser, selectedNode.value, selectedNode, model, this.browser._node.getParent().toString(),
+				Integer.parseInt(this.browser.searchPanel.maxNodesField.getText())).execute();
 
 		// refresh the tree
 		SwingUtilities.invokeLater(() -> {
