@@ -11,7 +11,9 @@ import de.velvonia.gui.globals.GlobalSearchPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -82,8 +85,8 @@ class AdminJobsTest {
     }
 
     @Test
-    void sourcesListPackagesAndCspFolders() {
-        seen("I5=[Sample, /csp/samples, /csp/user]");
+    void sourcesListPackagesAndCspFoldersAndGoUpFromAFolderIntoAPackage() {
+        seen("I5=[Sample, /csp/samples, /csp/shop, /csp/user] CSP=[/csp/shop/orders.csp] UP=[samples, shop, user] NESTED=[Sample.Person.1.INT]");
     }
 
     @Test
@@ -138,6 +141,8 @@ class AdminJobsTest {
         public static void main(String[] args) throws Exception {
             Server server = ProgramRun.standIn(new File(args[0]));
             String port = server.getPort();
+            new File(args[0], "csp/shop").mkdirs();
+            java.nio.file.Files.writeString(new File(args[0], "csp/shop/orders.csp").toPath(), "<html>orders</html>");
             Thread dialogs = new Thread(Driver::closeDialogs);
             dialogs.setDaemon(true);
             dialogs.start();
@@ -215,7 +220,24 @@ class AdminJobsTest {
             v = open(node[0], "Namespaces", "SAMPLES", "Sources");
             JComponent sv = v;
             waitFor(() -> tables(sv).get(0).getRowCount() > 0);
-            System.out.println("I5=" + column(tables(v).get(0), "Name"));
+            JTable sources = tables(v).get(0);
+            List<String> top = column(sources, "Name");
+            // into a CSP folder, Up twice to the top, into a nested package
+            doubleClick(sources, "/csp/shop");
+            waitFor(() -> column(sources, "Name").contains("/csp/shop/orders.csp"));
+            List<String> csp = column(sources, "Name");
+            AbstractButton up = all(v, AbstractButton.class).stream().filter(b -> b.getAction() != null && "UP".equals(b.getAction().getValue(Action.NAME)))
+                    .findFirst().get();
+            onEdt(up::doClick);
+            waitFor(() -> column(sources, "Name").contains("shop"));
+            List<String> upOnce = column(sources, "Name");
+            onEdt(up::doClick);
+            waitFor(() -> column(sources, "Name").contains("Sample"));
+            doubleClick(sources, "Sample");
+            waitFor(() -> column(sources, "Name").contains("Person"));
+            doubleClick(sources, "Person");
+            waitFor(() -> !column(sources, "Name").contains("Person"));
+            System.out.println("I5=" + top + " CSP=" + csp + " UP=" + upOnce + " NESTED=" + column(sources, "Name"));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 other.createStatement().execute("CREATE ALIAS \"Sample\".\"Absolute\" FOR \"java.lang.Math.abs(int)\"");
@@ -421,6 +443,14 @@ class AdminJobsTest {
                 sb.append(t.getText()).append('\n');
             }
             return sb.toString();
+        }
+
+        /** Double-clicks the row that shows the name in the table's Name column. */
+        private static void doubleClick(JTable table, String name) throws Exception {
+            onEdt(() -> {
+                Rectangle cell = table.getCellRect(table.convertRowIndexToView(column(table, "Name").indexOf(name)), 1, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false));
+            });
         }
 
         /** The connection's process id on the server. */

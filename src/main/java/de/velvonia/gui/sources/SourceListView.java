@@ -135,7 +135,7 @@ public final class SourceListView extends AbstractNamespacePanel {
 			String itemName = item.getName();
 			String separator;
 			
-			if (filter != null) {
+			if (filter != null && filter.length() > 0) {
 				if (filter.contains("/")) {
 					separator = "/";
 				} else {

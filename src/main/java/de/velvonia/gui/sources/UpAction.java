@@ -48,8 +48,8 @@ final class UpAction extends AbstractAction {
 		}
 		// add the GLOB filter
 		filter = sb.append("*").toString();
-		// A bare "*" is sent as an empty filter.
-		if (filter.equals("*")) {
+		// A bare "*" or "/*" is the top level, sent as an empty filter.
+		if (filter.equals("*") || filter.equals("/*")) {
 			filter = "";
 		}
 		
