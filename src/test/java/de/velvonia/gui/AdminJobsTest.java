@@ -90,8 +90,9 @@ class AdminJobsTest {
     }
 
     @Test
-    void proceduresListOpens() {
+    void proceduresListOpensReloadsAndRefreshesInPlaceAndShowsTheParametersOfANode() {
         seen("I6=true SYSTEM=false");
+        seen("I6 REFRESHED=[Absolute] SCHEMAS=[Sample] PARAMS=[RESULT, P1] ERRORS=[]");
     }
 
     @Test
@@ -137,6 +138,8 @@ class AdminJobsTest {
     /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
     public static final class Driver {
         static MainController c;
+        /** the dialogs that showed, as closeDialogs saw them */
+        static final List<String> seenDialogs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         public static void main(String[] args) throws Exception {
             Server server = ProgramRun.standIn(new File(args[0]));
@@ -246,6 +249,24 @@ class AdminJobsTest {
             List<String> procedures = column(tables(v).get(0), "PROCEDURE");
             System.out.println("I6=" + procedures.contains("Absolute") + " SYSTEM="
                     + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List") || p.matches("[%$].*")));
+            // the reload button, then the node's Refresh; then a click on a procedure node, with the data inspector shown
+            ControlsPanel procedureView = (ControlsPanel) v;
+            IxDBTreeNode procedureFolder = node(node[0], "Namespaces", "SAMPLES", "Procedures");
+            onEdt(procedureView.reloadButton::doClick);
+            Thread.sleep(1000);
+            onEdt(procedureFolder::refresh);
+            waitFor(() -> procedureView.grid.getRowCount() > 0);
+            onEdt(((MainFrame) c.getFrame())::showDataInspector);
+            int shownDialogs = seenDialogs.size();
+            IxDBTreeNode absolute = node(procedureFolder, "Sample", "Absolute");
+            onEdt(() -> c.connectionTree.openNode(absolute));
+            waitFor(() -> procedureView.controlPanel.getTable2().getRowCount() > 0);
+            List<String> schemas = new ArrayList<>();
+            for (int i = 0; i < procedureFolder.getChildCount(); i++) {
+                schemas.add(procedureFolder.getChildAt(i).toString());
+            }
+            System.out.println("I6 REFRESHED=" + column(procedureView.grid.getTable2(), "PROCEDURE") + " SCHEMAS=" + schemas + " PARAMS="
+                    + column(procedureView.controlPanel.getTable2(), "PARAMETER") + " ERRORS=" + seenDialogs.subList(shownDialogs, seenDialogs.size()));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 String pid = job(other);
@@ -353,7 +374,8 @@ class AdminJobsTest {
             while (true) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && !"Register server?".equals(((JDialog) w).getTitle())) {
-                        System.out.println("DIALOG=" + ((JDialog) w).getTitle() + " " + text((Container) w));
+                        seenDialogs.add(((JDialog) w).getTitle() + " " + text((Container) w));
+                        System.out.println("DIALOG=" + seenDialogs.get(seenDialogs.size() - 1));
                         SwingUtilities.invokeLater(w::dispose);
                     }
                 }

@@ -14,8 +14,9 @@ final class ResultSelectionListener implements ListSelectionListener {
 			if (this.resultPanel.copyMenu != null) this.resultPanel.copyMenu.setEnabled(false);
 		} else {
 			if (this.resultPanel.copyMenu != null) this.resultPanel.copyMenu.setEnabled(true);
-			// When the panel is shown, it receives the value at the first selected row and column.
-			if (MainController.getInstance().isPanelShown()) {
+			// When the panel is shown, it receives the value at the first selected row and column; a
+			// row selected by code has no selected column and shows nothing.
+			if (MainController.getInstance().isPanelShown() && this.resultPanel.table.getSelectedColumn() != -1) {
 				int column = this.resultPanel.table.getSelectedColumn();
 				int row = this.resultPanel.table.getSelectedRow();
 				Object tmp = this.resultPanel.table.getValueAt(row, column);

@@ -96,8 +96,9 @@ final   class ProcedureLoader extends BackgroundTask {
             // A namespace starting with "%" shows every schema, including "%"-prefixed ones.
             boolean isSystemItem = view._namespaceName.startsWith("%");
             
-            //create schema nodes, looked up by name
+            //create schema nodes, looked up by name, in place of those of an earlier load
             Map<String, SchemaNode> schemas_nodes = new HashMap<String, SchemaNode>();
+            view._node.removeAllChildren();
             for (int z = 0; z < data.getRowCount(); z++) {
                 RowData row = data.getRow(z);
                 ProcedureDefinition def = (ProcedureDefinition) row.getUserObject();

@@ -181,6 +181,14 @@ public final class ProceduresView extends AbstractNamespacePanel {
         MainController.getInstance().getExecutor().submit(pl);
   }
 
+    /** Reloads the list and the tree in the panel the tab shows; a closed view loads on its next open. */
+    @Override
+    public final void refresh() {
+        if (this.resultsPanel != null) {
+            this.reloadProcedures();
+        }
+    }
+
     @Override
     public final void close(Session session) {
         // Closing before the first open does nothing.
