@@ -101,7 +101,7 @@ class AdminJobsTest {
     }
 
     @Test
-    void locktableShowsTheLockAndItsDetailAndTerminatesIt() {
+    void locktableOpenedBeforeTheLockShowsItFromTheProcesslistWithItsDetailAndTerminatesIt() {
         seen("I8=true DETAIL=true AFTER=0");
     }
 
@@ -284,17 +284,22 @@ class AdminJobsTest {
                         + " CLOSED=" + !other.isValid(2));
             }
 
+            IxDBTreeNode locks = node(node[0], "Management", "Locktable");
+            JComponent lv = open(locks);
             try (Connection holder = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 holder.setAutoCommit(false);
                 holder.createStatement().executeUpdate("UPDATE Sample.Person SET City = 'Bergen' WHERE ID = 1");
                 String pid = job(holder);
-                IxDBTreeNode locks = node(node[0], "Management", "Locktable");
-                v = open(locks);
+                // the lock list was loaded before the lock: Processlist > the holder's row > Show PID in Locktable
+                IxDBTreeNode processes = node(node[0], "Management", "Processlist");
+                JTable processTable = tables(open(processes)).get(0);
+                ((de.velvonia.gui.processlist.ProcesslistView) processes.getUserObject()).refresh();
+                waitFor(() -> column(processTable, "Pid").contains(pid));
+                onEdt(() -> c.connectionTree.tree.setSelectionPath(new TreePath(node[0].getPath())));
+                popup(processTable, processTable.convertRowIndexToView(column(processTable, "Pid").indexOf(pid)), "Show PID in Locktable");
                 de.velvonia.gui.locks.LockTableView view = (de.velvonia.gui.locks.LockTableView) locks.getUserObject();
-                JComponent lv = v;
-                onEdt(() -> view.selectData(pid));
+                waitFor(() -> tables(lv).size() > 1 && tables(lv).get(1).getRowCount() > 0);
                 JTable detail = tables(lv).get(1);
-                waitFor(() -> detail.getRowCount() > 0);
                 boolean shown = pid.equals(view.selectedPid());
                 boolean detailShown = column(detail, "FullReference").contains("^|\"SAMPLES\"|Sample.Person");
                 onEdt(() -> detail.setRowSelectionInterval(0, 0));

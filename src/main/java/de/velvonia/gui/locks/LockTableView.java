@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 /**
@@ -81,28 +82,34 @@ public final class LockTableView extends AbstractNamespacePanel {
 	}
 
 	/**
-	 * Selects and scrolls to the first row whose column 0 equals the PID. A null key does nothing;
-	 * no match clears the selection and shows a message. The key must be a String.
+	 * Loads the current locks, then selects and scrolls to the first row whose column 0 equals the
+	 * PID. A null key does nothing; no match clears the selection and shows a message. The key must
+	 * be a String.
 	 */
 	public final void selectData(Object key) {
 		if (key != null) {
-			String pid = (String) key;
-			int rows = lockTable.resultTable.getRowCount();
-
-			for (int i = 0; i < rows; i++) {
-				Object o = lockTable.resultTable.getTable2().getValueAt(i, 0);
-
-				if (o != null && o.equals(pid)) {
-					lockTable.resultTable.getSelectionModel().setSelectionInterval(i, i);
-					Rectangle rect = lockTable.resultTable.getTable2().getCellRect(i, 0, true);
-					lockTable.resultTable.scrollRectToVisible(rect);
-					return;
-				}
-			}
-
-			lockTable.resultTable.getTable2().clearSelection();
-			MainController.getInstance().navigator.showMessage("No locks for PID:" + pid);
+			loadLockTable();
+			// the loaded list reaches the table in a later event of the event thread: search it then
+			SwingUtilities.invokeLater(() -> selectLoaded((String) key));
 		}
+	}
+
+	private void selectLoaded(String pid) {
+		int rows = lockTable.resultTable.getRowCount();
+
+		for (int i = 0; i < rows; i++) {
+			Object o = lockTable.resultTable.getTable2().getValueAt(i, 0);
+
+			if (o != null && o.equals(pid)) {
+				lockTable.resultTable.getSelectionModel().setSelectionInterval(i, i);
+				Rectangle rect = lockTable.resultTable.getTable2().getCellRect(i, 0, true);
+				lockTable.resultTable.scrollRectToVisible(rect);
+				return;
+			}
+		}
+
+		lockTable.resultTable.getTable2().clearSelection();
+		MainController.getInstance().navigator.showMessage("No locks for PID:" + pid);
 	}
 
 	private void loadLockTable() {
