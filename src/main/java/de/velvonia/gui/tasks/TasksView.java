@@ -35,7 +35,7 @@ public final class TasksView extends AbstractNamespacePanel {
 			TaskActions actions = new TaskActions(content, model);
 			model.reloadTasks = () -> { loaded = false; loadTasks(); };
 			content.tabbedPane.addChangeListener(new TasksTabListener(this));
-			content.tasksTable.addMouseListener(new TasksMouseListener(this));
+			content.tasksTable.getTable2().addMouseListener(new TasksMouseListener(this));
 
 			content.tasksTable.getTable2().getSelectionModel()
 					.addListSelectionListener(new TaskSelectionListener(this));
@@ -72,7 +72,7 @@ public final class TasksView extends AbstractNamespacePanel {
 	 */
 	final void showPopup(MouseEvent e) {
 		if (!e.isPopupTrigger()) return;
-		content.contextMenu.show(content, e.getX(), e.getY());
+		content.contextMenu.show(e.getComponent(), e.getX(), e.getY());
 		e.consume();
 	}
 
