@@ -122,7 +122,7 @@ public final class ProgramRun {
         }
     }
 
-        /** In the driver: right-clicks the row and clicks the item of the popup menu that shows. */
+    /** In the driver: right-clicks the row and clicks the item of the popup menu that shows it. */
     public static void popup(JTable table, int row, String item) throws Exception {
         onEdt(() -> {
             Rectangle cell = table.getCellRect(row, 1, true);
@@ -131,7 +131,8 @@ public final class ProgramRun {
         });
         for (Window w : Window.getWindows()) {
             for (JPopupMenu menu : all(w, JPopupMenu.class)) {
-                if (menu.isShowing()) {
+                if (menu.isShowing() && java.util.Arrays.stream(menu.getComponents()).anyMatch(k -> k instanceof JMenuItem
+                        && item.equals(((JMenuItem) k).getText()))) {
                     onEdt(() -> menu.setVisible(false));
                     item(menu, item);
                     return;
