@@ -1,15 +1,19 @@
 package de.velvonia.gui;
 
 import static de.velvonia.gui.ProgramRun.onEdt;
+import static de.velvonia.gui.ProgramRun.popup;
 import static de.velvonia.gui.ToolsJobsTest.Driver.all;
 import static de.velvonia.gui.ProgramRun.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.gui.globals.GlobalSearchPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -20,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -32,6 +37,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.TreeTableNode;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,8 +74,9 @@ class AdminJobsTest {
     }
 
     @Test
-    void globalsListAndSubscriptTree() {
+    void globalsListSubscriptTreeReloadOfASubscriptAndNewViewer() {
         seen("I3=true NODES=true");
+        seen("I3 RELOADED=[0] VIEWER=[^ROUTINE(\"Sample.Person.1\"), 0]");
     }
 
     @Test
@@ -77,13 +85,14 @@ class AdminJobsTest {
     }
 
     @Test
-    void sourcesListPackagesAndCspFolders() {
-        seen("I5=[Sample, /csp/samples, /csp/user]");
+    void sourcesListPackagesAndCspFoldersAndGoUpFromAFolderIntoAPackage() {
+        seen("I5=[Sample, /csp/samples, /csp/shop, /csp/user] CSP=[/csp/shop/orders.csp] UP=[samples, shop, user] NESTED=[Sample.Person.1.INT]");
     }
 
     @Test
-    void proceduresListOpens() {
+    void proceduresListOpensReloadsAndRefreshesInPlaceAndShowsTheParametersOfANode() {
         seen("I6=true SYSTEM=false");
+        seen("I6 REFRESHED=[Absolute] SCHEMAS=[Sample] PARAMS=[RESULT, P1] ERRORS=[]");
     }
 
     @Test
@@ -92,7 +101,7 @@ class AdminJobsTest {
     }
 
     @Test
-    void locktableShowsTheLockAndItsDetailAndTerminatesIt() {
+    void locktableOpenedBeforeTheLockShowsItFromTheProcesslistWithItsDetailAndTerminatesIt() {
         seen("I8=true DETAIL=true AFTER=0");
     }
 
@@ -117,22 +126,26 @@ class AdminJobsTest {
     }
 
     @Test
-    void profilingShowsTheStatementItsSqlAndPlan() {
-        seen("I14=true SQL=true PLAN=true");
+    void profilingShowsTheStatementItsSqlItsRowsAndPlan() {
+        seen("I14=true SQL=true PLAN=true ROWS=true");
     }
 
     @Test
-    void cachedQueriesLoadTheDefaultNamespaceAndShowTheSql() {
-        seen("I15=true SQL=true");
+    void cachedQueriesLoadTheDefaultNamespaceAndShowTheSqlAndItsRows() {
+        seen("I15=true SQL=true ROWS=true");
     }
 
     /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
     public static final class Driver {
         static MainController c;
+        /** the dialogs that showed, as closeDialogs saw them */
+        static final List<String> seenDialogs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         public static void main(String[] args) throws Exception {
             Server server = ProgramRun.standIn(new File(args[0]));
             String port = server.getPort();
+            new File(args[0], "csp/shop").mkdirs();
+            java.nio.file.Files.writeString(new File(args[0], "csp/shop/orders.csp").toPath(), "<html>orders</html>");
             Thread dialogs = new Thread(Driver::closeDialogs);
             dialogs.setDaemon(true);
             dialogs.start();
@@ -163,6 +176,38 @@ class AdminJobsTest {
             JComponent gv = v;
             waitFor(() -> text(gv).contains("^Sample.PersonD(1)") || rowsOf(gv) > 3);
             System.out.println("I3=" + globalNames.contains("Sample.PersonD") + " NODES=" + (rowsOf(gv) > 3));
+            // ^ROUTINE > a subscript: Reload loads it again; Open in new Global-Viewer shows it in a tab of its own
+            onEdt(() -> globals.setRowSelectionInterval(globalNames.indexOf("ROUTINE"), globalNames.indexOf("ROUTINE")));
+            JXTreeTable subscripts = all(gv, JXTreeTable.class).get(0);
+            waitFor(() -> subscripts.getRowCount() > 1);
+            onEdt(() -> subscripts.expandRow(1));
+            onEdt(() -> subscripts.setRowSelectionInterval(1, 1));
+            popup(subscripts, 1, "Reload");
+            TreeTableNode routine = (TreeTableNode) subscripts.getPathForRow(1).getLastPathComponent();
+            waitFor(() -> routine.getChildCount() > 0 && !"...loading".equals(routine.getChildAt(0).getValueAt(0)));
+            List<Object> reloaded = new ArrayList<>();
+            for (int i = 0; i < routine.getChildCount(); i++) {
+                reloaded.add(routine.getChildAt(i).getValueAt(0));
+            }
+            // the new viewer's tree gets its model right after its load started: the event thread waits there a moment
+            boolean[] held = new boolean[1];
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                if (e.getSource() instanceof GlobalSearchPanel && e.getSource() != gv && !held[0]) {
+                    held[0] = true;
+                    ((GlobalSearchPanel) e.getSource()).treeTable.addPropertyChangeListener("treeTableModel", m -> {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException x) {
+                            Thread.currentThread().interrupt();
+                        }
+                    });
+                }
+            }, java.awt.AWTEvent.HIERARCHY_EVENT_MASK);
+            popup(subscripts, 1, "Open in new Global-Viewer...");
+            JXTreeTable[] viewer = new JXTreeTable[1];
+            waitFor(() -> (viewer[0] = all(c.getFrame(), GlobalSearchPanel.class).stream().filter(p -> p != gv).map(p -> p.treeTable)
+                    .findFirst().orElse(null)) != null && viewer[0].getRowCount() > 1 && !"...loading".equals(viewer[0].getValueAt(1, 0)));
+            System.out.println("I3 RELOADED=" + reloaded + " VIEWER=" + List.of(viewer[0].getValueAt(0, 0), viewer[0].getValueAt(1, 0)));
 
             v = open(node[0], "Namespaces", "SAMPLES", "Classes");
             JComponent cv = v;
@@ -178,7 +223,24 @@ class AdminJobsTest {
             v = open(node[0], "Namespaces", "SAMPLES", "Sources");
             JComponent sv = v;
             waitFor(() -> tables(sv).get(0).getRowCount() > 0);
-            System.out.println("I5=" + column(tables(v).get(0), "Name"));
+            JTable sources = tables(v).get(0);
+            List<String> top = column(sources, "Name");
+            // into a CSP folder, Up twice to the top, into a nested package
+            doubleClick(sources, "/csp/shop");
+            waitFor(() -> column(sources, "Name").contains("/csp/shop/orders.csp"));
+            List<String> csp = column(sources, "Name");
+            AbstractButton up = all(v, AbstractButton.class).stream().filter(b -> b.getAction() != null && "UP".equals(b.getAction().getValue(Action.NAME)))
+                    .findFirst().get();
+            onEdt(up::doClick);
+            waitFor(() -> column(sources, "Name").contains("shop"));
+            List<String> upOnce = column(sources, "Name");
+            onEdt(up::doClick);
+            waitFor(() -> column(sources, "Name").contains("Sample"));
+            doubleClick(sources, "Sample");
+            waitFor(() -> column(sources, "Name").contains("Person"));
+            doubleClick(sources, "Person");
+            waitFor(() -> !column(sources, "Name").contains("Person"));
+            System.out.println("I5=" + top + " CSP=" + csp + " UP=" + upOnce + " NESTED=" + column(sources, "Name"));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 other.createStatement().execute("CREATE ALIAS \"Sample\".\"Absolute\" FOR \"java.lang.Math.abs(int)\"");
@@ -186,7 +248,25 @@ class AdminJobsTest {
             v = open(node[0], "Namespaces", "SAMPLES", "Procedures");
             List<String> procedures = column(tables(v).get(0), "PROCEDURE");
             System.out.println("I6=" + procedures.contains("Absolute") + " SYSTEM="
-                    + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List")));
+                    + procedures.stream().anyMatch(p -> p.startsWith("Helper_") || p.endsWith("_List") || p.matches("[%$].*")));
+            // the reload button, then the node's Refresh; then a click on a procedure node, with the data inspector shown
+            ControlsPanel procedureView = (ControlsPanel) v;
+            IxDBTreeNode procedureFolder = node(node[0], "Namespaces", "SAMPLES", "Procedures");
+            onEdt(procedureView.reloadButton::doClick);
+            Thread.sleep(1000);
+            onEdt(procedureFolder::refresh);
+            waitFor(() -> procedureView.grid.getRowCount() > 0);
+            onEdt(((MainFrame) c.getFrame())::showDataInspector);
+            int shownDialogs = seenDialogs.size();
+            IxDBTreeNode absolute = node(procedureFolder, "Sample", "Absolute");
+            onEdt(() -> c.connectionTree.openNode(absolute));
+            waitFor(() -> procedureView.controlPanel.getTable2().getRowCount() > 0);
+            List<String> schemas = new ArrayList<>();
+            for (int i = 0; i < procedureFolder.getChildCount(); i++) {
+                schemas.add(procedureFolder.getChildAt(i).toString());
+            }
+            System.out.println("I6 REFRESHED=" + column(procedureView.grid.getTable2(), "PROCEDURE") + " SCHEMAS=" + schemas + " PARAMS="
+                    + column(procedureView.controlPanel.getTable2(), "PARAMETER") + " ERRORS=" + seenDialogs.subList(shownDialogs, seenDialogs.size()));
 
             try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 String pid = job(other);
@@ -204,17 +284,22 @@ class AdminJobsTest {
                         + " CLOSED=" + !other.isValid(2));
             }
 
+            IxDBTreeNode locks = node(node[0], "Management", "Locktable");
+            JComponent lv = open(locks);
             try (Connection holder = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
                 holder.setAutoCommit(false);
                 holder.createStatement().executeUpdate("UPDATE Sample.Person SET City = 'Bergen' WHERE ID = 1");
                 String pid = job(holder);
-                IxDBTreeNode locks = node(node[0], "Management", "Locktable");
-                v = open(locks);
+                // the lock list was loaded before the lock: Processlist > the holder's row > Show PID in Locktable
+                IxDBTreeNode processes = node(node[0], "Management", "Processlist");
+                JTable processTable = tables(open(processes)).get(0);
+                ((de.velvonia.gui.processlist.ProcesslistView) processes.getUserObject()).refresh();
+                waitFor(() -> column(processTable, "Pid").contains(pid));
+                onEdt(() -> c.connectionTree.tree.setSelectionPath(new TreePath(node[0].getPath())));
+                popup(processTable, processTable.convertRowIndexToView(column(processTable, "Pid").indexOf(pid)), "Show PID in Locktable");
                 de.velvonia.gui.locks.LockTableView view = (de.velvonia.gui.locks.LockTableView) locks.getUserObject();
-                JComponent lv = v;
-                onEdt(() -> view.selectData(pid));
+                waitFor(() -> tables(lv).size() > 1 && tables(lv).get(1).getRowCount() > 0);
                 JTable detail = tables(lv).get(1);
-                waitFor(() -> detail.getRowCount() > 0);
                 boolean shown = pid.equals(view.selectedPid());
                 boolean detailShown = column(detail, "FullReference").contains("^|\"SAMPLES\"|Sample.Person");
                 onEdt(() -> detail.setRowSelectionInterval(0, 0));
@@ -250,9 +335,13 @@ class AdminJobsTest {
 
             c.getConnectionManager().getManager(server).enablePTools();
             String sql = "SELECT Name FROM Sample.Person WHERE Name LIKE 'A%'";
-            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS")) {
-                other.createStatement().executeQuery(sql).close();
+            int returned = 0;
+            try (Connection other = DriverManager.getConnection(url, "_SYSTEM", "SYS"); ResultSet rows = other.createStatement().executeQuery(sql)) {
+                while (rows.next()) {
+                    returned++;
+                }
             }
+            String rowCount = String.valueOf(returned);
             v = open(node[0], "Performance", "Profiling");
             JComponent prof = v;
             select(v, "SAMPLES");
@@ -270,7 +359,8 @@ class AdminJobsTest {
                 }
                 return false;
             });
-            System.out.println("I14=" + (row >= 0) + " SQL=" + texts(v).contains("Sample.Person") + " PLAN=" + plan);
+            System.out.println("I14=" + (row >= 0) + " SQL=" + texts(v).contains("Sample.Person") + " PLAN=" + plan + " ROWS="
+                    + (returned > 0 && rowCount.equals(column(stats, "RowCount").get(row))));
 
             try (Connection user = DriverManager.getConnection(url.replace("SAMPLES", "USER"), "_SYSTEM", "SYS")) {
                 user.createStatement().executeQuery("SELECT $ZVERSION").close();
@@ -281,7 +371,7 @@ class AdminJobsTest {
             JTable queries = tables(v).get(0);
             int query = column(queries, "QueryText").indexOf(sql);
             onEdt(() -> queries.setRowSelectionInterval(query, query));
-            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'"));
+            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'") + " ROWS=" + rowCount.equals(column(queries, "RowCount").get(query)));
             System.exit(0);
         }
 
@@ -289,7 +379,8 @@ class AdminJobsTest {
             while (true) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && !"Register server?".equals(((JDialog) w).getTitle())) {
-                        System.out.println("DIALOG=" + ((JDialog) w).getTitle() + " " + text((Container) w));
+                        seenDialogs.add(((JDialog) w).getTitle() + " " + text((Container) w));
+                        System.out.println("DIALOG=" + seenDialogs.get(seenDialogs.size() - 1));
                         SwingUtilities.invokeLater(w::dispose);
                     }
                 }
@@ -379,6 +470,14 @@ class AdminJobsTest {
                 sb.append(t.getText()).append('\n');
             }
             return sb.toString();
+        }
+
+        /** Double-clicks the row that shows the name in the table's Name column. */
+        private static void doubleClick(JTable table, String name) throws Exception {
+            onEdt(() -> {
+                Rectangle cell = table.getCellRect(table.convertRowIndexToView(column(table, "Name").indexOf(name)), 1, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false));
+            });
         }
 
         /** The connection's process id on the server. */
