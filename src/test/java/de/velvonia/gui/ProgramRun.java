@@ -34,7 +34,7 @@ public final class ProgramRun {
     public static List<String> run(Class<?> driver, Path home, String... args) throws Exception {
         File classes = new File(MainController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         File config = new File(classes, "config.properties");
-        if (!config.exists()) {
+        if (classes.isDirectory() && !config.exists()) {
             Files.copy(new File("config.properties").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin" + File.separator
