@@ -111,6 +111,11 @@ class TablesJobsTest {
     }
 
     @Test
+    void maxCharsCutsTheValuesOfTheDataTabOnCache() {
+        seen("E3=MAXCHARS=true");
+    }
+
+    @Test
     void duplicateAndTuneTableOnCache() {
         seen("F1=[Person, Person_COPY] ROWS=true F4=true");
     }
@@ -255,6 +260,17 @@ class TablesJobsTest {
                 waitFor(() -> triggers.getRowCount() > 0);
                 System.out.println("E10=" + column(triggers, "TRIGGER_NAME") + " IN_DB="
                         + rows(check, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TRIGGERS WHERE UPPER(TRIGGER_NAME) = 'LOGINS'").equals(List.of("1")));
+
+                // the Data tab with Max Chars: the driver cuts the names
+                onEdt(() -> tabs.setSelectedIndex(1));
+                Container data = (Container) tabs.getComponentAt(1);
+                JTable rowsGrid = grid(data);
+                JLabel label = all(data, JLabel.class).stream().filter(l -> "Max Chars".equals(l.getText())).findFirst().get();
+                JTextField maxChars = (JTextField) label.getParent().getComponent(label.getParent().getComponentZOrder(label) + 1);
+                onEdt(() -> maxChars.setText("3"));
+                press(data, "filter and reload");
+                waitFor(() -> column(rowsGrid, "Name").stream().allMatch(n -> n.length() <= 3));
+                System.out.println("E3=MAXCHARS=" + column(rowsGrid, "Name").stream().allMatch(n -> n.length() == 3));
 
                 rightClick(list, 0, 2);
                 popup(shownPopup(), "Duplicate table on db server...");

@@ -4,6 +4,7 @@
  * connection is wrapped (java.lang.reflect.Proxy) so that Caché SQL text is turned into H2's
  * (StandInSql), DatabaseMetaData reports the Caché or IRIS product and version, and every
  * SELECT / INSERT / UPDATE / DELETE run is reported to the server (cached queries, statistics).
+ * A statement's max field size cuts the character values of its results.
  */
 package com.intersys.standin;
 
@@ -101,6 +102,7 @@ public abstract class StandInDriver implements Driver {
         private final Object target;
         private final Session session;
         private final String sql;
+        private int maxFieldSize;
 
         Handler(Object target, Session session, String sql) {
             this.target = target;
@@ -155,6 +157,9 @@ public abstract class StandInDriver implements Driver {
             if ("getConnection".equals(name)) {
                 return session.proxy;
             }
+            if ("setMaxFieldSize".equals(name)) {
+                maxFieldSize = (Integer)args[0];
+            }
             boolean execute = name.startsWith("execute");
             String text = sql;
             if ((execute || "addBatch".equals(name)) && args != null && args.length > 0 && args[0] instanceof String) {
@@ -162,7 +167,7 @@ public abstract class StandInDriver implements Driver {
                 args[0] = StandInSql.translate(text);
             }
             if (!execute || "executeBatch".equals(name) || "executeLargeBatch".equals(name)) {
-                return call(method, args);
+                return "getResultSet".equals(name) ? cut(call(method, args)) : call(method, args);
             }
             long start = System.nanoTime();
             Object result = call(method, args);
@@ -171,7 +176,19 @@ public abstract class StandInDriver implements Driver {
                 long rows = result instanceof Number ? ((Number)result).longValue() : -1;
                 record(text, millis, rows);
             }
-            return result;
+            return cut(result);
+        }
+
+        /** The result with its character values cut to the max field size, as a Caché driver does (H2 ignores it). */
+        private Object cut(Object result) {
+            int max = maxFieldSize;
+            if (!(result instanceof ResultSet) || max <= 0) {
+                return result;
+            }
+            return Proxy.newProxyInstance(StandInDriver.class.getClassLoader(), new Class<?>[] {ResultSet.class}, (p, m, a) -> {
+                Object value = new Handler(result, session, null).call(m, a);
+                return value instanceof String && m.getName().startsWith("get") && ((String)value).length() > max ? ((String)value).substring(0, max) : value;
+            });
         }
 
         private Object call(Method method, Object[] args) throws Throwable {
