@@ -21,6 +21,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,18 +30,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -84,6 +89,24 @@ class ConnectionJobsTest {
         List<String> out = ProgramRun.run(Driver.class, home, "access", file.toString());
         assertTrue(out.contains("TEST=Connection successful"), out.toString());
         assertTrue(out.contains("CATALOGS=[PUBLIC]"), out.toString());
+    }
+
+    @Test
+    void excelFileConnectionListsTheSheetsAsTablesAndReadsThem() throws Exception {
+        Path file = home.resolve("two.xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream stream = Files.newOutputStream(file)) {
+            Sheet people = workbook.createSheet("People");
+            String[][] rows = {{"ID", "NAME"}, {"1", "Anna"}, {"2", "Bob"}};
+            for (int r = 0; r < rows.length; r++) {
+                people.createRow(r).createCell(0).setCellValue(rows[r][0]);
+                people.getRow(r).createCell(1).setCellValue(rows[r][1]);
+            }
+            workbook.createSheet("Cities").createRow(0).createCell(0).setCellValue("CITY");
+            workbook.write(stream);
+        }
+        List<String> out = ProgramRun.run(Driver.class, home, "excel", file.toString());
+        assertTrue(out.contains("TEST=Connection successful"), out.toString());
+        assertTrue(out.contains("SHEETS=[People, Cities] TREE=[People, Cities] DATA=[Anna, Bob]"), out.toString());
     }
 
     @Test
@@ -213,6 +236,28 @@ class ConnectionJobsTest {
                     onEdt(() -> c.connectionTree.tree.expandPath(new TreePath(accessCatalogs.getPath())));
                     waitFor(() -> accessCatalogs.getChildCount() > 0);
                     System.out.println("CATALOGS=" + children(accessCatalogs));
+                    break;
+                case "excel":
+                    menu("File", "Create MS Excel connection...");
+                    choose(new File(args[1]));
+                    ServerEditDialog excel = (ServerEditDialog) dialog("Connection Properties");
+                    testConnection(excel);
+                    click(excel, "Ok");
+                    AdminJobsTest.Driver.c = c;
+                    IxDBTreeNode sheets = AdminJobsTest.Driver.node(connection("two.xlsx"), "Catalogs", "two.xlsx", "Tables");
+                    JComponent view = AdminJobsTest.Driver.open(sheets);
+                    JTable list = AdminJobsTest.Driver.tables(view).get(0);
+                    AdminJobsTest.Driver.expand(sheets);
+                    waitFor(() -> !"loading...".equals(sheets.getChildAt(0).toString()));
+                    String tree = children(sheets).toString();
+                    // the first sheet's Data tab
+                    onEdt(() -> list.setRowSelectionInterval(0, 0));
+                    JTabbedPane tabs = all(view, JTabbedPane.class).get(0);
+                    onEdt(() -> tabs.setSelectedIndex(1));
+                    waitFor(() -> AdminJobsTest.Driver.tables((Container) tabs.getComponentAt(1)).stream().anyMatch(t -> t.getRowCount() > 0));
+                    JTable data = AdminJobsTest.Driver.tables((Container) tabs.getComponentAt(1)).get(0);
+                    System.out.println("SHEETS=" + AdminJobsTest.Driver.column(list, "Name") + " TREE=" + tree
+                            + " DATA=" + AdminJobsTest.Driver.column(data, "NAME"));
                     break;
                 case "groups":
                     addJdbc("H2 db", h2, false);

@@ -109,7 +109,7 @@ public class DbMetadata
             {
                 quote = getJdbcMetaData().getIdentifierQuoteString();
             }
-            catch (SQLException e)
+            catch (SQLException | UnsupportedOperationException e)
             {
                 quote = "\"";
             }
@@ -124,7 +124,7 @@ public class DbMetadata
         {
             return getJdbcMetaData().storesUpperCaseIdentifiers();
         }
-        catch (SQLException e)
+        catch (SQLException | UnsupportedOperationException e)
         {
             return false;
         }
@@ -136,7 +136,7 @@ public class DbMetadata
         {
             return getJdbcMetaData().storesLowerCaseIdentifiers();
         }
-        catch (SQLException e)
+        catch (SQLException | UnsupportedOperationException e)
         {
             return false;
         }

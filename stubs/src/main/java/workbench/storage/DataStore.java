@@ -136,7 +136,7 @@ public class DataStore
                     value = rs.getString(column);
                 }
         }
-        return rs.wasNull() ? null : value;
+        return value;
     }
 
     public void cancelRetrieve()

@@ -3,6 +3,7 @@ package de.velvonia.gui.tabledetails;
 import de.velvonia.gui.BackgroundTask;
 import de.velvonia.gui.ErrorDialogHandler;
 
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.netbeans.api.progress.ProgressHandle;
@@ -29,8 +30,12 @@ final class FilterQueryWorker extends BackgroundTask {
 		handle.start();
 		handle.switchToIndeterminate();
 		try (Statement stmt = presenter.getConnectionDetail().getConnection().createStatement()) {
-			stmt.setMaxRows(parse(presenter.detailTabs.dataPanel.maxRowsField.getText()));
-			stmt.setMaxFieldSize(parse(presenter.detailTabs.dataPanel.maxCharsField.getText()));
+			// the limits are hints: a driver that refuses them (sqlsheet) still reads the table
+			try {
+				stmt.setMaxRows(parse(presenter.detailTabs.dataPanel.maxRowsField.getText()));
+				stmt.setMaxFieldSize(parse(presenter.detailTabs.dataPanel.maxCharsField.getText()));
+			} catch (SQLException ignored) {
+			}
 			String sql = presenter.buildSelect(filter);
 			DataStore ds = new DataStore(stmt.executeQuery(sql), true, new ProgressRowMonitor(this, handle));
 			ds.setGeneratingSql(sql);

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +37,8 @@ public class DBSchema implements Serializable {
                     list.add(new DBSchema(namespace, name));
                 }
             }
+        } catch (SQLFeatureNotSupportedException | UnsupportedOperationException e) {
+            // a driver without schemas (sqlsheet): the list stays empty
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }

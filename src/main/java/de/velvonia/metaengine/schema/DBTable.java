@@ -3,17 +3,24 @@ package de.velvonia.metaengine.schema;
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.core.IConnectionDetail;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
  * A table or view of a namespace, read from DatabaseMetaData: columns, primary key, indexes and
@@ -91,6 +98,20 @@ public class DBTable implements Serializable {
                         continue;
                     }
                     list.add(new DBTable(rs.getString("TABLE_CAT"), schema, rs.getString("TABLE_NAME"), type, rs.getString("REMARKS")));
+                }
+            } catch (SQLFeatureNotSupportedException | UnsupportedOperationException e) {
+                // a driver that lists no tables: sqlsheet's tables are the sheets of the workbook in its URL
+                String url = server.getJdbcUrl();
+                if (url == null || !url.startsWith("jdbc:xls:")) {
+                    throw e;
+                }
+                try (InputStream in = new URL(url.substring("jdbc:xls:".length()).split("\\?")[0]).openStream();
+                     Workbook workbook = WorkbookFactory.create(in)) {
+                    for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
+                        list.add(new DBTable(null, null, workbook.getSheetName(i), "TABLE", null));
+                    }
+                } catch (IOException io) {
+                    throw new SQLException(io.getMessage(), io);
                 }
             }
             if ("H2".equalsIgnoreCase(md.getDatabaseProductName())) {
@@ -222,6 +243,9 @@ public class DBTable implements Serializable {
                 }
             }
             columns = list;
+            jdbcDetailDataLoaded = true;
+        } catch (SQLFeatureNotSupportedException | UnsupportedOperationException e) {
+            // a driver without this metadata (sqlsheet): the table shows no columns
             jdbcDetailDataLoaded = true;
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);
