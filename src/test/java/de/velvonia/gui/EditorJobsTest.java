@@ -117,9 +117,11 @@ class EditorJobsTest {
     }
 
     @Test
-    void csvFileDroppedOnTheQueryCloudOpensACsvreadQueryThatReadsIt(@TempDir Path cloudHome) throws Exception {
+    void csvFileDroppedOnTheQueryCloudOrAddedFromItsTablesMenuOpensACsvreadQuery(@TempDir Path cloudHome) throws Exception {
         List<String> cloud = ProgramRun.run(Driver.class, cloudHome, "cloud");
         assertTrue(cloud.contains("J1=true ROWS=[1, 2]"), cloud.toString());
+        Path dir = cloudHome.resolve(".sqldl");
+        assertTrue(cloud.contains("J1=CSV=['" + dir.resolve("first.csv") + "', '" + dir.resolve("second.csv") + "']"), cloud.toString());
     }
 
     @Test
@@ -260,7 +262,10 @@ class EditorJobsTest {
             System.exit(0);
         }
 
-        /** View > Show Query Cloud, then a CSV file as a drop on its node hands it on, and the query. */
+        /**
+         * View > Show Query Cloud, then a CSV file as a drop on its node hands it on, and the query;
+         * then Add CSV File twice from the popup of its Tables list.
+         */
         private static void cloud() throws Exception {
             MainController c = ProgramRun.start();
             ToolsJobsTest.Driver.menu("View", "Show Query Cloud");
@@ -275,6 +280,29 @@ class EditorJobsTest {
             popup(panel, "Execute");
             waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel().getRowCount() == 2);
             System.out.println("J1=" + panel.editor.getText().contains("'" + csv + "'") + " ROWS=" + column(panel.currentResultPanel().getTableModel()));
+
+            // Add CSV File of the linked tables' popup asks for the file each time
+            AdminJobsTest.Driver.c = c;
+            IxDBTreeNode cloud = c.connectionTree.getOrCreateQueryCloud();
+            List<String> asked = new ArrayList<>();
+            for (String name : new String[] {"first", "second"}) {
+                javax.swing.JTable linked = AdminJobsTest.Driver.tables(AdminJobsTest.Driver.open(cloud, "Catalogs", "", "Tables")).get(0);
+                Path file = java.nio.file.Files.writeString(SqlDlUtils.configDir.toPath().resolve(name + ".csv"), "ID;NAME\n1;Anna\n");
+                onEdt(() -> linked.dispatchEvent(new java.awt.event.MouseEvent(linked, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+                        java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+                popup((javax.swing.JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0], "Add CSV File to QueryCloud...");
+                try {
+                    ToolsJobsTest.Driver.choose(file.toFile());
+                } catch (IllegalStateException noChooser) {
+                    asked.add("no file chooser");
+                }
+                ToolsJobsTest.Driver.answer("Input", name, "OK");
+                waitFor(() -> ((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel
+                        && ((QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent()).editor.getText().contains(name + " AS"));
+                String query = ((QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent()).editor.getText();
+                asked.add(query.substring(query.indexOf("CSVREAD(")).split("\n")[1]);
+            }
+            System.out.println("J1=CSV=" + asked);
         }
 
         /** A query tab on SAMPLES of the Caché stand-in: its PID, the plan tab, Execute to table. */

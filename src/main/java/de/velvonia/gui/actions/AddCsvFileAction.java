@@ -17,8 +17,7 @@ import org.netbeans.api.progress.BaseProgressUtils;
 import workbench.gui.components.ExtensionFileFilter;
 
 /**
- * Sets up a CSV file as a QueryCloud query. The chosen path is kept in filePath, so later runs of
- * the same instance reuse it and skip the file chooser.
+ * Sets up a CSV file as a QueryCloud query: the preset file, or else one chosen each time.
  */
 public final class AddCsvFileAction extends AbstractAction {
    String filePath;
@@ -54,7 +53,8 @@ public final class AddCsvFileAction extends AbstractAction {
 
    public final void importCsv(ConnectionTreeNode sourceConnection) {
       String viewName;
-      if (this.filePath == null) {
+      String path = this.filePath;
+      if (path == null) {
          final JFileChooser fileChooser = new JFileChooser();
          final List<String> extensions = new ArrayList<>();
          extensions.add("csv");
@@ -67,16 +67,16 @@ public final class AddCsvFileAction extends AbstractAction {
          if (fileChooser.showDialog(MainController.getInstance().getFrame(), "Open") != JFileChooser.APPROVE_OPTION) {
             return;
          }
-         this.filePath = fileChooser.getSelectedFile().getAbsolutePath();
+         path = fileChooser.getSelectedFile().getAbsolutePath();
       }
       // The prompt is prefilled with the path. Cancel returns null and aborts, while an empty name
       // is passed on unchanged.
-      if ((viewName = JOptionPane.showInputDialog(MainController.getInstance().getFrame(), "Please set the viewname to identify this file in the querycloud", (Object)this.filePath)) == null) {
+      if ((viewName = JOptionPane.showInputDialog(MainController.getInstance().getFrame(), "Please set the viewname to identify this file in the querycloud", (Object)path)) == null) {
          return;
       }
-      final CsvImportTask job = new CsvImportTask(this, sourceConnection, viewName);
+      final CsvImportTask job = new CsvImportTask(new AddCsvFileAction(path), sourceConnection, viewName);
       // Runs the task off the event dispatch thread under a progress display. The task's cancel
       // flag lets the user stop it.
-      BaseProgressUtils.runOffEventDispatchThread(job, "processing " + this.filePath, job.getCancelFlag(), false);
+      BaseProgressUtils.runOffEventDispatchThread(job, "processing " + path, job.getCancelFlag(), false);
    }
 }
