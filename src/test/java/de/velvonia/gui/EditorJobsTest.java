@@ -107,6 +107,11 @@ class EditorJobsTest {
     }
 
     @Test
+    void sqlHistoryToolWindowLeavesTheEditorItsRoom() {
+        seen("A2=true EDITOR=true");
+    }
+
+    @Test
     void formatSqlLaysTheStatementOut() {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("C10=") && l.contains("|")), out.toString());
     }
@@ -255,6 +260,13 @@ class EditorJobsTest {
                 onEdt(() -> panel.setSqlText("select id,name from person where id=1"));
                 popup(panel, "Format SQL");
                 System.out.println("C10=" + panel.editor.getText().replace('\n', '|'));
+
+                // the SQL History tool window docked below leaves the editor at least half its height
+                int editorHeight = panel.editor.getHeight();
+                javax.swing.JToggleButton history = all(c.getFrame(), javax.swing.JToggleButton.class).stream()
+                        .filter(b -> String.valueOf(b.getText()).endsWith("SQL History")).findFirst().get();
+                onEdt(history::doClick);
+                System.out.println("A2=" + history.isSelected() + " EDITOR=" + (panel.editor.getHeight() * 2 >= editorHeight));
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
                 System.exit(1);

@@ -382,6 +382,8 @@ public class MyDoggyToolWindowManager extends JPanel implements ToolWindowManage
                     }
                 });
             } else {
+                // a tool window gets at most a quarter of the window across its edge, the contents the rest
+                size = Math.min(size, extent / 4);
                 boolean first = anchor == ToolWindowAnchor.LEFT || anchor == ToolWindowAnchor.TOP;
                 split.setDividerLocation(first ? size : Math.max(0, extent - size - dividerSize));
             }
