@@ -109,6 +109,7 @@ public class DataStore
             case Types.NCLOB:
             case Types.LONGVARCHAR:
             case Types.LONGNVARCHAR:
+            case Types.SQLXML:
                 value = rs.getString(column);
                 break;
             case Types.BLOB:
