@@ -5,6 +5,7 @@
  * (StandInSql), DatabaseMetaData reports the Caché or IRIS product and version and, as Caché does,
  * the tables of the %-schemas and INFORMATION_SCHEMA as system ones, and every SELECT / INSERT /
  * UPDATE / DELETE run is reported to the server (cached queries, statistics) with its rows.
+ * A statement's max field size cuts the character values of its results.
  */
 package com.intersys.standin;
 
@@ -110,6 +111,7 @@ public abstract class StandInDriver implements Driver {
         private final String sql;
         /** the rows of this statement's last query, while they are read */
         private Rows pending;
+        private int maxFieldSize;
 
         Handler(Object target, Session session, String sql) {
             this.target = target;
@@ -168,6 +170,9 @@ public abstract class StandInDriver implements Driver {
             if ("getConnection".equals(name)) {
                 return session.proxy;
             }
+            if ("setMaxFieldSize".equals(name)) {
+                maxFieldSize = (Integer)args[0];
+            }
             boolean execute = name.startsWith("execute");
             if (pending != null && (execute || "close".equals(name) || "getMoreResults".equals(name))) {
                 pending.done();
@@ -175,7 +180,7 @@ public abstract class StandInDriver implements Driver {
             }
             if ("getResultSet".equals(name) && pending != null) {
                 ResultSet rs = (ResultSet)call(method, args);
-                return rs == null ? null : pending.wrap(rs);
+                return rs == null ? null : cut(pending.wrap(rs));
             }
             String text = sql;
             if ((execute || "addBatch".equals(name)) && args != null && args.length > 0 && args[0] instanceof String) {
@@ -183,7 +188,7 @@ public abstract class StandInDriver implements Driver {
                 args[0] = StandInSql.translate(text);
             }
             if (!execute || "executeBatch".equals(name) || "executeLargeBatch".equals(name)) {
-                return call(method, args);
+                return "getResultSet".equals(name) ? cut(call(method, args)) : call(method, args);
             }
             long start = System.nanoTime();
             Object result = call(method, args);
@@ -191,13 +196,25 @@ public abstract class StandInDriver implements Driver {
             if (text != null && (result instanceof ResultSet || Boolean.TRUE.equals(result))) {
                 // a query is recorded with the rows it returns, once they are read
                 pending = new Rows(this, text, millis);
-                return result instanceof ResultSet ? pending.wrap((ResultSet)result) : result;
+                return result instanceof ResultSet ? cut(pending.wrap((ResultSet)result)) : result;
             }
             if (text != null) {
                 long rows = result instanceof Number ? ((Number)result).longValue() : -1;
                 record(text, millis, rows);
             }
-            return result;
+            return cut(result);
+        }
+
+        /** The result with its character values cut to the max field size, as a Caché driver does (H2 ignores it). */
+        private Object cut(Object result) {
+            int max = maxFieldSize;
+            if (!(result instanceof ResultSet) || max <= 0) {
+                return result;
+            }
+            return Proxy.newProxyInstance(StandInDriver.class.getClassLoader(), new Class<?>[] {ResultSet.class}, (p, m, a) -> {
+                Object value = new Handler(result, session, null).call(m, a);
+                return value instanceof String && m.getName().startsWith("get") && ((String)value).length() > max ? ((String)value).substring(0, max) : value;
+            });
         }
 
         private Object call(Method method, Object[] args) throws Throwable {
