@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.gui.globals.GlobalSearchPanel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;

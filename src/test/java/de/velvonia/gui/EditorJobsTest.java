@@ -7,9 +7,7 @@ import static de.velvonia.gui.ToolsJobsTest.Driver.click;
 import static de.velvonia.gui.ToolsJobsTest.Driver.dialog;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
-import de.ixdb.cachemonitor.config.UserPreferences;
 import de.velvonia.gui.actions.AddCsvFileAction;
 import de.velvonia.gui.controls.ResultTablePanel;
 import de.velvonia.gui.plan.PlanView;
@@ -37,7 +35,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -148,26 +145,11 @@ class EditorJobsTest {
                     }
                     System.exit(0);
                 }
-                Group group = new Group();
-                group.setGroupName("Servers");
                 Server h2 = ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
                         + "INSERT INTO PERSON VALUES (1, 'Anna'), (2, 'Bob')");
-                group.addServer(h2);
-                UserPreferences preferences = new UserPreferences();
-                preferences.setGroups(new Group[] {group});
-                preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
+                ToolsJobsTest.Driver.register(h2);
                 MainController c = ProgramRun.start();
-                onEdt(() -> {
-                    IxDBTreeNode node = c.connectionTree.findNode("h2");
-                    c.connectionTree.tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
-                    c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));
-                });
-                ToolsJobsTest.Driver.menu("Tools", "New Query");
-                // the database of the selected server
-                while (!(((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel)) {
-                    click(dialog("Please select"), "Ok");
-                }
-                QueryPanel panel = (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
+                QueryPanel panel = ToolsJobsTest.Driver.newQuery(c, "h2");
                 System.out.println("C1=" + (panel != null));
 
                 onEdt(() -> panel.setSqlText("UPDATE PERSON SET NAME = NAME WHERE ID = 0;\nSELECT NAME FROM PERSON ORDER BY ID"));

@@ -15,9 +15,7 @@ import com.sun.jna.platform.win32.COM.util.annotation.ComMethod;
 import com.sun.jna.platform.win32.COM.util.annotation.ComProperty;
 import com.sun.jna.platform.win32.COM.util.office.excel.ComIApplication;
 
-import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
-import de.ixdb.cachemonitor.config.UserPreferences;
 import de.velvonia.gui.controls.ContentViewerPanel;
 import de.velvonia.gui.controls.ResultTablePanel;
 import de.velvonia.gui.query.QueryPanel;
@@ -57,8 +55,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -156,24 +152,11 @@ class ResultGridJobsTest {
                     + "INSERT INTO T VALUES (1, 'Bob', '<a><b>x</b></a>'), (2, 'Anna', '{\"k\":[1,2]}'), (3, 'Cleo', 'c');"
                     + "CREATE TABLE K(CODE VARCHAR(5), AMOUNT INT); INSERT INTO K VALUES ('a', 7);"
                     + "CREATE TABLE IMG(PIC BLOB); INSERT INTO IMG VALUES (X'" + HexFormat.of().formatHex(png.toByteArray()) + "')");
-            Group group = new Group();
-            group.setGroupName("Servers");
-            group.addServer(h2);
-            UserPreferences preferences = new UserPreferences();
-            preferences.setGroups(new Group[] {group});
-            preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
+            ToolsJobsTest.Driver.register(h2);
             MainController c = ProgramRun.start();
             AdminJobsTest.Driver.c = c;
             IxDBTreeNode node = c.connectionTree.findNode("h2");
-            onEdt(() -> {
-                c.connectionTree.tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
-                c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));
-            });
-            ToolsJobsTest.Driver.menu("Tools", "New Query");
-            while (!(((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel)) {
-                click(dialog("Please select"), "Ok");
-            }
-            QueryPanel panel = (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
+            QueryPanel panel = ToolsJobsTest.Driver.newQuery(c, "h2");
             JTable t = run(panel, "SELECT ID, NAME, DOC FROM T ORDER BY ID").getTable2();
 
             // D1: a header click sorts and selects the column; Ctrl+F searches; fit; metadata and back

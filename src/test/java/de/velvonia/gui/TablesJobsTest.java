@@ -15,9 +15,7 @@ import static de.velvonia.gui.ToolsJobsTest.Driver.answer;
 import static de.velvonia.gui.ToolsJobsTest.Driver.dialog;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
-import de.ixdb.cachemonitor.config.UserPreferences;
 import de.velvonia.gui.query.QueryPanel;
 
 import java.awt.Container;
@@ -141,12 +139,7 @@ class TablesJobsTest {
             Server h2 = ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40), BORN DATE);"
                     + "COMMENT ON TABLE PERSON IS 'People'; CREATE TABLE ORDERS(ID INT); CREATE VIEW V_PERSON AS SELECT NAME FROM PERSON;"
                     + "INSERT INTO PERSON VALUES (1, 'Anna', DATE '1980-01-01'), (2, 'Bob', NULL), (3, 'Cleo', DATE '1985-06-07')");
-            Group group = new Group();
-            group.setGroupName("Servers");
-            group.addServer(h2);
-            UserPreferences preferences = new UserPreferences();
-            preferences.setGroups(new Group[] {group});
-            preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
+            ToolsJobsTest.Driver.register(h2);
             MainController c = ProgramRun.start();
             AdminJobsTest.Driver.c = c;
             IxDBTreeNode connection = c.connectionTree.findNode("h2");

@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXHyperlink;
@@ -105,16 +106,12 @@ class ToolsJobsTest {
             Server source = h2("h2src", "CREATE SCHEMA SHOP; CREATE TABLE SHOP.PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40));"
                     + "INSERT INTO SHOP.PERSON VALUES (1, 'Anna'), (2, 'Bob'), (3, 'Cleo');"
                     + "CREATE TABLE SHOP.ORDERS(ID INT, AMOUNT DECIMAL(10, 2)); CREATE VIEW SHOP.V_PERSON AS SELECT NAME FROM SHOP.PERSON");
-            Group group = new Group();
-            group.setGroupName("Servers");
-            group.addServer(source);
             Server target = h2("h2dst", "CREATE TABLE OTHER(ID INT)");
             if (job.equals("copy")) {
-                group.addServer(target);
+                register(source, target);
+            } else {
+                register(source);
             }
-            UserPreferences preferences = new UserPreferences();
-            preferences.setGroups(new Group[] {group});
-            preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
             MainController c = ProgramRun.start();
             switch (job) {
                 case "export":
@@ -289,6 +286,32 @@ class ToolsJobsTest {
             server.setUser("sa");
             server.setPasswd("");
             return server;
+        }
+
+        /** Registers the servers in one group of config.xml, as the next start reads them. */
+        static void register(Server... servers) throws Exception {
+            Group group = new Group();
+            group.setGroupName("Servers");
+            for (Server server : servers) {
+                group.addServer(server);
+            }
+            UserPreferences preferences = new UserPreferences();
+            preferences.setGroups(new Group[] {group});
+            preferences.save(new File(SqlDlUtils.configDir, "config.xml"));
+        }
+
+        /** Tools > New Query on the registered server of that name, its database confirmed; the new tab. */
+        static QueryPanel newQuery(MainController c, String name) throws Exception {
+            IxDBTreeNode node = c.connectionTree.findNode(name);
+            onEdt(() -> {
+                c.connectionTree.tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
+                c.connectionTree.tree.setSelectionPath(new TreePath(node.getPath()));
+            });
+            menu("Tools", "New Query");
+            while (!(((MainFrame) c.getFrame()).getSelectedComponent() instanceof QueryPanel)) {
+                click(dialog("Please select"), "Ok");
+            }
+            return (QueryPanel) ((MainFrame) c.getFrame()).getSelectedComponent();
         }
 
         private static List<String> column(ExportWizardPanel wizard, int column, boolean tickedOnly) {

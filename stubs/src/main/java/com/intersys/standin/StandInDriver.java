@@ -180,7 +180,7 @@ public abstract class StandInDriver implements Driver {
             }
             if ("getResultSet".equals(name) && pending != null) {
                 ResultSet rs = (ResultSet)call(method, args);
-                return rs == null ? null : cut(pending.wrap(rs));
+                return rs == null ? null : pending.wrap(rs);
             }
             String text = sql;
             if ((execute || "addBatch".equals(name)) && args != null && args.length > 0 && args[0] instanceof String) {
@@ -188,41 +188,25 @@ public abstract class StandInDriver implements Driver {
                 args[0] = StandInSql.translate(text);
             }
             if (!execute || "executeBatch".equals(name) || "executeLargeBatch".equals(name)) {
-                return "getResultSet".equals(name) ? cut(call(method, args)) : call(method, args);
+                return call(method, args);
             }
             long start = System.nanoTime();
             Object result = call(method, args);
             double millis = (System.nanoTime() - start) / 1e6;
-            if (text != null && (result instanceof ResultSet || Boolean.TRUE.equals(result))) {
+            if (result instanceof ResultSet || Boolean.TRUE.equals(result)) {
                 // a query is recorded with the rows it returns, once they are read
-                pending = new Rows(this, text, millis);
-                return result instanceof ResultSet ? cut(pending.wrap((ResultSet)result)) : result;
+                pending = new Rows(this, text, millis, maxFieldSize);
+                return result instanceof ResultSet ? pending.wrap((ResultSet)result) : result;
             }
             if (text != null) {
                 long rows = result instanceof Number ? ((Number)result).longValue() : -1;
                 record(text, millis, rows);
             }
-            return cut(result);
-        }
-
-        /** The result with its character values cut to the max field size, as a Caché driver does (H2 ignores it). */
-        private Object cut(Object result) {
-            int max = maxFieldSize;
-            if (!(result instanceof ResultSet) || max <= 0) {
-                return result;
-            }
-            return Proxy.newProxyInstance(StandInDriver.class.getClassLoader(), new Class<?>[] {ResultSet.class}, (p, m, a) -> {
-                Object value = new Handler(result, session, null).call(m, a);
-                return value instanceof String && m.getName().startsWith("get") && ((String)value).length() > max ? ((String)value).substring(0, max) : value;
-            });
+            return result;
         }
 
         private Object call(Method method, Object[] args) throws Throwable {
-            try {
-                return method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
+            return StandInDriver.call(target, method, args);
         }
 
         /** Tells the server about a statement this connection ran (cached queries, statistics). */
@@ -248,22 +232,34 @@ public abstract class StandInDriver implements Driver {
         }
     }
 
+    private static Object call(Object target, Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
     /**
-     * The rows a query returns, counted as its result set is read; the query is recorded once, when
-     * the rows are all read or the result set or its statement is closed or runs again.
+     * The rows a query returns, counted as its result set is read, with their character values cut
+     * to the statement's max field size, as a Caché driver does (H2 ignores it). The query (when its
+     * text is known) is recorded once, when the rows are all read or the result set or its statement
+     * is closed or runs again.
      */
     private static final class Rows implements InvocationHandler {
         private final Handler statement;
         private final String text;
         private final double millis;
+        private final int maxFieldSize;
         private ResultSet target;
         private long rows;
         private boolean recorded;
 
-        Rows(Handler statement, String text, double millis) {
+        Rows(Handler statement, String text, double millis, int maxFieldSize) {
             this.statement = statement;
             this.text = text;
             this.millis = millis;
+            this.maxFieldSize = maxFieldSize;
         }
 
         ResultSet wrap(ResultSet rs) {
@@ -273,22 +269,20 @@ public abstract class StandInDriver implements Driver {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            Object result;
-            try {
-                result = method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
+            Object result = call(target, method, args);
             if ("next".equals(method.getName()) && Boolean.TRUE.equals(result)) {
                 rows++;
             } else if ("next".equals(method.getName()) || "close".equals(method.getName())) {
                 done();
             }
+            if (maxFieldSize > 0 && result instanceof String && method.getName().startsWith("get") && ((String)result).length() > maxFieldSize) {
+                return ((String)result).substring(0, maxFieldSize);
+            }
             return result;
         }
 
         void done() {
-            if (!recorded) {
+            if (!recorded && text != null) {
                 recorded = true;
                 statement.record(text, millis, rows);
             }

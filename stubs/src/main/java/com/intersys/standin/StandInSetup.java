@@ -42,7 +42,7 @@ final class StandInSetup {
                     + " SqlSchemaName VARCHAR(128), SqlTableName VARCHAR(128), TimeCompiled TIMESTAMP)");
             // the compiled properties of the classes' tables; an invisible H2 column is a private one, hidden from SQL
             st.execute("CREATE VIEW \"%Dictionary\".CompiledProperty AS SELECT k.Name AS parent, c.COLUMN_NAME AS Name, c.COLUMN_NAME AS SqlFieldName,"
-                    + " c.ORDINAL_POSITION AS SqlColumnNumber, NOT c.IS_VISIBLE AS Private FROM \"%Dictionary\".CompiledClass k"
+                    + " NOT c.IS_VISIBLE AS Private FROM \"%Dictionary\".CompiledClass k"
                     + " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = k.SqlSchemaName AND c.TABLE_NAME = k.SqlTableName");
             // globals: one row per node, subscripts in their written form ("1,\"a\"")
             st.execute("CREATE TABLE \"%SQLDL\".GlobalNode(Name VARCHAR(255), Subs VARCHAR(4000), Parent VARCHAR(4000), Sub VARCHAR(1000),"
