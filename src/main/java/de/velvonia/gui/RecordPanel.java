@@ -12,6 +12,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import workbench.gui.components.DataStoreTableModel;
+import workbench.gui.renderer.BlobColumnRenderer;
 
 /**
  * One row of a result as a form: a label and the value of each column, the given column focused.
@@ -24,7 +25,14 @@ public final class RecordPanel extends JPanel {
 		JTextArea focused = null;
 		for (int i = 0; i < model.getColumnCount(); i++) {
 			Object value = model.getValueAt(row, i);
-			JTextArea field = new JTextArea(value == null ? "" : value.toString());
+			String text = value == null ? "" : value.toString();
+			if (value instanceof byte[]) {
+				// A binary value reads as the result grid's byte[] renderer shows it.
+				BlobColumnRenderer blob = new BlobColumnRenderer();
+				blob.getTableCellRendererComponent(null, value, false, false, row, i);
+				text = blob.getDisplayValue();
+			}
+			JTextArea field = new JTextArea(text);
 			field.setEditable(false);
 			field.setLineWrap(true);
 			field.setColumns(40);

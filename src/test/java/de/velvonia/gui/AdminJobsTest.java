@@ -131,7 +131,7 @@ class AdminJobsTest {
 
     @Test
     void cachedQueriesLoadTheDefaultNamespaceAndShowTheSqlAndItsRows() {
-        seen("I15=true SQL=true ROWS=true");
+        seen("I15=true FIND=true SQL=true ROWS=true");
     }
 
     /** The program with the Caché stand-in: opens each admin node and prints what its view shows. */
@@ -362,15 +362,24 @@ class AdminJobsTest {
                     + (returned > 0 && rowCount.equals(column(stats, "RowCount").get(row))));
 
             try (Connection user = DriverManager.getConnection(url.replace("SAMPLES", "USER"), "_SYSTEM", "SYS")) {
-                user.createStatement().executeQuery("SELECT $ZVERSION").close();
+                for (String sql1 : new String[] {"SELECT $ZVERSION", "SELECT $ZVERSION", "SELECT $ZVERSION", "SELECT 2 AS TWO"}) {
+                    user.createStatement().executeQuery(sql1).close();
+                }
             }
             v = open(node[0], "Performance", "Cached Queries");
             boolean loaded = tables(v).get(0).getRowCount() > 0;
+            // Find expensive query on a grid sorted by Executions: the most executed query's row
+            JTable cached = tables(v).get(0);
+            onEdt(() -> cached.getRowSorter().toggleSortOrder(6));
+            popup(cached, 0, "Find expensive query");
+            List<String> executions = column(cached, "Executions");
+            String found = String.valueOf(cached.getValueAt(cached.getSelectedRow(), cached.convertColumnIndexToView(6)));
+            boolean expensive = found.equals(executions.stream().max(java.util.Comparator.comparingInt(Integer::parseInt)).get());
             select(v, "SAMPLES");
             JTable queries = tables(v).get(0);
             int query = column(queries, "QueryText").indexOf(sql);
             onEdt(() -> queries.setRowSelectionInterval(query, query));
-            System.out.println("I15=" + loaded + " SQL=" + texts(v).contains("LIKE 'A%'") + " ROWS=" + rowCount.equals(column(queries, "RowCount").get(query)));
+            System.out.println("I15=" + loaded + " FIND=" + expensive + " SQL=" + texts(v).contains("LIKE 'A%'") + " ROWS=" + rowCount.equals(column(queries, "RowCount").get(query)));
             System.exit(0);
         }
 

@@ -103,7 +103,7 @@ class ConnectionJobsTest {
         }
         List<String> out = ProgramRun.run(Driver.class, home, "excel", file.toString());
         assertTrue(out.contains("TEST=Connection successful"), out.toString());
-        assertTrue(out.contains("SHEETS=[People, Cities] TREE=[People, Cities] DATA=[Anna, Bob]"), out.toString());
+        assertTrue(out.contains("SHEETS=[People, Cities] TREE=[People, Cities] DATA=[Anna, Bob] QUERY=[Anna, Bob]"), out.toString());
     }
 
     @Test
@@ -253,8 +253,10 @@ class ConnectionJobsTest {
                     onEdt(() -> tabs.setSelectedIndex(1));
                     waitFor(() -> AdminJobsTest.Driver.tables((Container) tabs.getComponentAt(1)).stream().anyMatch(t -> t.getRowCount() > 0));
                     JTable data = AdminJobsTest.Driver.tables((Container) tabs.getComponentAt(1)).get(0);
+                    // a query tab on the connection reads the sheet too
+                    JTable query = ResultGridJobsTest.Driver.run(ToolsJobsTest.Driver.newQuery(c, "two.xlsx"), "SELECT * FROM People").getTable2();
                     System.out.println("SHEETS=" + AdminJobsTest.Driver.column(list, "Name") + " TREE=" + tree
-                            + " DATA=" + AdminJobsTest.Driver.column(data, "NAME"));
+                            + " DATA=" + AdminJobsTest.Driver.column(data, "NAME") + " QUERY=" + AdminJobsTest.Driver.column(query, "NAME"));
                     break;
                 case "groups":
                     addJdbc("H2 db", h2, false);

@@ -166,7 +166,12 @@ class IndexesDiagramsJobsTest {
             System.out.println("H1=CREATED=" + created + " SAVED=" + saved + " REOPENED=" + reopened + " DELETED="
                     + (folder.getChildCount() == 0 && "0".equals(value(h2, "SELECT COUNT(*) FROM CMSYSDIAGRAMS")) && !shown(c.connectionTree.tree, diagram)));
 
-            // J1: Tables > a table's popup > Link to Query Cloud...
+            // J1: Tables > a table's popup > Link to Query Cloud..., the password kept as the connection dialog saves it
+            try (Connection con = DriverManager.getConnection(h2.getJdbcUrl(), "sa", "")) {
+                con.createStatement().execute("ALTER USER SA SET PASSWORD 'secret'");
+            }
+            h2.setPasswd(CipherUtil.encrypt("secret"));
+            h2.setPwdIsEncoded(true);
             JComponent tv = open(node[0], "Catalogs", "H2", "Tables");
             JTable names = all(tv, JTable.class).stream().filter(t -> column(t, "Name").contains("PERSON")).findFirst().get();
             // without a name the link fails, and the error shows none of the source's connection values
@@ -175,7 +180,7 @@ class IndexesDiagramsJobsTest {
             answer("Input", "", "OK");
             JDialog problem = dialog("Problem");
             String message = all(problem, JTextComponent.class).stream().map(JTextComponent::getText).reduce("", String::concat);
-            boolean hidden = message.contains("CREATE LINKED TABLE") && !message.contains(h2.getJdbcUrl());
+            boolean hidden = message.contains("CREATE LINKED TABLE") && !message.contains(h2.getJdbcUrl()) && !message.contains("secret");
             onEdt(problem::dispose);
             popup(names, names.convertRowIndexToView(column(names, "Name").indexOf("PERSON")), "Link to Query Cloud...");
             click(dialog(Messages.getHomeEditionTitle()), "OK");

@@ -98,7 +98,7 @@ class ResultGridJobsTest {
 
     @Test
     void recordDialogShowsTheSelectedRow() {
-        seen("D3=[2, Anna, {\"k\":[1,2]}]");
+        seen("D3=[2, Anna, {\"k\":[1,2]}, (BLOB 69 bytes)]");
     }
 
     @Test
@@ -218,12 +218,13 @@ class ResultGridJobsTest {
             waitFor(() -> xmlGrid.getTable2().getColumnCount() == 1 && xmlGrid.getTable2().getRowCount() == 1);
             System.out.println("XML=" + xmlGrid.getTable2().getValueAt(0, 0));
 
-            // D3: the record dialog of Anna's row
-            JTable grid = run(panel, "SELECT ID, NAME, DOC FROM T ORDER BY ID").getTable2();
-            popup(grid, 1, 1, "Open record dialog...");
+            // D3: the record dialog of Anna's row, with a binary value
+            JTable withPicture = run(panel, "SELECT ID, NAME, DOC, PIC FROM T, IMG ORDER BY ID").getTable2();
+            popup(withPicture, 1, 1, "Open record dialog...");
             JDialog record = dialog("Record");
             System.out.println("D3=" + all(record, JTextComponent.class).stream().map(JTextComponent::getText).toList());
             click(record, "Cancel");
+            JTable grid = run(panel, "SELECT ID, NAME, DOC FROM T ORDER BY ID").getTable2();
 
             // D4: Copy cell, Copy as ...
             onEdt(() -> grid.changeSelection(1, 1, false, false));
@@ -305,7 +306,7 @@ class ResultGridJobsTest {
         }
 
         /** Executes the statement with the editor's Execute and returns its new result grid. */
-        private static ResultTablePanel run(QueryPanel panel, String sql) throws Exception {
+        static ResultTablePanel run(QueryPanel panel, String sql) throws Exception {
             ResultTablePanel before = panel.currentResultPanel();
             onEdt(() -> panel.setSqlText(sql));
             EditorJobsTest.Driver.popup(panel.editor.getPopupMenu(), "Execute");

@@ -181,7 +181,9 @@ public final class CachedQueriesController extends AbstractNamespacePanel
       maxRow = i;
     }
 
-    this.view.topComponent.getSelectionModel().setSelectionInterval(maxRow, maxRow);
-    this.view.topComponent.scrollRectToVisible(this.view.topComponent.getTable().getCellRect(this.view.topComponent.getSelectedRow(), 1, true));
+    // The model row is selected and scrolled to at its place in the sorted view.
+    int viewRow = maxRow < 0 ? -1 : this.view.topComponent.getTable().convertRowIndexToView(maxRow);
+    this.view.topComponent.getSelectionModel().setSelectionInterval(viewRow, viewRow);
+    this.view.topComponent.scrollRectToVisible(this.view.topComponent.getTable().getCellRect(viewRow, 1, true));
   }
 }

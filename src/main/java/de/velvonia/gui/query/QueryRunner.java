@@ -420,10 +420,13 @@ final class QueryRunner implements RowActionMonitor {
             this.statement = this.connection.createStatement();
             // Fetch size is maxRows in text mode, 100 in grid mode when a row limit is set, and
             // the driver default otherwise.
-            if (this.keepResults) {
-               this.statement.setFetchSize(this.maxRows);
-            } else if (this.maxRows > 0) {
-               this.statement.setFetchSize(100);
+            try {
+               if (this.keepResults) {
+                  this.statement.setFetchSize(this.maxRows);
+               } else if (this.maxRows > 0) {
+                  this.statement.setFetchSize(100);
+               }
+            } catch (SQLException ignored) {
             }
 
             // Limits are hints; a driver rejecting them does not stop execution.
@@ -447,7 +450,16 @@ final class QueryRunner implements RowActionMonitor {
             }
 
             HistoryStore.getInstance().add(new HistoryItem("CM", sr.sqlText));
-            int updateCount = this.statement.getUpdateCount();
+            // A driver that cannot report execute's outcome (sqlsheet keeps no result) runs a SELECT
+            // again through executeQuery; any other statement is taken as done with no count.
+            ResultSet queried = null;
+            int updateCount = -1;
+            try {
+               updateCount = this.statement.getUpdateCount();
+            } catch (SQLException refused) {
+               isResultSet = isResultSet && sr.sqlText.trim().toUpperCase().startsWith("SELECT");
+               queried = isResultSet ? this.statement.executeQuery(sr.sqlText) : null;
+            }
             // getUpdateCount returns -1 when there is no count; rowCount then stays 0.
             if (!isResultSet) {
                if (updateCount != -1) {
@@ -458,7 +470,7 @@ final class QueryRunner implements RowActionMonitor {
                   this.reportStatement(sr, (DataStore)null);
                }
             } else if (updateCount == -1) {
-               ResultSet rs = this.statement.getResultSet();
+               ResultSet rs = queried != null ? queried : this.statement.getResultSet();
                while (rs != null && !this.cancelToken.isChanged()) {
                   this.resultPanel.setStatusMessage(" fetching data ...");
                   this.currentStore = new DataStore(rs, false, this);
@@ -473,7 +485,7 @@ final class QueryRunner implements RowActionMonitor {
                   this.currentStore.initData(rs);
                   // getMoreResults() closes the current result set; only the last one is closed
                   // explicitly.
-                  if (this.statement.getMoreResults()) {
+                  if (queried == null && this.statement.getMoreResults()) {
                      rs = this.statement.getResultSet();
                   } else {
                      if (rs != null) {

@@ -2,6 +2,7 @@ package de.velvonia.gui.tabledetails;
 
 import de.velvonia.core.IConnectionDetail;
 import de.velvonia.gui.AbstractNamespacePanel;
+import de.velvonia.gui.CipherUtil;
 import de.velvonia.gui.ConnectionTreeNode;
 import de.velvonia.gui.ErrorDialogHandler;
 import de.velvonia.gui.IxDBTreeNode;
@@ -612,7 +613,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
                 username = internalServer.getUser();
                 // The stored password is decrypted only when it is flagged as encoded.
                 password = internalServer.isPwdIsEncoded()
-                        ? PbeStringDecryptor.decrypt(internalServer.getPasswd()) : internalServer.getPasswd();
+                        ? CipherUtil.decrypt(internalServer.getPasswd()) : internalServer.getPasswd();
             }
 
             // The statement st is handed to the worker and is not closed here.
