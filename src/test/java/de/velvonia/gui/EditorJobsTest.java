@@ -346,7 +346,7 @@ class EditorJobsTest {
         }
 
         /** Executes the statement with the editor's Execute and waits for its result grid. */
-        private static void run(QueryPanel panel, String sql) throws Exception {
+        static void run(QueryPanel panel, String sql) throws Exception {
             ResultTablePanel before = panel.currentResultPanel();
             onEdt(() -> panel.setSqlText(sql));
             popup(panel, "Execute");

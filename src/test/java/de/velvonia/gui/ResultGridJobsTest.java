@@ -305,13 +305,10 @@ class ResultGridJobsTest {
             System.out.println("D8=PASTED=" + pasted + " SAVED=" + stored);
         }
 
-        /** Executes the statement with the editor's Execute and returns its new result grid. */
+        /** Executes the statement with the editor's Execute and returns its new result grid once it has rows. */
         static ResultTablePanel run(QueryPanel panel, String sql) throws Exception {
-            ResultTablePanel before = panel.currentResultPanel();
-            onEdt(() -> panel.setSqlText(sql));
-            EditorJobsTest.Driver.popup(panel.editor.getPopupMenu(), "Execute");
-            waitFor(() -> panel.currentResultPanel() != null && panel.currentResultPanel() != before
-                    && panel.currentResultPanel().getTable2().getRowCount() > 0);
+            EditorJobsTest.Driver.run(panel, sql);
+            waitFor(() -> panel.currentResultPanel().getTable2().getRowCount() > 0);
             return panel.currentResultPanel();
         }
 
