@@ -1520,9 +1520,9 @@ public final class ServerNavigatorHandler {
 
     /**
      * Check that the XML only uses the elements, classes and methods that
-     * XMLEncoder writes for a server.
+     * XMLEncoder writes for a server, or for the config file that holds the servers.
      */
-    private static boolean isServerXml(final String xml) {
+    public static boolean isServerXml(final String xml) {
         try {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$

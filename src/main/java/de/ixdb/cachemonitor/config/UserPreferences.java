@@ -8,9 +8,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import de.velvonia.gui.ServerNavigatorHandler;
 
 /**
  * The server navigator's groups and servers, kept in config.xml (by default ~/.sqldl/config.xml)
@@ -54,6 +58,7 @@ public class UserPreferences {
     /** Reads the given config.xml; fails when the file is not one. */
     public static UserPreferences load(File file) throws IOException {
         Object read;
+        checkContents(file);
         try (XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)), null, (e) -> {
             throw new IllegalStateException(e);
         })) {
@@ -70,6 +75,13 @@ public class UserPreferences {
             server.resetDirty();
         }
         return prefs;
+    }
+
+    /** Fails unless the file only holds what XMLEncoder writes for the beans of this package. */
+    private static void checkContents(File file) throws IOException {
+        if (!ServerNavigatorHandler.isServerXml(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+            throw new IOException("Not a connection file: " + file);
+        }
     }
 
     public void save() throws IOException {
