@@ -28,9 +28,9 @@ public class MetaEngine {
 
  /** The constraints of a table (SQLite: its CREATE statement, which holds them). */
  public ResultSet getConstraints(String namespace, String schema, String table) {
+  PreparedStatement statement = null;
   try {
    Connection connection = this.manager.getConnection(namespace);
-   PreparedStatement statement;
    if (isSqlite(connection)) {
     statement = connection.prepareStatement("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = ?");
     statement.setString(1, table);
@@ -39,8 +39,16 @@ public class MetaEngine {
     statement.setString(1, schema);
     statement.setString(2, table);
    }
+   statement.closeOnCompletion();
    return statement.executeQuery();
   } catch (SQLException e) {
+   if (statement != null) {
+    try {
+     statement.close();
+    } catch (SQLException closeFailure) {
+     e.addSuppressed(closeFailure);
+    }
+   }
    throw rethrow(e);
   }
  }
