@@ -138,7 +138,7 @@ public final class ConnectionToolWindow {
         }
     }
 
-    final void disconnect() {
+    final synchronized void disconnect() {
         if (connection != null && connection != sourceConnection) {
             DbConnectionManager.closeQuietly(sqlConnection(connection));
         }
@@ -167,6 +167,10 @@ public final class ConnectionToolWindow {
         }
         LogMgr.logDebug(new LogCallerSix(this), "Copying " + tables.size() + " table(s).");
         new Thread(() -> {
+          synchronized (this) {
+            if (connection == null || sourceConnection == null) {
+                return;
+            }
             for (final String table : tables) {
                 try {
                     final long rows = copyTable(table);
@@ -178,6 +182,7 @@ public final class ConnectionToolWindow {
                 }
             }
             tableList.setConnection(connection);
+          }
         }, "Copy data").start();
     }
 
@@ -223,6 +228,11 @@ public final class ConnectionToolWindow {
             if (!target.getAutoCommit()) {
                 target.commit();
             }
+        } catch (Exception e) {
+            if (!target.getAutoCommit()) {
+                target.rollback();
+            }
+            throw e;
         }
         return rows;
     }
