@@ -40,7 +40,7 @@ public final class DataExportHandler
         // Reset so that a cancelled dialog returns null instead of a previously chosen file.
         this.outputFile = null;
 
-        // The chosen file is returned even when the export writes nothing or fails.
+        // The chosen file is returned even when the export writes nothing or reports errors.
         if (this.exportDialog.selectOutput())
         {
             this.outputFile = new WbFile(this.exportDialog.getSelectedFilename());
@@ -83,8 +83,10 @@ public final class DataExportHandler
             }
         } catch (Exception ex)
         {
-            // Exceptions are only logged; the user sees no dialog for them.
+            // Exceptions are logged and shown to the user; no file is returned for them.
             LogMgr.logError(new ExportCallerInfo(this), "Error writing export file", ex);
+            WbSwingUtilities.showErrorMessage(this.parentComponent, "Error writing export file: " + ex.getMessage());
+            this.outputFile = null;
         }
     }
 
