@@ -540,7 +540,8 @@ public final class DbConnectionManager {
   // For a dirty server with an existing manager, a new manager is built and the dirty flag is
   // reset; the flag stays set when no manager exists yet.
   if (server.isDirty() && this.connectionManagers.containsKey(server)) {
-   this.connectionManagers.remove(server);
+   IDbManager oldManager = (IDbManager)this.connectionManagers.remove(server);
+   oldManager.close();
    server.resetDirty();
   } else if (this.connectionManagers.containsKey(server)) {
    return (IDbManager)this.connectionManagers.get(server);
