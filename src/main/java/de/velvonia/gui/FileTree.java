@@ -248,7 +248,11 @@ public final class FileTree extends JXTree implements DropTargetListener, MouseM
             this.dragNode = (FileNode) pathForLocation.getLastPathComponent();
             FileNode node;
             File target;
-            if ((target = (node = this.dragNode).file).isFile()) {
+            if ((target = (node = this.dragNode).file) == null) {
+                event.acceptDrag(0);
+                return;
+            }
+            if (target.isFile()) {
                 target = target.getParentFile();
             }
             if (!target.canWrite()) {
