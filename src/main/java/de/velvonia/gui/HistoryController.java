@@ -51,10 +51,16 @@ final class HistoryController implements ActionListener
 
             view.treeTable.setExpandsSelectedPaths(true);
             view.firstButton.addActionListener((ae) -> {
+                if(view.treeTable.getRowCount() == 0) {
+                    return;
+                }
                 view.treeTable.setRowSelectionInterval(0, 0);
             });
             view.lastButton.addActionListener((ae) -> {
                 int i = view.treeTable.getRowCount() - 1;
+                if(i < 0) {
+                    return;
+                }
                 view.treeTable.setRowSelectionInterval(i, i);
             });
             
