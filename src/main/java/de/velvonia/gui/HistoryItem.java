@@ -144,7 +144,8 @@ public final class HistoryItem implements Cloneable, Comparable, Comparator
     @Override
     public final int hashCode()
     {
-        return sql.hashCode() + service.hashCode();
+        // equality follows the current sort mode, so no field-based hash is consistent
+        return 0;
     }
 
     @Override
