@@ -89,6 +89,8 @@ final class ServerEditDialog extends JDialog {
                         } else {
                             url = url + ";integratedSecurity=true;";
                         }
+                    } else if (!auth.equalsIgnoreCase("Windows") && url.contains("integratedSecurity=true")) {
+                        url = url.replace("integratedSecurity=true;", "").replace(";integratedSecurity=true", "");
                     }
                     // Applying the form also resets which credential fields are editable, matching
                     // the driver-combo listener.
@@ -248,10 +250,10 @@ final class ServerEditDialog extends JDialog {
                             // entry, or the lookup result is null.
                             if (!driverprefix.startsWith("drv_")) {
                                 DriverInfo drivver = this.findJdbcDriver(driverprefix);
-                                driverversion = drivver.driverVersion;
+                                driverversion = drivver == null ? null : drivver.driverVersion;
                             } else {
                                 DriverInfo drivver = this.findDriverVersion(driverprefix);
-                                driverversion = drivver.driverVersion;
+                                driverversion = drivver == null ? null : drivver.driverVersion;
                             }
                             int row = dataStore.addRow();
                             dataStore.setValue(row, 0, driverprefix);
@@ -384,10 +386,12 @@ final class ServerEditDialog extends JDialog {
                         jdbcPanel.authenticationComboBox.setEnabled(true);
                     }
 
-                    // Windows authentication is inferred from the URL. Otherwise the combo keeps
-                    // whatever selection the reused panel had.
+                    // Windows authentication is inferred from the URL, otherwise SQL Server
+                    // authentication.
                     if (localServer.getJdbcUrl() != null && localServer.getJdbcUrl().contains("integratedSecurity=true")) {
                         jdbcPanel.authenticationComboBox.setSelectedItem("Windows");
+                    } else {
+                        jdbcPanel.authenticationComboBox.setSelectedItem("SQL Server");
                     }
 
                     jdbcPanel.jdbcUrlArea.setText(localServer.getJdbcUrl());
