@@ -11,7 +11,7 @@ final class HtmlFileFilter extends FileFilter
     {
         // The suffix match is case-sensitive and needs no dot: "xhtml" passes, "page.HTML" does
         // not.
-        if (f.getName().endsWith("html")) {
+        if (f.isDirectory() || f.getName().endsWith("html")) {
             return true;
         }
         return false;
