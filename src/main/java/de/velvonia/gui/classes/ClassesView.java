@@ -339,8 +339,8 @@ extends AbstractNamespacePanel
                                                     "Delete classes?",
                                                     JOptionPane.YES_NO_OPTION,
                                                     JOptionPane.QUESTION_MESSAGE);
-            // Only an explicit No aborts here.
-            if (res == JOptionPane.NO_OPTION)
+            // Anything but an explicit Yes aborts here.
+            if (res != JOptionPane.YES_OPTION)
             {
                 return;
             }
