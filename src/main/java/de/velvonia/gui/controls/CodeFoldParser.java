@@ -77,7 +77,7 @@ public final class CodeFoldParser implements FoldParser
 							{
 
 								inBlockComment = false;
-								int end = t.getEndOffset() + t.getTextOffset()
+								int end = t.getEndOffset()
 										- 1; // -1 since "*/" is only
 								// partially included in
 								// the token's text.
