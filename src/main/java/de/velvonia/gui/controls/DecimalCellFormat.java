@@ -20,7 +20,7 @@ import workbench.util.StringUtil;
 final class DecimalCellFormat extends Format {
 
 	private final DecimalFormat numberFormat;
-	private final char decimalSeparator = '.';
+	private final char decimalSeparator;
 	private final int maxDecimals;
 
 	public DecimalCellFormat(int maxDecimals, char decimalSeparator) {
@@ -33,6 +33,7 @@ final class DecimalCellFormat extends Format {
 			pattern = StringUtil.padRight(pattern, 22, '#');
 		}
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+		this.decimalSeparator = decimalSeparator;
 		dfs.setDecimalSeparator(this.decimalSeparator);
 		this.numberFormat = new DecimalFormat(pattern, dfs);
 		this.maxDecimals  = maxDecimals;
