@@ -154,11 +154,11 @@ final class ImageLoadTask implements Runnable
 			this.label.setIcon(image);
 			this.label.putClientProperty("RAW_IMAGE", data);
 			this.label.setText(null);
-			this.label.setToolTipText(image.getDescription());
+			this.label.setToolTipText(image == null ? null : image.getDescription());
 			this.label.setHorizontalAlignment(SwingConstants.CENTER);
 			// The preferred size is the full pixel size of the image, so large images ask for that
 			// much room.
-			this.label.setPreferredSize(new java.awt.Dimension(image
+			this.label.setPreferredSize(image == null ? null : new java.awt.Dimension(image
 					.getIconWidth(), image.getIconHeight())); // TODO Begrenzen
 		} catch (Throwable th)
 		{
