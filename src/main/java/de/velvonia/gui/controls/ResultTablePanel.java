@@ -1258,7 +1258,7 @@ public final class ResultTablePanel extends JPanel {
         Rectangle rect = table.getCellRect(row, 0, true);
         Point pt = viewport.getViewPosition();
         rect.setLocation(rect.x - pt.x, rect.y - pt.y);
-        table.scrollRectToVisible(rect);
+        viewport.scrollRectToVisible(rect);
         table.clearSelection();
         table.setRowSelectionInterval(row, row);
         table.requestFocus();
