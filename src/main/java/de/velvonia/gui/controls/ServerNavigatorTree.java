@@ -16,6 +16,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXTree;
@@ -33,8 +34,8 @@ public final class ServerNavigatorTree extends JXTree implements DropTargetListe
 
 	/**
 	 * Pastes the marked node into a group. A null path means the current selection. Returns false
-	 * for non-group targets, for missing selection or mark, for a cut into the same parent, and
-	 * for clone failures. The mark is kept after pasting.
+	 * for non-group targets, for missing selection or mark, for a cut into the same parent or into
+	 * the node itself or its subtree, and for clone failures. The mark is kept after pasting.
 	 */
 	public final boolean OnPaste(TreePath target_path) {
 		if (_CutCopy_MarkedNode == null) {
@@ -59,6 +60,11 @@ public final class ServerNavigatorTree extends JXTree implements DropTargetListe
 				if (_parentnode == _CutCopy_MarkedNode.getParent()) {
 					System.out.println("ServerNavigatorTree.OnPaste exit cause: same parent");
 					return false;
+				}
+				for (TreeNode n = _parentnode; n != null; n = n.getParent()) {
+					if (n == _CutCopy_MarkedNode) {
+						return false;
+					}
 				}
 
 				ConnectionTreeModel client = (ConnectionTreeModel) this.getModel();
