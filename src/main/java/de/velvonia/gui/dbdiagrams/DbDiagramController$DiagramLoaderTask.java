@@ -26,6 +26,7 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
     private IConnectionDetail _con;
     private DiagramDBManager    _DBManager;
     private DbDiagramModel           _diagramModel     = new DbDiagramModel();
+    private boolean                  _loadFailed       = false;
 
     public DbDiagramController$DiagramLoaderTask(DbDiagramController ctrl,IConnectionDetail con)
     {
@@ -60,8 +61,8 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
             }
             _DBManager = DiagramDBManager.CreateDBManager(_con, _ctrl._namespaceName);
         } catch (Exception ex) {
-            // done() still runs after an error, using whatever was set; _DBManager stays null if
-            // the failure happened before it was created.
+            // done() still runs after an error, but installs neither model nor manager then.
+            _loadFailed = true;
             ErrorDialogHandler.showException(ex);
         }
         return null;
@@ -75,6 +76,9 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
         _ctrl._node.remove(0);
         // Notifizierung
         MainController.getInstance().connectionTree.refreshNode((DefaultMutableTreeNode) _ctrl._node);
+        if (_loadFailed) {
+            return;
+        }
         // Diagramm an Panel hängen
         _ctrl.m_panel.load(_diagramModel, _DBManager);
         // Hands the model and manager to the controller so that save() and addTable() work on
