@@ -101,6 +101,14 @@ public final class  DbDiagramController extends AbstractNamespacePanel
         // Dropping the panel makes the next open reconnect, add a new placeholder and reload the
         // diagram.
         m_panel = null;
+        if (_con != null) {
+            try {
+                _con.getConnection().close();
+            } catch (Exception ex) {
+                ErrorDialogHandler.showException(ex);
+            }
+            _con = null;
+        }
     }
 
     @Override
