@@ -117,7 +117,7 @@ class Pins{
 		Widget tmp = (Widget) lefts.remove(number);
 		assert tmp != null;
 		left.removeChild(tmp);
-		rights.remove(number);//we remove right row
+		right.removeChild((Widget) rights.remove(number));//we remove right row
 	}
 	
 	/**
