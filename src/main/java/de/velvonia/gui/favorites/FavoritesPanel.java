@@ -79,6 +79,7 @@ public final class FavoritesPanel {
 		else if ((me.getClickCount() == 2) && (tree.getRowForLocation(me.getX(), me.getY()) != -1)) {
 			// A double-click opens the stored path of the entry in the connection tree.
 			TreePath tp = tree.getPathForLocation(me.getX(), me.getY());
+			if (!(tp.getLastPathComponent() instanceof FavoriteNode)) return;
 			FavoriteNode node = (FavoriteNode) tp.getLastPathComponent();
 			MainController.getInstance().connectionTree.selectPathByName(node.getTreePath().toString());
 		}
