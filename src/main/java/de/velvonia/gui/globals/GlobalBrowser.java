@@ -329,6 +329,8 @@ public final class GlobalBrowser extends AbstractNamespacePanel {
 			return;
 		}
 
+		// Marked before the worker runs, so a re-expand during the load starts no second worker.
+		selectedNode.loaded = true;
 		final LoadWorker worker = new LoadWorker(this, queryString, selectedNode,
 				this.treeModel, namespace, maxNodes);
 		worker.execute();
@@ -465,6 +467,7 @@ public final class GlobalBrowser extends AbstractNamespacePanel {
 				parent.loaded = true;
 				model.fireStructureChanged(parent);
 			} catch (Exception e) {
+				parent.loaded = false;
 				ErrorDialogHandler.showException(e);
 			}
 		}
