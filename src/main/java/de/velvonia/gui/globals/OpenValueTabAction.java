@@ -33,9 +33,10 @@ final class OpenValueTabAction extends AbstractAction {
 		try {
 			final NodeValuePanel firstNodePanel = (NodeValuePanel) this.browser.searchPanel.tabs
 					.getComponentAt(0);
-			nodePanel.listModeToggle
-			.setSelected(firstNodePanel.listModeToggle
-					.isSelected());
+			if (nodePanel.listModeToggle.isSelected() != firstNodePanel.listModeToggle
+					.isSelected()) {
+				nodePanel.listModeToggle.doClick(0);
+			}
 		} catch (final Exception ex) {
 			// if the first tab can not cast to a NodeValuePanel, just ignore it.
 		}
