@@ -134,11 +134,15 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
         // In getIndexInfo rows, column 5 is INDEX_NAME and column 2 is TABLE_NAME, as long as the
         // model keeps the result set's column order.
         String indexName = (String)tm.getValueAt(r, 5);
+        String schema = (String)tm.getValueAt(r, 1);
         try {
             Server s = _myConnectionTreeNode.getServer();
             Connection conn = MainController.getInstance().getConnectionManager().getConnection2(s, _namespaceName);
             Statement stat = conn.createStatement();
-            stat.executeUpdate("DROP INDEX " + indexName);
+            String q = conn.getMetaData().getIdentifierQuoteString().trim();
+            String name = quoteIdentifier(indexName, q);
+            if (schema != null && !schema.isEmpty()) name = quoteIdentifier(schema, q) + "." + name;
+            stat.executeUpdate("DROP INDEX " + name);
             // Reloads the indexes of the still-selected table so the dropped one disappears.
             loadIndexes();
         } catch (Exception e) {ErrorDialogHandler.showException(e);}
@@ -151,6 +155,11 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
         String table = (String)tm.getValueAt(r, 2);
         String indexName = (String)tm.getValueAt(r, 5);
         editDialog.show(_myConnectionTreeNode.getServer(), _namespaceName, table, indexName);
+    }
+
+    private static String quoteIdentifier(String id, String q) {
+        if (q.isEmpty()) return id;
+        return q + id.replace(q, q + q) + q;
     }
     
 }
