@@ -102,6 +102,7 @@ final class ForeignKeyIndexChecker
         if (!fkColumnName.equalsIgnoreCase(indexRS.getString("COLUMN_NAME"))) continue;
         indexFound = true;
       }
+      indexRS.close();
       
       if (!indexFound) {
         String text = "For Constraint '" + fkName + "' from '" + tableName + "." + pkColName + "' to '"
@@ -112,6 +113,7 @@ final class ForeignKeyIndexChecker
         expandTree();
       }
     }
+    importedKeyRS.close();
 
     // Refreshes both labels so their child counts match the insertions.
     treeModel.nodeChanged(tablesNode);
