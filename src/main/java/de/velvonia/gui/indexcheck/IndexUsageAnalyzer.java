@@ -87,6 +87,7 @@ final class IndexUsageAnalyzer {
   final void initTree(Namespace namespace) {
       this.namespace = namespace;
       indexNodes.clear();
+      reportedStatements.clear();
       expanded = false;
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
       problemsNode = new ProblemsNode(this, "Problems found");
