@@ -20,6 +20,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -158,7 +159,7 @@ public final class PlanTreeController
 			resultSetCalculated.close();
 		}
 
-		this.view.setRightComponent( this.view.tabs );
+		SwingUtilities.invokeLater( () -> this.view.setRightComponent( this.view.tabs ) );
 	}
 
 	/**
