@@ -120,6 +120,7 @@ public final class ProcesslistView extends AbstractNamespacePanel {
 		details.topComponent.getTable2().remove(_popupmenu);
 		_popupmenu = null;
 		details = null;
+		loaded = false;
 		
 	}
 
