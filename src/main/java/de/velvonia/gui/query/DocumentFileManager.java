@@ -163,8 +163,8 @@ public final class DocumentFileManager
     }
     
     /**
-     * Cancel (3) aborts before the chooser appears. Save, save as and discard all go on to the
-     * chooser.
+     * Cancel (3) aborts before the chooser appears. Save and save as go on to the chooser only
+     * when they succeed; discard always does.
      */
     public final void openFile()
     {
@@ -172,12 +172,18 @@ public final class DocumentFileManager
         {
             case 1:
             {
-                this.saveFile();
+                if (3 == this.saveFile())
+                {
+                    return;
+                }
                 break;
             }
             case 2:
             {
-                this.saveAs();
+                if (3 == this.saveAs())
+                {
+                    return;
+                }
                 break;
             }
             case 3:
@@ -235,12 +241,18 @@ public final class DocumentFileManager
         {
             case 1:
             {
-                this.saveFile();
+                if (3 == this.saveFile())
+                {
+                    return;
+                }
                 break;
             }
             case 2:
             {
-                this.saveAs();
+                if (3 == this.saveAs())
+                {
+                    return;
+                }
                 break;
             }
             case 3:
@@ -272,6 +284,7 @@ public final class DocumentFileManager
                 "Failed to open '" + file.getAbsolutePath() + "'.", 
                 "Open", 
                 JOptionPane.INFORMATION_MESSAGE);
+            return null;
         }
         
         try
@@ -379,8 +392,8 @@ public final class DocumentFileManager
                     JOptionPane.YES_NO_OPTION, 
                     JOptionPane.QUESTION_MESSAGE);
                 
-                // Only an explicit No (1) from the YES_NO confirm cancels.
-                if (1 == choice)
+                // Anything but an explicit Yes from the YES_NO confirm cancels.
+                if (JOptionPane.YES_OPTION != choice)
                 {
                     return 3;
                 }
