@@ -119,6 +119,8 @@ public final class QueryPanel extends JPanel {
      */
     private WeakReference resultRef;
     private WeakReference tabRef;
+    /** The outer split of the current stacked results, read when further results are stacked. */
+    private WeakReference splitRef;
 
     private static final MutableAttributeSet boldStyle = new SimpleAttributeSet();
     private static final MutableAttributeSet highlightStyle = new SimpleAttributeSet();
@@ -504,13 +506,14 @@ public final class QueryPanel extends JPanel {
             tabs.addTab("Results", IconManager.getIcon("table.png"), scrollPane, "");
             tabs.setSelectedComponent(scrollPane);
 
-            // tabRef holds the split, not its scroll pane, because the next stacked result reads
-            // the split's bottom component.
+            // tabRef and splitRef hold the split, not its scroll pane, because the next stacked
+            // result reads the split's bottom component.
             resultRef = new WeakReference(holder1);
             tabRef = new WeakReference(split);
+            splitRef = new WeakReference(split);
         } else {
-            // Expects tabRef to hold the split stored when the second result was stacked.
-            JComponent comp = (JComponent) tabRef.get();
+            // Expects splitRef to hold the split stored when the second result was stacked.
+            JComponent comp = (JComponent) splitRef.get();
 
             Component lowerComponent = null;
             JSplitPane existingSplit = null;
@@ -534,6 +537,7 @@ public final class QueryPanel extends JPanel {
             lowerPanel.getTable2().setCellSelectionEnabled(true);
             lowerPanel.getTable2().setPreferredScrollableViewportSize(lowerPanel.getTable2().getPreferredSize());
             newSplit.setBottomComponent(lowerPanel);
+            resultRef = new WeakReference(lowerPanel);
 
             existingSplit.setBottomComponent(newSplit);
         }
