@@ -526,11 +526,11 @@ final class QueryRunner implements RowActionMonitor {
             }
 
             sr.endDate = new Date();
-            sr.endMillis = sr.endDate.getTime() - sr.startDate.getTime();
+            sr.endMillis = sr.startDate == null ? 0L : sr.endDate.getTime() - sr.startDate.getTime();
             this.totalRuntime += sr.endMillis;
             this.totalRows += sr.rowCount;
             // Warnings are read only when not cancelled, then cleared on statement and connection.
-            if (!this.cancelToken.isChanged()) {
+            if (!this.cancelToken.isChanged() && this.statement != null) {
                try {
                   sr.warning = this.statement.getWarnings();
                   this.statement.clearWarnings();
