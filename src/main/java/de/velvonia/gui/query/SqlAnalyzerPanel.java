@@ -868,7 +868,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
          ++idx;
          int start = parser.segmentStart(idx);
          int end = parser.segmentEnd(idx);
-         this.view.editor.selectRange(start - 1, end);
+         this.view.editor.selectRange(start, end);
          this.executeStatement();
       } catch (Exception ex) {
          ErrorDialogHandler.showException(ex);
@@ -964,6 +964,7 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
 
          MainController controller = MainController.getInstance();
          this.connection = controller.getConnectionManager().getExclusiveConnection(this.server, this._namespaceName);
+         this.metadataLoader = null;
          this.view.appendMessage("\nnew connection opened: " + this.server + " namespace:" + this._namespaceName);
          Document document = this.view.editor.getDocument();
          document.putProperty("CONNECTION", this.connection);
@@ -1022,17 +1023,17 @@ public final class SqlAnalyzerPanel extends AbstractNamespacePanel {
          int isoLevel = this.connection.getConnection().getTransactionIsolation();
          switch (isoLevel) {
             case 1:
-               this.view.dataSourceCombo.setSelectedIndex(0);
+               this.view.dataSourceCombo.setSelectedItem("READ_UNCOMMITTED");
             default:
                break;
             case 2:
-               this.view.dataSourceCombo.setSelectedIndex(1);
+               this.view.dataSourceCombo.setSelectedItem("READ_COMMITTED");
                break;
             case 4:
-               this.view.dataSourceCombo.setSelectedIndex(2);
+               this.view.dataSourceCombo.setSelectedItem("REPEATABLE_READ");
                break;
             case 8:
-               this.view.dataSourceCombo.setSelectedIndex(3);
+               this.view.dataSourceCombo.setSelectedItem("SERIALIZABLE");
          }
       } catch (Exception ex) {
          ex.printStackTrace();
