@@ -85,7 +85,7 @@ public class SqlCompletionProvider
       if (cut > 0) sth.text += currentVarText.substring(curPosInScript - cut, curPosInScript);
       
       System.out.println("Auto-completion invoked, script length" + currentVarText.length() +
-                         ", statement length: " + sth.text.length() +
+                         ", statement length: " + (sth.text == null ? 0 : sth.text.length()) +
                          ", CurPosWithinScript: " + curPosInScript +
                          ", CurPosWithinStatement: " + curPosInStatement);
       
