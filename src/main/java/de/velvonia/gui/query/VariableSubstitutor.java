@@ -44,11 +44,9 @@ final class VariableSubstitutor {
             sqlBuffer = new StringBuffer(m.replaceAll(Matcher.quoteReplacement(variable.value)));
             
             // The $$name||default$$ form is replaced whatever its default.
-            if (!variable.expression.equalsIgnoreCase(variable.name)) {
-               final Pattern p2 = Pattern.compile("\\$\\$" + variable.name + "\\|\\|.+?\\$\\$");
-               final Matcher m2 = p2.matcher(sqlBuffer);
-               sqlBuffer = new StringBuffer(m2.replaceAll(Matcher.quoteReplacement(variable.value)));
-            }
+            final Pattern p2 = Pattern.compile("\\$\\$" + variable.name + "\\|\\|.+?\\$\\$");
+            final Matcher m2 = p2.matcher(sqlBuffer);
+            sqlBuffer = new StringBuffer(m2.replaceAll(Matcher.quoteReplacement(variable.value)));
          }
 
          return sqlBuffer.toString();
