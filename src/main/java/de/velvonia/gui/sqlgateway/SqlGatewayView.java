@@ -40,6 +40,7 @@ public final class SqlGatewayView extends AbstractNamespacePanel  {
 	}
 
 	public final void refresh() {
+		loaded = false;
 		loadServerInfo();
 	}
 
@@ -51,8 +52,8 @@ public final class SqlGatewayView extends AbstractNamespacePanel  {
 	}
 	
 	/**
-	 * Once a load succeeds this stays true until close, so every later call, including refresh,
-	 * returns at once.
+	 * Once a load succeeds this stays true until close or refresh, so later calls from open
+	 * return at once.
 	 */
 	private boolean loaded = false;
 	
