@@ -56,7 +56,7 @@ public class Highlighter
             boolean keyword = KEYWORDS.contains(upper);
             String word = keyword ? upper : token;
             boolean joinPart = (upper.equals("JOIN") || upper.equals("OUTER")) && isJoinPrefix(previous);
-            if (depth == 0 && keyword && CLAUSES.contains(upper) && !joinPart && !(upper.equals("ALL") || previous.equals("UNION")))
+            if (depth == 0 && keyword && CLAUSES.contains(upper) && !joinPart && !(upper.equals("ALL") && previous.equals("UNION")))
             {
                 newLine(out, 0);
                 clause = upper;
