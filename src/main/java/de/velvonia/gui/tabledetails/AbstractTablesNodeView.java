@@ -87,9 +87,9 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         new CreateScriptAction(this);
     }
 
-    protected Action exportAction = new ImportDataAction(this);
-    protected Action importAction = new ExportDataAction(this);
-    protected Action countRowsAction = new CreateMappedAction(this);
+    protected Action exportAction = new ExportDataAction(this);
+    protected Action importAction = new ImportDataAction(this);
+    protected Action countRowsAction = new CountRowsAction(this);
 
     {
         new CountRowsAction(this);
