@@ -35,9 +35,8 @@ final class RowCountWorker2 extends BackgroundTask
     {
         final ProgressHandle progress = ProgressHandle.createHandle("count rows for all tables", this);
 
-        try
+        try (final Statement stmt = owner.getConnectionDetail().getConnection().createStatement())
         {
-            final Statement stmt = owner.getConnectionDetail().getConnection().createStatement();
             final DBTableListModel mdl = (DBTableListModel)owner.panel.columnsPanel.getTableModel();
             final int[] tableRows;
 
