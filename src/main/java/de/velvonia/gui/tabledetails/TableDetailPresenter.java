@@ -148,6 +148,9 @@ final class TableDetailPresenter {
 	}
 
 	private void applyOperatorFilter(String operator) {
+		if (this.detailTabs.dataTable.getSelectedModelRows().length > 1) {
+			operator = "=".equals(operator) ? "IN" : "NOT IN";
+		}
 		this.buildFilterClause(operator, null);
 	}
 
