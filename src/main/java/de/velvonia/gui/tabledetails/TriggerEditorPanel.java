@@ -287,11 +287,11 @@ final class TriggerEditorPanel extends ItemListForm {
         sqlButton.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 referenceOldRowCheckBox.setEnabled(sqlButton.isSelected());
-                oldRowAliasField.setEnabled(sqlButton.isSelected());
+                oldRowAliasField.setEnabled(sqlButton.isSelected() && referenceOldRowCheckBox.isSelected());
                 referenceNewRowCheckBox.setEnabled(sqlButton.isSelected());
-                newRowAliasField.setEnabled(sqlButton.isSelected());
+                newRowAliasField.setEnabled(sqlButton.isSelected() && referenceNewRowCheckBox.isSelected());
                 whenCheckBox.setEnabled(sqlButton.isSelected());
-                whenConditionField.setEnabled(sqlButton.isSelected());
+                whenConditionField.setEnabled(sqlButton.isSelected() && whenCheckBox.isSelected());
                 forEachRowCheckBox.setEnabled(sqlButton.isSelected());
 
                 // Leaving SQL unticks the SQL-only options, so applyToTrigger then writes null
