@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -107,6 +108,9 @@ final class TaskDetailsPanel extends JPanel
       occursOnceRadio.setSelected(true);
       occursOnceRadio.setText("Occurs once at:");
       occursEveryRadio.setText("Occurs every:");
+      ButtonGroup frequencyGroup = new ButtonGroup();
+      frequencyGroup.add(occursOnceRadio);
+      frequencyGroup.add(occursEveryRadio);
       startingAtLabel.setText("Starting at:");
       endingAtLabel.setRequestFocusEnabled(true);
       endingAtLabel.setText("Ending at:");
@@ -118,6 +122,9 @@ final class TaskDetailsPanel extends JPanel
       // The default duration is open-ended.
       noEndDateRadio.setSelected(true);
       noEndDateRadio.setText("No end date");
+      ButtonGroup durationGroup = new ButtonGroup();
+      durationGroup.add(endDateRadio);
+      durationGroup.add(noEndDateRadio);
       dailyPanel.setBorder(dailyBorder);
       dailyPanel.setLayout(dailyLayout);
       everyLabel.setText("Every");
