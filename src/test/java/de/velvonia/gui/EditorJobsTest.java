@@ -90,7 +90,7 @@ class EditorJobsTest {
 
     @Test
     void savedFileOpensAgainAndAResultIsSavedToAFile() {
-        seen("C7=true C12=NAME Xena Bob Cleo");
+        seen("C7=true KEPT=changed C12=NAME Xena Bob Cleo");
     }
 
     @Test
@@ -216,6 +216,15 @@ class EditorJobsTest {
                 press(panel, "Save as");
                 ToolsJobsTest.Driver.choose(sqlFile);
                 onEdt(() -> panel.setSqlText("changed"));
+                // a cancelled Save As in the unsaved-changes prompt opens nothing over the edits
+                press(panel, "Open...");
+                click(dialog(""), "Save As...");
+                ToolsJobsTest.Driver.choose(null);
+                try {
+                    ToolsJobsTest.Driver.choose(sqlFile);
+                } catch (IllegalStateException noOpenChooser) {
+                }
+                String kept = panel.editor.getText().trim();
                 press(panel, "Open...");
                 click(dialog(""), "Discard");
                 ToolsJobsTest.Driver.choose(sqlFile);
@@ -224,7 +233,7 @@ class EditorJobsTest {
                 ToolsJobsTest.Driver.choose(resultFile);
                 waitFor(() -> resultFile.exists() && resultFile.length() > 0);
                 Thread.sleep(1000);
-                System.out.println("C7=" + java.nio.file.Files.readString(sqlFile.toPath()).trim().equals(opened) + " C12="
+                System.out.println("C7=" + java.nio.file.Files.readString(sqlFile.toPath()).trim().equals(opened) + " KEPT=" + kept + " C12="
                         + java.nio.file.Files.readString(resultFile.toPath()).replaceAll("\\s+", " ").trim());
 
                 // Max Rows, then the results as text

@@ -85,7 +85,7 @@ class TablesJobsTest {
 
     @Test
     void filterBySelectionShowsTheRowsWithTheSelectedValue() {
-        seen("E4=NAME IN ('Cleo') ROWS=[3] LIKE=NAME LIKE ('Anna%') ROWS=[1]");
+        seen("E4=NAME IN ('Cleo') ROWS=[3] LIKE=NAME LIKE ('Anna%') ROWS=[1] EQUALS=NAME IN ('Anna','Dora') ROWS=[1, 4]");
     }
 
     @Test
@@ -210,7 +210,19 @@ class TablesJobsTest {
                 rightClick(grid, 0, name);
                 popup(shownPopup(), "Begins with...");
                 waitFor(() -> grid.getRowCount() == 1);
-                System.out.println("E4=" + bySelection + " LIKE=" + filter.getText() + " ROWS=" + column(grid, "ID"));
+                String like = filter.getText() + " ROWS=" + column(grid, "ID");
+                // Equals on two selected rows
+                rightClick(grid, 0, name);
+                popup(shownPopup(), "Remove filter");
+                waitFor(() -> grid.getRowCount() == 3);
+                rightClick(grid, 0, name);
+                onEdt(() -> {
+                    grid.changeSelection(0, name, false, false);
+                    grid.changeSelection(2, name, true, false);
+                });
+                popup(shownPopup(), "Equals...");
+                waitFor(() -> grid.getRowCount() == 2);
+                System.out.println("E4=" + bySelection + " LIKE=" + like + " EQUALS=" + filter.getText() + " ROWS=" + column(grid, "ID"));
 
                 // the table's popup in the tree
                 onEdt(() -> c.connectionTree.tree.setSelectionPath(new TreePath(person.getPath())));

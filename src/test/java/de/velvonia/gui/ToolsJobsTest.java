@@ -425,6 +425,7 @@ class ToolsJobsTest {
             return message;
         }
 
+        /** Picks the file in the file chooser that shows next; null cancels it. */
         static void choose(File file) throws Exception {
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(100);
@@ -433,7 +434,7 @@ class ToolsJobsTest {
                         JFileChooser chooser = all((JDialog) w, JFileChooser.class).get(0);
                         Thread.sleep(300);
                         onEdt(() -> chooser.setSelectedFile(file));
-                        SwingUtilities.invokeLater(chooser::approveSelection);
+                        SwingUtilities.invokeLater(file == null ? chooser::cancelSelection : chooser::approveSelection);
                         Thread.sleep(800);
                         return;
                     }
