@@ -13,8 +13,8 @@ final class DialogCancelListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Cancel closes through confirm(), which sets confirmed to true.
-		dialog.confirm();
+		// Cancel closes through cancel(), which sets cancelled to true.
+		dialog.cancel();
 	}
 
 }

@@ -13,10 +13,10 @@ final class DialogDoubleClickListener extends MouseAdapter {
 	
 	@Override
 	public final void mouseClicked(MouseEvent evt) {
-		// Only a double click closes the dialog, through cancel(), which leaves confirmed
+		// Only a double click closes the dialog, through confirm(), which leaves cancelled
 		// unchanged.
 		if(evt.getClickCount()==2) {
-			dialog.cancel();
+			dialog.confirm();
 		}
 	}
 	

@@ -13,8 +13,8 @@ final class DialogOkListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Ok closes through cancel(), so confirmed stays as it was.
-		dialog.cancel();
+		// Ok closes through confirm(), so cancelled stays as it was.
+		dialog.confirm();
 	}
 	
 }

@@ -14,7 +14,7 @@ final class DialogWindowCloseListener extends WindowAdapter {
 	@Override
 	public final void windowClosing(WindowEvent evt) {
 		dialog.setVisible(false);
-		dialog.confirmed=true;
+		dialog.cancelled=true;
 		dialog.dispose();
 	}
 	

@@ -17,7 +17,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * Modal single-selection list dialog. Callers read isConfirmed() and the list selection after it
+ * Modal single-selection list dialog. Callers read isCancelled() and the list selection after it
  * closes.
  */
 public final class SelectionDialog extends JDialog {
@@ -30,7 +30,7 @@ public final class SelectionDialog extends JDialog {
   public JLabel messageLabel = new JLabel();
 
   // set by the Cancel button and by closing the window
-  boolean confirmed=false;
+  boolean cancelled=false;
 
   public SelectionDialog(Frame frame, String title, boolean modal) {
     // Always modal: the modal argument is not used, and setModal(true) follows below.
@@ -113,24 +113,24 @@ public final class SelectionDialog extends JDialog {
   }
 
   /**
-   * confirmed is set after hiding, so it is already true when dispose() runs.
+   * cancelled is set after hiding, so it is already true when dispose() runs.
    */
-  final void confirm() {
+  final void cancel() {
     setVisible(false);
-    confirmed=true;
+    cancelled=true;
     dispose();
   }
 
   /**
-   * Leaves confirmed as it was.
+   * Leaves cancelled as it was.
    */
-  final void cancel() {
+  final void confirm() {
     setVisible(false);
     dispose();
   }
 
-  public boolean isConfirmed() {
-    return(confirmed);
+  public boolean isCancelled() {
+    return(cancelled);
   }
 
 }

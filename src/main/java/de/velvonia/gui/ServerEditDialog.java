@@ -37,7 +37,7 @@ final class ServerEditDialog extends JDialog {
     ConnectionSettingsPanel2 ipPanel;
     ConnectionSettingsPanel jdbcPanel;
     // set to false when the dialog is closed with OK, true when it is cancelled
-    boolean confirmed = true;
+    boolean cancelled = true;
 
     ServerEditDialog(Frame frame, String title, boolean flag) {
         super(frame, title, true);
@@ -204,11 +204,11 @@ final class ServerEditDialog extends JDialog {
                     cloudPanel = new DriverSettingsPanel();
                     cloudPanel.okButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = false;
+                        this.cancelled = false;
                     });
                     cloudPanel.cancelButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = true;
+                        this.cancelled = true;
                     });
                     cloudPanel.infoLabel.setIcon(IconManager.getIcon("authenticate.gif"));
                     cloudPanel.addDriverButton.addActionListener(e -> {});
@@ -281,11 +281,11 @@ final class ServerEditDialog extends JDialog {
                             return;
                         }
                         this.setVisible(false);
-                        this.confirmed = false;
+                        this.cancelled = false;
                     });
                     jdbcPanel.cancelButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = true;
+                        this.cancelled = true;
                     });
                     jdbcPanel.testConnectionButton.setEnabled(true);
                     jdbcPanel.testConnectionButton.addActionListener(e -> {
@@ -448,11 +448,11 @@ final class ServerEditDialog extends JDialog {
                         return;
                     }
                     this.setVisible(false);
-                    this.confirmed = false;
+                    this.cancelled = false;
                 });
                 ipPanel.cancelButton.addActionListener(e -> {
                     this.setVisible(false);
-                    this.confirmed = true;
+                    this.cancelled = true;
                 });
                 ipPanel.testConnectionButton.setEnabled(true);
                 ipPanel.testConnectionButton.addActionListener(e -> {

@@ -937,7 +937,7 @@ public final class ServerNavigatorHandler {
         connectionDialog.setVisible(true);
 
         // if canceled ignore server
-        if (connectionDialog.confirmed) return;
+        if (connectionDialog.cancelled) return;
 
         connectionDialog.applyFormToServer(server);
 
@@ -963,7 +963,7 @@ public final class ServerNavigatorHandler {
         connectionDialog.populateForm(server);
         connectionDialog.setVisible(true);
 
-        if (!connectionDialog.confirmed) {
+        if (!connectionDialog.cancelled) {
             connectionDialog.applyFormToServer(server);
             addServer(server, getOrCreateOdbcGroup());
         }
@@ -1028,7 +1028,7 @@ public final class ServerNavigatorHandler {
         connectionDialog.populateForm(server);
         connectionDialog.setVisible(true);
 
-        if (connectionDialog.confirmed) return;
+        if (connectionDialog.cancelled) return;
 
         connectionDialog.applyFormToServer(server);
 
@@ -1062,7 +1062,7 @@ public final class ServerNavigatorHandler {
         connectionDialog.setVisible(true);
 
         // if canceled ignore changes
-        if (connectionDialog.confirmed) return;
+        if (connectionDialog.cancelled) return;
 
         connectionDialog.applyFormToServer(connectionNode.getServer());
         // The node label follows the server's logical name after editing.
@@ -1399,7 +1399,7 @@ public final class ServerNavigatorHandler {
         conDlg.populateForm(connection.getServer());
         conDlg.setVisible(true);
 
-        if (conDlg.confirmed) return;
+        if (conDlg.cancelled) return;
 
         conDlg.applyFormToServer(connection.getServer());
         connection.setName(connection.getServer().getLogicalName());
@@ -1511,7 +1511,7 @@ public final class ServerNavigatorHandler {
             connectionDialog.setVisible(true);
 
             // if canceled ignore server
-            if (!connectionDialog.confirmed) {
+            if (!connectionDialog.cancelled) {
                 connectionDialog.applyFormToServer(server);
                 addServer(server, groupNode);
             }

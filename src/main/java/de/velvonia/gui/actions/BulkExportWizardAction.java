@@ -72,7 +72,7 @@ public final class BulkExportWizardAction extends AbstractAction {
 				SqlDlUtils.centerWindow(dialog);
 				dialog.setVisible(true);
 
-				if (dialog.isConfirmed()) {
+				if (dialog.isCancelled()) {
 					return;
 				} else {
 					if (-1 != dialog.list.getSelectedIndex()) {
@@ -137,7 +137,7 @@ public final class BulkExportWizardAction extends AbstractAction {
 				SqlDlUtils.centerWindow(dialog);
 				dialog.setVisible(true);
 
-				if (dialog.isConfirmed()) {
+				if (dialog.isCancelled()) {
 					return;
 				} else {
 

@@ -79,7 +79,7 @@ final class NewQueryAction extends AbstractAction {
 				SqlDlUtils.centerWindow(dialog);
 				dialog.setVisible(true);
 
-				if (dialog.isConfirmed()) {
+				if (dialog.isCancelled()) {
 					return;
 				} else {
 					if (-1 != dialog.list.getSelectedIndex()) {
@@ -143,7 +143,7 @@ final class NewQueryAction extends AbstractAction {
 					SqlDlUtils.centerWindow(dialog);
 					dialog.setVisible(true);
 
-					if (dialog.isConfirmed()) {
+					if (dialog.isCancelled()) {
 						return;
 					} else {
 

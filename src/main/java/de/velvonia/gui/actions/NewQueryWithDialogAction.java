@@ -76,7 +76,7 @@ public final class NewQueryWithDialogAction extends AbstractAction {
 			SqlDlUtils.centerWindow(namespaceDialog);
 			namespaceDialog.setVisible(true);
 
-			if (namespaceDialog.isConfirmed()) {
+			if (namespaceDialog.isCancelled()) {
 				return;
 			}
 
@@ -130,7 +130,7 @@ public final class NewQueryWithDialogAction extends AbstractAction {
 			namespaceDialog.setVisible(true);
 			String namespace = null;
 
-			if (namespaceDialog.isConfirmed()) {
+			if (namespaceDialog.isCancelled()) {
 				return;
 			}
 

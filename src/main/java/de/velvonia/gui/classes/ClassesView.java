@@ -482,8 +482,8 @@ extends AbstractNamespacePanel
             selectionDialog.setVisible(true);
 
             // The same check follows the namespace step; in both steps the method returns when
-            // isConfirmed() is true.
-            if (selectionDialog.isConfirmed())
+            // isCancelled() is true.
+            if (selectionDialog.isCancelled())
             {
                 return;
             }
@@ -538,7 +538,7 @@ extends AbstractNamespacePanel
             SqlDlUtils.centerWindow(selectionDialog);
             selectionDialog.setVisible(true);
             // if no target selected stop
-            if (selectionDialog.isConfirmed())
+            if (selectionDialog.isCancelled())
             {
                 return;
             }

@@ -413,7 +413,7 @@ public final class TableListNode extends AbstractTablesNodeView
             SqlDlUtils.centerWindow(dialog);
             dialog.setVisible(true);
 
-            if (dialog.isConfirmed())
+            if (dialog.isCancelled())
             {
                 return;
             }
