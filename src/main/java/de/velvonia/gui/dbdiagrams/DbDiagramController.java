@@ -76,7 +76,7 @@ public final class  DbDiagramController extends AbstractNamespacePanel
                 // Placeholder child shown while loading. The loader removes child 0 when it
                 // finishes, so nothing may be added before it.
                 _node.add(new DbDiagramTreeNode("loading..."));
-                DbDiagramController$DiagramLoaderTask task = new DbDiagramController$DiagramLoaderTask(this,_con);
+                DiagramLoaderTask task = new DiagramLoaderTask(this,_con);
                 // m_panel must exist before the task is submitted, because the task's done() loads
                 // the diagram into it.
                 MainController.getInstance().getExecutor().submit(task);				

@@ -19,7 +19,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Background loader. It reads the diagram's XML definition by name, builds the model and DB
  * manager off the event thread, and hands both to the panel in done().
  */
-class  DbDiagramController$DiagramLoaderTask extends SwingWorker
+class  DiagramLoaderTask extends SwingWorker
 {
     private final ProgressMonitor progressMonitor;
     private DbDiagramController _ctrl      = null;
@@ -28,7 +28,7 @@ class  DbDiagramController$DiagramLoaderTask extends SwingWorker
     private DbDiagramModel           _diagramModel     = new DbDiagramModel();
     private boolean                  _loadFailed       = false;
 
-    public DbDiagramController$DiagramLoaderTask(DbDiagramController ctrl,IConnectionDetail con)
+    public DiagramLoaderTask(DbDiagramController ctrl,IConnectionDetail con)
     {
         this._ctrl = ctrl;
         this._con = con;
