@@ -249,11 +249,11 @@ final class ServerEditDialog extends JDialog {
                             // all others among the JDBC drivers. Each key must match a loaded
                             // entry, or the lookup result is null.
                             if (!driverprefix.startsWith("drv_")) {
-                                DriverInfo drivver = this.findJdbcDriver(driverprefix);
-                                driverversion = drivver == null ? null : drivver.driverVersion;
+                                DriverInfo driver = this.findJdbcDriver(driverprefix);
+                                driverversion = driver == null ? null : driver.driverVersion;
                             } else {
-                                DriverInfo drivver = this.findDriverVersion(driverprefix);
-                                driverversion = drivver == null ? null : drivver.driverVersion;
+                                DriverInfo driver = this.findDriverVersion(driverprefix);
+                                driverversion = driver == null ? null : driver.driverVersion;
                             }
                             int row = dataStore.addRow();
                             dataStore.setValue(row, 0, driverprefix);
