@@ -52,28 +52,28 @@ final class TableDetailPresenter {
 	Runnable afterDataLoad;
 	private KeyReleaseFilterListener maxCharsKeyListener = new KeyReleaseFilterListener(this);
 	private KeyReleaseSearchListener maxRowsKeyListener = new KeyReleaseSearchListener(this);
-	private JPopupMenu columnPopupMenu;
-	private JPopupMenu namesPopupMenu;
+	private JPopupMenu triggersPopupMenu;
+	private JPopupMenu columnsPopupMenu;
 	private JPopupMenu filterPopupMenu;
 	private RefreshChangeListener tabChangeListener = new RefreshChangeListener(this);
 	DBTable table;
 	IConnectionDetail connectionDetail;
 	private boolean useDdlQuery;
-	private Action exactMatchFilterAction = new NotEndsWithFilterAction(this);
-	private Action startsWithFilterAction = new EndsWithFilterAction(this);
-	private Action endsWithFilterAction = new NotContainsFilterAction(this);
+	private Action notEndsWithFilterAction = new NotEndsWithFilterAction(this);
+	private Action endsWithFilterAction = new EndsWithFilterAction(this);
+	private Action notContainsFilterAction = new NotContainsFilterAction(this);
 	private Action containsFilterAction = new ContainsFilterAction(this);
-	private Action notContainsFilterAction = new NotContainsFilterAction2(this);
+	private Action equalsFilterAction = new EqualsFilterAction(this);
 	private Action notEqualFilterAction = new NotEqualFilterAction(this);
-	private Action inFilterAction = new BeginsWithFilterAction(this);
-	private Action notInFilterAction = new NotBeginsWithFilterAction(this);
-	private Action copySelectionAction = new FilterBySelectionAction(this);
-	private Action pasteSelectionAction = new ExcludeSelectionFilterAction(this);
-	private Action copyColumnSqlAction = new EditColumnDescriptionAction(this);
-	private Action selectColumnsAction = new CreateTriggerAction(this);
-	private Action renameColumnAction = new EditTriggerAction(this);
-	private Action dropColumnAction = new DropTriggerAction(this);
-	private TriggerEditorDialog dependencyLoader;
+	private Action beginsWithFilterAction = new BeginsWithFilterAction(this);
+	private Action notBeginsWithFilterAction = new NotBeginsWithFilterAction(this);
+	private Action filterBySelectionAction = new FilterBySelectionAction(this);
+	private Action excludeSelectionFilterAction = new ExcludeSelectionFilterAction(this);
+	private Action editColumnDescriptionAction = new EditColumnDescriptionAction(this);
+	private Action createTriggerAction = new CreateTriggerAction(this);
+	private Action editTriggerAction = new EditTriggerAction(this);
+	private Action dropTriggerAction = new DropTriggerAction(this);
+	private TriggerEditorDialog triggerEditorDialog;
 	TableInfoTabs detailTabs;
 	Server server;
 	String connectionName;
@@ -87,18 +87,18 @@ final class TableDetailPresenter {
 		setEditControlsEnabled(false);
 		
 		this.filterPopupMenu = new JPopupMenu();
-		this.filterPopupMenu.add(this.copySelectionAction);
-		this.filterPopupMenu.add(this.pasteSelectionAction);
+		this.filterPopupMenu.add(this.filterBySelectionAction);
+		this.filterPopupMenu.add(this.excludeSelectionFilterAction);
 		JMenu menu = new JMenu("Text filter");
 		menu.setIcon(IconManager.getIcon("filterIdentified.png"));
-		menu.add(this.notContainsFilterAction);
+		menu.add(this.equalsFilterAction);
 		menu.add(this.notEqualFilterAction);
-		menu.add(this.inFilterAction);
-		menu.add(this.notInFilterAction);
+		menu.add(this.beginsWithFilterAction);
+		menu.add(this.notBeginsWithFilterAction);
 		menu.add(this.containsFilterAction);
+		menu.add(this.notContainsFilterAction);
 		menu.add(this.endsWithFilterAction);
-		menu.add(this.startsWithFilterAction);
-		menu.add(this.exactMatchFilterAction);
+		menu.add(this.notEndsWithFilterAction);
 		this.filterPopupMenu.add(menu);
 		RemoveFilterAction removeFilterAction = new RemoveFilterAction(this, "Remove filter");
 		removeFilterAction.putValue("SmallIcon", IconManager.getIcon("filter_clear.png"));
@@ -106,14 +106,14 @@ final class TableDetailPresenter {
 		this.detailTabs.dataTable.setPopupMenu(this.filterPopupMenu);
 		this.detailTabs.dataPanel.editToggleButton.addActionListener(this.editToggleListener);
 		this.detailTabs.dataPanel.reloadButton.addActionListener(this.reloadListener);
-		this.columnPopupMenu = new JPopupMenu();
-		this.columnPopupMenu.add(this.selectColumnsAction);
-		this.columnPopupMenu.add(this.renameColumnAction);
-		this.columnPopupMenu.add(this.dropColumnAction);
-		this.detailTabs.triggersPanel.setPopupMenu(this.columnPopupMenu);
-		this.namesPopupMenu = new JPopupMenu();
-		this.namesPopupMenu.add(this.copyColumnSqlAction);
-		this.detailTabs.columnsPanel.setPopupMenu(this.namesPopupMenu);
+		this.triggersPopupMenu = new JPopupMenu();
+		this.triggersPopupMenu.add(this.createTriggerAction);
+		this.triggersPopupMenu.add(this.editTriggerAction);
+		this.triggersPopupMenu.add(this.dropTriggerAction);
+		this.detailTabs.triggersPanel.setPopupMenu(this.triggersPopupMenu);
+		this.columnsPopupMenu = new JPopupMenu();
+		this.columnsPopupMenu.add(this.editColumnDescriptionAction);
+		this.detailTabs.columnsPanel.setPopupMenu(this.columnsPopupMenu);
 		tabs.dataPanel.maxRowsField.addKeyListener(this.maxRowsKeyListener);
 		this.detailTabs.dataPanel.maxCharsField.addKeyListener(this.maxCharsKeyListener);
 		this.detailTabs.dataPanel.addRowButton.addActionListener(this.addRowListener);
@@ -410,16 +410,16 @@ final class TableDetailPresenter {
 
 	private TriggerEditorDialog getDependencyLoader() {
 		try {
-			if (this.dependencyLoader == null) {
-				this.dependencyLoader = new TriggerEditorDialog(this.getConnectionDetail().getConnection());
-				this.dependencyLoader.onSaved = this::reloadTriggers;
+			if (this.triggerEditorDialog == null) {
+				this.triggerEditorDialog = new TriggerEditorDialog(this.getConnectionDetail().getConnection());
+				this.triggerEditorDialog.onSaved = this::reloadTriggers;
 				// Its CREATE text is Caché's, so only there an edited trigger is dropped to be replaced.
-				this.dependencyLoader.replaceEdited = !this.server.isJDBCConnection();
+				this.triggerEditorDialog.replaceEdited = !this.server.isJDBCConnection();
 			}
 		} catch (Exception exception) {
 			ErrorDialogHandler.showException(exception);
 		}
-		return this.dependencyLoader;
+		return this.triggerEditorDialog;
 	}
 
 	final void loadTrigger() {
@@ -508,8 +508,8 @@ final class TableDetailPresenter {
 	}
 
 	/** "Equals" text filter. */
-	final class NotContainsFilterAction2 extends AbstractAction {
-		NotContainsFilterAction2(TableDetailPresenter presenter) {
+	final class EqualsFilterAction extends AbstractAction {
+		EqualsFilterAction(TableDetailPresenter presenter) {
 			super("Equals...");
 		}
 
