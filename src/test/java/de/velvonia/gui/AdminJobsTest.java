@@ -7,6 +7,7 @@ import static de.velvonia.gui.ProgramRun.waitFor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.gui.classes.ClassesView;
 import de.velvonia.gui.globals.GlobalSearchPanel;
 
 import java.awt.Container;
@@ -81,6 +82,7 @@ class AdminJobsTest {
     @Test
     void classesListAndClassInfo() {
         seen("I4=[Sample.Person] INFO=Sample.Person SCHEMA=true");
+        seen("I4 KEPT=[Sample.Person]");
     }
 
     @Test
@@ -218,6 +220,12 @@ class AdminJobsTest {
                     .filter("Sample.Person"::equals).findFirst().orElse("none") + " SCHEMA="
                     + Arrays.stream(node(node[0], "Namespaces", "SAMPLES", "Classes").getPopupMenu().getComponents()).anyMatch(m ->
                             m instanceof JMenuItem && ((JMenuItem) m).getText().startsWith("Show sql schema") && m.isEnabled()));
+            // Delete... with its confirmation closed (by closeDialogs), not answered, deletes nothing
+            popup(classes, 0, "Delete...");
+            ClassesView classesView = (ClassesView) node(node[0], "Namespaces", "SAMPLES", "Classes").getUserObject();
+            onEdt(classesView::refresh);
+            Thread.sleep(2000);
+            System.out.println("I4 KEPT=" + column(classes, "Name"));
 
             v = open(node[0], "Namespaces", "SAMPLES", "Sources");
             JComponent sv = v;
