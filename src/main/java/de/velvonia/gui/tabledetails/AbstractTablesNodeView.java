@@ -77,7 +77,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
 
     protected TableInfoWindow panel = null;
 
-    protected Action refreshAction = new SelectTop1000Action(this);
+    protected Action selectTop1000Action = new SelectTop1000Action(this);
 
     // these actions are created without being kept
     {
@@ -384,7 +384,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         this.selectionListener = null;
         this.panel.refreshButton.removeActionListener(tableButtonListener);
         this.tableButtonListener = null;
-        this.refreshAction = null;
+        this.selectTop1000Action = null;
         this.importAction = null;
         this.countRowsAction = null;
         this.exportAction = null;

@@ -27,10 +27,10 @@ public final class LinkedTablesTab
 	 * One action is shared by both menus. JPopupMenu.add(Action) creates a separate menu item for
 	 * each menu.
 	 */
-	private Action reloadAction = new AddCsvFileAction();
-	private Action tuneAction = new CountRowsAction(this);
+	private Action addCsvFileAction = new AddCsvFileAction();
+	private Action countSelectedRowsAction = new CountRowsAction(this);
 	private Action dropTablesAction = new DropTablesAction(this);
-	private Action createMappedAction = new ExportDataAction(this);
+	private Action exportDataAction = new ExportDataAction(this);
 
 	/**
 	 * Creates a new instance that is to be used with
@@ -56,14 +56,14 @@ public final class LinkedTablesTab
 		if (this.treeMenu == null) {
 			this.treeMenu = new JPopupMenu();
 			this.treeMenu.add(new OpenLinkedTabAction(this));
-			this.treeMenu.add(this.refreshAction);
-			this.treeMenu.add(this.reloadAction);
+			this.treeMenu.add(this.selectTop1000Action);
+			this.treeMenu.add(this.addCsvFileAction);
 			this.addScriptMenu(this.treeMenu);
 			this.treeMenu.addSeparator();
-			this.treeMenu.add(this.tuneAction);
+			this.treeMenu.add(this.countSelectedRowsAction);
 			this.treeMenu.addSeparator();
 			this.treeMenu.add(this.dropTablesAction);
-			this.treeMenu.add(this.createMappedAction);
+			this.treeMenu.add(this.exportDataAction);
 			this.treeMenu.addSeparator();
 			// Only the table popup gets a RefreshAction bound to this view.
 			this.treeMenu.add(new RefreshAction(this));
@@ -77,14 +77,14 @@ public final class LinkedTablesTab
 		if (this.contextMenu == null) {
 			this.contextMenu = new JPopupMenu();
 			this.contextMenu.add(new OpenLinkedTabFromTreeAction());
-			this.contextMenu.add(this.refreshAction);
-			this.contextMenu.add(this.reloadAction);
+			this.contextMenu.add(this.selectTop1000Action);
+			this.contextMenu.add(this.addCsvFileAction);
 			this.addScriptMenu(this.contextMenu);
 			this.contextMenu.addSeparator();
-			this.contextMenu.add(this.tuneAction);
+			this.contextMenu.add(this.countSelectedRowsAction);
 			this.contextMenu.addSeparator();
 			this.contextMenu.add(this.dropTablesAction);
-			this.contextMenu.add(this.createMappedAction);
+			this.contextMenu.add(this.exportDataAction);
 		}
 	}
 
