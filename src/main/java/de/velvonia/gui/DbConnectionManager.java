@@ -537,11 +537,10 @@ public final class DbConnectionManager {
  }
 
  public final IDbManager getManager(Server server) {
-  // For a dirty server with an existing manager, a new manager is built and the dirty flag is
-  // reset; the flag stays set when no manager exists yet.
+  // For a dirty server with an existing manager, that manager is closed, a new one is built and
+  // the dirty flag is reset; the flag stays set when no manager exists yet.
   if (server.isDirty() && this.connectionManagers.containsKey(server)) {
-   IDbManager oldManager = (IDbManager)this.connectionManagers.remove(server);
-   oldManager.close();
+   ((IDbManager)this.connectionManagers.remove(server)).close();
    server.resetDirty();
   } else if (this.connectionManagers.containsKey(server)) {
    return (IDbManager)this.connectionManagers.get(server);
