@@ -131,7 +131,7 @@ final class VariableDialog {
          this.form.cancelButton.addActionListener(new DialogHideListener(this));
          this.dialog.pack();
          // Continue clears cancelled before hiding; the cancel button only hides, leaving it true.
-         this.form.continueButton.addActionListener(new DialogCancelListener(this));
+         this.form.continueButton.addActionListener(new DialogContinueListener(this));
          VariableTableModel2 model = new VariableTableModel2(this);
          this.form.resultTable.setModel(model);
       }

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Continue button handler: clears cancelled before hiding, so promptForValues accepts the entered
  * values.
  */
-final class DialogCancelListener implements ActionListener {
+final class DialogContinueListener implements ActionListener {
    private VariableDialog owner;
 
-   DialogCancelListener(VariableDialog dialog) {
+   DialogContinueListener(VariableDialog dialog) {
       this.owner = dialog;
    }
 
