@@ -141,13 +141,13 @@ public final class GroupTreeNode extends IxDBTreeNode
 			);
 
 			m_popupmenu.add(
-				new OpenAction2(
+				new OpenGroupAction(
 					this
 				)
 			);
 
 			m_popupmenu.add(
-				new CloseAction2(
+				new CloseGroupAction(
 					this
 				)
 			);

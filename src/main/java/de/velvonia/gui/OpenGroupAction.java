@@ -12,12 +12,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Popup action that expands, in the main connection tree, the group node it was created for. It
  * holds that node for its whole lifetime.
  */
-final class OpenAction2
+final class OpenGroupAction
 	extends AbstractAction
 {
 	private GroupTreeNode     node;
 
-	public OpenAction2( GroupTreeNode node )
+	public OpenGroupAction( GroupTreeNode node )
 	{
 		super();
 		this.node = node;

@@ -10,12 +10,12 @@ import javax.swing.Action;
 /**
  * Popup action that collapses, in the main connection tree, the group node it was created for.
  */
-final class CloseAction2
+final class CloseGroupAction
 	extends AbstractAction
 {
 	private GroupTreeNode     node;
 
-	public CloseAction2( GroupTreeNode node )
+	public CloseGroupAction( GroupTreeNode node )
 	{
 		super();
 		this.node = node;
