@@ -37,7 +37,7 @@ final class ServerEditDialog extends JDialog {
     ConnectionSettingsPanel2 ipPanel;
     ConnectionSettingsPanel jdbcPanel;
     // set to false when the dialog is closed with OK, true when it is cancelled
-    boolean confirmed = true;
+    boolean cancelled = true;
 
     ServerEditDialog(Frame frame, String title, boolean flag) {
         super(frame, title, true);
@@ -89,6 +89,8 @@ final class ServerEditDialog extends JDialog {
                         } else {
                             url = url + ";integratedSecurity=true;";
                         }
+                    } else if (!auth.equalsIgnoreCase("Windows") && url.contains("integratedSecurity=true")) {
+                        url = url.replace("integratedSecurity=true;", "").replace(";integratedSecurity=true", "");
                     }
                     // Applying the form also resets which credential fields are editable, matching
                     // the driver-combo listener.
@@ -202,11 +204,11 @@ final class ServerEditDialog extends JDialog {
                     cloudPanel = new DriverSettingsPanel();
                     cloudPanel.okButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = false;
+                        this.cancelled = false;
                     });
                     cloudPanel.cancelButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = true;
+                        this.cancelled = true;
                     });
                     cloudPanel.infoLabel.setIcon(IconManager.getIcon("authenticate.gif"));
                     cloudPanel.addDriverButton.addActionListener(e -> {});
@@ -247,11 +249,11 @@ final class ServerEditDialog extends JDialog {
                             // all others among the JDBC drivers. Each key must match a loaded
                             // entry, or the lookup result is null.
                             if (!driverprefix.startsWith("drv_")) {
-                                DriverInfo drivver = this.findJdbcDriver(driverprefix);
-                                driverversion = drivver.driverVersion;
+                                DriverInfo driver = this.findJdbcDriver(driverprefix);
+                                driverversion = driver == null ? null : driver.driverVersion;
                             } else {
-                                DriverInfo drivver = this.findDriverVersion(driverprefix);
-                                driverversion = drivver.driverVersion;
+                                DriverInfo driver = this.findDriverVersion(driverprefix);
+                                driverversion = driver == null ? null : driver.driverVersion;
                             }
                             int row = dataStore.addRow();
                             dataStore.setValue(row, 0, driverprefix);
@@ -279,11 +281,11 @@ final class ServerEditDialog extends JDialog {
                             return;
                         }
                         this.setVisible(false);
-                        this.confirmed = false;
+                        this.cancelled = false;
                     });
                     jdbcPanel.cancelButton.addActionListener(e -> {
                         this.setVisible(false);
-                        this.confirmed = true;
+                        this.cancelled = true;
                     });
                     jdbcPanel.testConnectionButton.setEnabled(true);
                     jdbcPanel.testConnectionButton.addActionListener(e -> {
@@ -384,10 +386,12 @@ final class ServerEditDialog extends JDialog {
                         jdbcPanel.authenticationComboBox.setEnabled(true);
                     }
 
-                    // Windows authentication is inferred from the URL. Otherwise the combo keeps
-                    // whatever selection the reused panel had.
+                    // Windows authentication is inferred from the URL, otherwise SQL Server
+                    // authentication.
                     if (localServer.getJdbcUrl() != null && localServer.getJdbcUrl().contains("integratedSecurity=true")) {
                         jdbcPanel.authenticationComboBox.setSelectedItem("Windows");
+                    } else {
+                        jdbcPanel.authenticationComboBox.setSelectedItem("SQL Server");
                     }
 
                     jdbcPanel.jdbcUrlArea.setText(localServer.getJdbcUrl());
@@ -444,11 +448,11 @@ final class ServerEditDialog extends JDialog {
                         return;
                     }
                     this.setVisible(false);
-                    this.confirmed = false;
+                    this.cancelled = false;
                 });
                 ipPanel.cancelButton.addActionListener(e -> {
                     this.setVisible(false);
-                    this.confirmed = true;
+                    this.cancelled = true;
                 });
                 ipPanel.testConnectionButton.setEnabled(true);
                 ipPanel.testConnectionButton.addActionListener(e -> {

@@ -339,8 +339,8 @@ extends AbstractNamespacePanel
                                                     "Delete classes?",
                                                     JOptionPane.YES_NO_OPTION,
                                                     JOptionPane.QUESTION_MESSAGE);
-            // Only an explicit No aborts here.
-            if (res == JOptionPane.NO_OPTION)
+            // Anything but an explicit Yes aborts here.
+            if (res != JOptionPane.YES_OPTION)
             {
                 return;
             }
@@ -482,8 +482,8 @@ extends AbstractNamespacePanel
             selectionDialog.setVisible(true);
 
             // The same check follows the namespace step; in both steps the method returns when
-            // isConfirmed() is true.
-            if (selectionDialog.isConfirmed())
+            // isCancelled() is true.
+            if (selectionDialog.isCancelled())
             {
                 return;
             }
@@ -538,7 +538,7 @@ extends AbstractNamespacePanel
             SqlDlUtils.centerWindow(selectionDialog);
             selectionDialog.setVisible(true);
             // if no target selected stop
-            if (selectionDialog.isConfirmed())
+            if (selectionDialog.isCancelled())
             {
                 return;
             }

@@ -77,7 +77,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
 
     protected TableInfoWindow panel = null;
 
-    protected Action refreshAction = new SelectTop1000Action(this);
+    protected Action selectTop1000Action = new SelectTop1000Action(this);
 
     // these actions are created without being kept
     {
@@ -87,9 +87,9 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         new CreateScriptAction(this);
     }
 
-    protected Action exportAction = new ImportDataAction(this);
-    protected Action importAction = new ExportDataAction(this);
-    protected Action countRowsAction = new CreateMappedAction(this);
+    protected Action exportAction = new ExportDataAction(this);
+    protected Action importAction = new ImportDataAction(this);
+    protected Action countRowsAction = new CountRowsAction(this);
 
     {
         new CountRowsAction(this);
@@ -384,7 +384,7 @@ abstract class AbstractTablesNodeView extends AbstractNamespacePanel {
         this.selectionListener = null;
         this.panel.refreshButton.removeActionListener(tableButtonListener);
         this.tableButtonListener = null;
-        this.refreshAction = null;
+        this.selectTop1000Action = null;
         this.importAction = null;
         this.countRowsAction = null;
         this.exportAction = null;
