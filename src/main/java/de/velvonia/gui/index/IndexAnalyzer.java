@@ -18,6 +18,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.table.TableModel;
+import workbench.db.DbMetadata;
 
 /**
  * Namespace panel. The upper table lists tables and the lower one lists the indexes of the
@@ -131,7 +132,7 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
         int r = view.controlPanel.getSelectedModelRow();
         if (r == -1) return;
         TableModel tm = view.controlPanel.getTableModel();
-        // In getIndexInfo rows, column 5 is INDEX_NAME and column 2 is TABLE_NAME, as long as the
+        // In getIndexInfo rows, column 5 is INDEX_NAME, 2 TABLE_NAME and 1 TABLE_SCHEM, as long as the
         // model keeps the result set's column order.
         String indexName = (String)tm.getValueAt(r, 5);
         String schema = (String)tm.getValueAt(r, 1);
@@ -139,9 +140,9 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
             Server s = _myConnectionTreeNode.getServer();
             Connection conn = MainController.getInstance().getConnectionManager().getConnection2(s, _namespaceName);
             Statement stat = conn.createStatement();
-            String q = conn.getMetaData().getIdentifierQuoteString().trim();
-            String name = quoteIdentifier(indexName, q);
-            if (schema != null && !schema.isEmpty()) name = quoteIdentifier(schema, q) + "." + name;
+            DbMetadata meta = MainController.getInstance().getConnectionManager().getConnectionDetail2(s, _namespaceName).getWbConnection().getMetadata();
+            String name = meta.quoteObjectname(indexName);
+            if (schema != null && !schema.isEmpty()) name = meta.quoteObjectname(schema) + "." + name;
             stat.executeUpdate("DROP INDEX " + name);
             // Reloads the indexes of the still-selected table so the dropped one disappears.
             loadIndexes();
@@ -155,11 +156,6 @@ public final class IndexAnalyzer extends AbstractNamespacePanel {
         String table = (String)tm.getValueAt(r, 2);
         String indexName = (String)tm.getValueAt(r, 5);
         editDialog.show(_myConnectionTreeNode.getServer(), _namespaceName, table, indexName);
-    }
-
-    private static String quoteIdentifier(String id, String q) {
-        if (q.isEmpty()) return id;
-        return q + id.replace(q, q + q) + q;
     }
     
 }
