@@ -4,7 +4,8 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
 /**
- * Authenticator that supplies the stored user name and password.
+ * Authenticator that supplies the stored user name and password to the proxy, and to no other
+ * server.
  *
  */
 final class ProxyCredentialsAuthenticator extends Authenticator
@@ -24,6 +25,9 @@ final class ProxyCredentialsAuthenticator extends Authenticator
 	
 	  public final PasswordAuthentication getPasswordAuthentication()
 	  {
+	    if (getRequestorType() != RequestorType.PROXY) {
+	      return null;
+	    }
 	    return new PasswordAuthentication(userName,password.toCharArray());
 	  }
 }
