@@ -9,6 +9,7 @@ import de.ixdb.cachemonitor.config.Server;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -17,7 +18,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Menu action that exports the selected namespace node of the connection tree through the
- * connection manager.
+ * connection manager into the HTML file chosen in the save dialog.
  */
 public final class ExportHtmlAction extends AbstractAction
 {
@@ -67,7 +68,7 @@ public final class ExportHtmlAction extends AbstractAction
                             continue;
                         }
                     }
-                    MainController.getInstance().getConnectionManager().exportHtml(server, tableName);
+                    Files.writeString(f.toPath(), MainController.getInstance().getConnectionManager().exportHtml(server, tableName));
                     // Leave after one export; cancelling the save dialog ends the loop without
                     // exporting.
                     break;
