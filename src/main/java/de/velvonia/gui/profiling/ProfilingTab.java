@@ -177,8 +177,8 @@ public final class ProfilingTab extends AbstractNamespacePanel {
       // Column 1 holds the query info name; showSqlText reads the same column.
       String queryInfoName = (String) model.getValueAt(row, 1);
 
-      // open a new connection only when the selected statement changed
-      if (!queryInfoName.equalsIgnoreCase(this.currentName)) {
+      // open a new connection only when the selected statement changed, or its last setup failed
+      if (this.planLoader == null || !queryInfoName.equalsIgnoreCase(this.currentName)) {
         // The old connection is released before the next one is opened, so at most one exclusive
         // connection is held. The name compare ignores case, so names differing only in case reuse
         // the connection.
