@@ -567,9 +567,9 @@ public final class DbConnectionManager {
    return manager;
   } catch (Throwable e) {
    Throwable error = e;
-   // Creation failures are shown to the user and give a null manager.
+   // Creation failures are shown to the user and thrown on to the caller, which has no manager.
    ErrorDialogHandler.showThrowable(e);
-   return null;
+   throw rethrow(e);
   }
  }
 
