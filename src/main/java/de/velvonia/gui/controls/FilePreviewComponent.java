@@ -122,6 +122,10 @@ public final class FilePreviewComponent extends JComponent {
 			}
 		}
 		if (comp != current) {
+			removeAll();
+			add(comp, BorderLayout.CENTER);
+			revalidate();
+			repaint();
 			current = comp;
 		}
 	}
