@@ -19,14 +19,22 @@ final class ExecuteDdlListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ae) {
 		try {
 			// Runs the trigger's CREATE text on the dialog's connection; an edited trigger is
-			// dropped first, as CREATE TRIGGER does not replace one.
+			// dropped first, as CREATE TRIGGER does not replace one, and created again as it was
+			// loaded when the new text fails.
 			Statement stmt = presenter.connection.createStatement();
 			String ddl = presenter.getCREATEText();
 			if (presenter.replaces != null) {
 				stmt.executeUpdate("DROP TRIGGER " + presenter.replaces);
-				presenter.replaces = null;
 			}
-			stmt.executeUpdate(ddl);
+			try {
+				stmt.executeUpdate(ddl);
+			} catch (SQLException ex) {
+				if (presenter.replaces != null) {
+					stmt.executeUpdate(presenter.replacedDdl);
+				}
+				throw ex;
+			}
+			presenter.replaces = null;
 
 		} catch (SQLException ex) {
 			ErrorDialogHandler.showException(ex);

@@ -27,6 +27,8 @@ final class TriggerEditorDialog {
 	Connection connection;
 	/** The name of the edited trigger, dropped before its new CREATE text runs; null for a new one. */
 	String replaces;
+	/** The CREATE text of the edited trigger as it was loaded, run again when its new text fails. */
+	String replacedDdl;
 	/** Whether saving an edited trigger drops it first. */
 	boolean replaceEdited;
 	/** Run after a successful save (reloads the Triggers tab). */
@@ -46,6 +48,7 @@ final class TriggerEditorDialog {
 
 		this.trigger = trigger;
 		this.replaces = replaceEdited ? trigger.getCompleteTriggerName() : null;
+		this.replacedDdl = trigger.getCREATEText();
 		this.triggerPanel.loadFromTrigger(this.trigger);
 		this.codePanel.loadTrigger(this.trigger);
 
