@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -45,11 +46,14 @@ final class TableLoader extends SwingWorker {
 	    // A null collection leaves the table's current model in place.
 	    if (tablesAndViewsCollection != null) {
 		ExportTableModel model = new ExportTableModel();
-		this.wizard.exportPanel.table.setModel(model);
+		// The table is changed on the event thread only, as it may paint meanwhile.
+		SwingUtilities.invokeAndWait(() -> {
+		    this.wizard.exportPanel.table.setModel(model);
 
-		// Keeps the checkbox column narrow at 50 pixels.
-		this.wizard.exportPanel.table.getColumn(0).setWidth(50);
-		this.wizard.exportPanel.table.getColumn(0).setMaxWidth(50);
+		    // Keeps the checkbox column narrow at 50 pixels.
+		    this.wizard.exportPanel.table.getColumn(0).setWidth(50);
+		    this.wizard.exportPanel.table.getColumn(0).setMaxWidth(50);
+		});
 
 		int counter = 0;
 
@@ -58,8 +62,9 @@ final class TableLoader extends SwingWorker {
 		    DBTable dBTable = (DBTable) localIterator.next();
 		    String objectName = dBTable.getQualifiedName();
 
-		    model.addEntry(new TableEntry(objectName, dBTable
-			    .getTypeName()));
+		    TableEntry entry = new TableEntry(objectName, dBTable
+			    .getTypeName());
+		    SwingUtilities.invokeLater(() -> model.addEntry(entry));
 
 		    this.progressMonitor.setNote(objectName);
 		    this.progressMonitor.setProgress(++counter);
