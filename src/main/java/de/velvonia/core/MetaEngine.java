@@ -57,8 +57,10 @@ public class MetaEngine {
  public void updateTableColumnDesc(Connection connection, DBTable table, String column, String description) throws SQLException {
   // DDL takes no parameters, so the text goes in as a quoted literal.
   String literal = description == null ? "NULL" : "'" + description.replace("'", "''") + "'";
+  // the column name as the metadata gives it, in the database's identifier quotes
+  String quote = connection.getMetaData().getIdentifierQuoteString().trim();
   try (Statement statement = connection.createStatement()) {
-   statement.execute("COMMENT ON COLUMN " + table.getQualifiedName() + "." + column + " IS " + literal);
+   statement.execute("COMMENT ON COLUMN " + table.getQualifiedName() + "." + quote + column.replace(quote, quote + quote) + quote + " IS " + literal);
   }
  }
 
