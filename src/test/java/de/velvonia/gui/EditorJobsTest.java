@@ -90,7 +90,7 @@ class EditorJobsTest {
 
     @Test
     void savedFileOpensAgainAndAResultIsSavedToAFile() {
-        seen("C7=true KEPT=changed C12=NAME Xena Bob Cleo");
+        seen("C7=true KEPT=changed PREVIEW=true C12=NAME Xena Bob Cleo");
     }
 
     @Test
@@ -227,13 +227,19 @@ class EditorJobsTest {
                 String kept = panel.editor.getText().trim();
                 press(panel, "Open...");
                 click(dialog(""), "Discard");
+                // the chooser's preview shows a picture that is selected in it
+                File png = new File(SqlDlUtils.configDir.getParentFile(), "p.png");
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+                javax.swing.JFileChooser chooser = all(dialog("Open"), javax.swing.JFileChooser.class).get(0);
+                onEdt(() -> chooser.setSelectedFile(png));
+                boolean preview = all((java.awt.Container) chooser.getAccessory(), JLabel.class).stream().anyMatch(l -> l.getIcon() != null);
                 ToolsJobsTest.Driver.choose(sqlFile);
                 String opened = panel.editor.getText().trim();
                 press(panel, "Execute query and save result to file");
                 ToolsJobsTest.Driver.choose(resultFile);
                 waitFor(() -> resultFile.exists() && resultFile.length() > 0);
                 Thread.sleep(1000);
-                System.out.println("C7=" + java.nio.file.Files.readString(sqlFile.toPath()).trim().equals(opened) + " KEPT=" + kept + " C12="
+                System.out.println("C7=" + java.nio.file.Files.readString(sqlFile.toPath()).trim().equals(opened) + " KEPT=" + kept + " PREVIEW=" + preview + " C12="
                         + java.nio.file.Files.readString(resultFile.toPath()).replaceAll("\\s+", " ").trim());
 
                 // Max Rows, then the results as text

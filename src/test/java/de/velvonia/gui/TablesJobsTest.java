@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The table browser (E1-E6, E10, E12, F1, F4) in the running program (its own JVM, see ProgramRun):
+ * The table browser (E1-E6, E9, E10, E12, F1, F4, I1's HTML export) in the running program (its own JVM, see ProgramRun):
  * the Tables folder of an H2 file and of the Caché stand-in's SAMPLES namespace, opened from the
  * navigator tree; what the jobs write is read back through a connection of its own.
  */
@@ -109,6 +109,21 @@ class TablesJobsTest {
     }
 
     @Test
+    void editedTriggerWhoseNewTextFailsIsKeptOnCache() {
+        seen("E10=KEPT=true");
+    }
+
+    @Test
+    void columnDescriptionOfAMixedCaseColumn() {
+        seen("E9=memo");
+    }
+
+    @Test
+    void namespaceExportedAsHtmlIntoTheChosenFileOnCache() {
+        seen("I1=HTML=true");
+    }
+
+    @Test
     void maxCharsCutsTheValuesOfTheDataTabOnCache() {
         seen("E3=MAXCHARS=true");
     }
@@ -137,7 +152,7 @@ class TablesJobsTest {
 
         private static void jdbc() throws Exception {
             Server h2 = ToolsJobsTest.Driver.h2("h2", "CREATE TABLE PERSON(ID INT PRIMARY KEY, NAME VARCHAR(40), BORN DATE);"
-                    + "COMMENT ON TABLE PERSON IS 'People'; CREATE TABLE ORDERS(ID INT); CREATE VIEW V_PERSON AS SELECT NAME FROM PERSON;"
+                    + "COMMENT ON TABLE PERSON IS 'People'; CREATE TABLE ORDERS(ID INT, \"Note\" VARCHAR(9)); CREATE VIEW V_PERSON AS SELECT NAME FROM PERSON;"
                     + "INSERT INTO PERSON VALUES (1, 'Anna', DATE '1980-01-01'), (2, 'Bob', NULL), (3, 'Cleo', DATE '1985-06-07')");
             ToolsJobsTest.Driver.register(h2);
             MainController c = ProgramRun.start();
@@ -163,6 +178,20 @@ class TablesJobsTest {
                 onEdt(() -> tabs.setSelectedIndex(3));
                 waitFor(() -> texts((Container) tabs.getComponentAt(3)).contains("3"));
                 System.out.println("E2=" + names + " KEY=" + keys + " ROWS=" + labels((Container) tabs.getComponentAt(3)));
+
+                // the description of a column whose name is not in capitals
+                onEdt(() -> list.setRowSelectionInterval(0, 0));
+                onEdt(() -> tabs.setSelectedIndex(0));
+                JTable columns = grid((Container) tabs.getComponentAt(0));
+                waitFor(() -> column(columns, "Name").contains("Note"));
+                int note = column(columns, "Name").indexOf("Note");
+                onEdt(() -> columns.setRowSelectionInterval(note, note));
+                rightClick(columns, note, 0);
+                popup(shownPopup(), "Edit column description...");
+                answer("Input", "memo", "OK");
+                String remarks = "SELECT REMARKS FROM INFORMATION_SCHEMA.COLUMNS WHERE COLUMN_NAME = 'Note'";
+                waitFor(() -> rows(check, remarks).equals(List.of("memo")));
+                System.out.println("E9=" + rows(check, remarks).get(0));
 
                 rightClick(list, 0, 2);
                 popup(shownPopup(), "Count rows of all tables");
@@ -273,6 +302,28 @@ class TablesJobsTest {
                 waitFor(() -> triggers.getRowCount() > 0);
                 System.out.println("E10=" + column(triggers, "TRIGGER_NAME") + " IN_DB="
                         + rows(check, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TRIGGERS WHERE UPPER(TRIGGER_NAME) = 'LOGINS'").equals(List.of("1")));
+                // edited with a name that the server refuses: the trigger stays as it was
+                onEdt(() -> triggers.setRowSelectionInterval(0, 0));
+                rightClick(triggers, 0, 0);
+                popup(shownPopup(), "Edit Trigger");
+                JDialog edit = dialog("Edit Trigger");
+                onEdt(() -> all(edit, JTextField.class).get(0).setText("Log Ins"));
+                ToolsJobsTest.Driver.click(edit, "Save");
+                JDialog problem = dialog("Problem");
+                onEdt(problem::dispose);
+                ToolsJobsTest.Driver.click(edit, "Cancel");
+                System.out.println("E10=KEPT="
+                        + rows(check, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TRIGGERS WHERE UPPER(TRIGGER_NAME) = 'LOGINS'").equals(List.of("1")));
+
+                // the namespace's tables as HTML, into the file chosen in the save dialog
+                IxDBTreeNode samples = node(connection[0], "Namespaces", "SAMPLES");
+                onEdt(() -> c.connectionTree.tree.setSelectionPath(new TreePath(samples.getPath())));
+                rightClick(c.connectionTree.tree, c.connectionTree.tree.getPathBounds(new TreePath(samples.getPath())));
+                popup(shownPopup(), "as html");
+                File html = new File(dir, "samples.html");
+                ToolsJobsTest.Driver.choose(html);
+                waitFor(html::exists);
+                System.out.println("I1=HTML=" + java.nio.file.Files.readString(html.toPath()).contains("Sample.Person"));
 
                 // the Data tab with Max Chars: the driver cuts the names
                 onEdt(() -> tabs.setSelectedIndex(1));
