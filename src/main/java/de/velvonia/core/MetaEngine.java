@@ -53,14 +53,15 @@ public class MetaEngine {
   }
  }
 
- /** Sets the description of a column with COMMENT ON COLUMN. */
+ /**
+  * Sets the description of a column with COMMENT ON COLUMN. The column name goes in as given, so
+  * the caller quotes it as the database needs it.
+  */
  public void updateTableColumnDesc(Connection connection, DBTable table, String column, String description) throws SQLException {
   // DDL takes no parameters, so the text goes in as a quoted literal.
   String literal = description == null ? "NULL" : "'" + description.replace("'", "''") + "'";
-  // the column name as the metadata gives it, in the database's identifier quotes
-  String quote = connection.getMetaData().getIdentifierQuoteString().trim();
   try (Statement statement = connection.createStatement()) {
-   statement.execute("COMMENT ON COLUMN " + table.getQualifiedName() + "." + quote + column.replace(quote, quote + quote) + quote + " IS " + literal);
+   statement.execute("COMMENT ON COLUMN " + table.getQualifiedName() + "." + column + " IS " + literal);
   }
  }
 

@@ -398,7 +398,7 @@ final class TableDetailPresenter {
 			return;
 		}
 		try {
-			MainController.getInstance().getConnectionManager().getMetaEngine(this.server).updateTableColumnDesc(this.getConnectionDetail().getConnection(), this.table, column.getName(), description);
+			MainController.getInstance().getConnectionManager().getMetaEngine(this.server).updateTableColumnDesc(this.getConnectionDetail().getConnection(), this.table, this.getConnectionDetail().getWbConnection().getMetadata().quoteObjectname(column.getName()), description);
 		} catch (Exception exception) {
 			ErrorDialogHandler.showException(exception);
 		}
